@@ -1,0 +1,77 @@
+package com.garbeno.integration.jca.spi;
+
+import com.garbeno.integration.util.SiebelUserProperties;
+
+import java.io.Serializable;
+
+import javax.resource.ResourceException;
+import javax.resource.spi.ConnectionManager;
+import javax.resource.spi.ConnectionRequestInfo;
+import javax.resource.spi.ManagedConnectionFactory;
+
+public abstract class SiebelConnectionManager implements ConnectionManager, Serializable
+{
+    // members
+
+    protected SiebelConnectionPool m_connectionPool  = new SiebelConnectionPool();
+
+    /**
+     * Each manager builds its own pool, and each pool registers its own shutdown hook.
+     */
+    protected static final String MODULE_NAME = "Connection Manager";
+
+    protected SiebelUserProperties m_properties = null;
+
+    // constructors
+
+    public SiebelConnectionManager(String filename){
+         m_properties = new SiebelUserProperties(filename);
+    }
+
+    /**
+     * With no file name given, "siebel.properties" is used.
+     */
+    public SiebelConnectionManager(){
+         m_properties = new SiebelUserProperties("siebel.properties");
+    }
+
+    public SiebelConnectionManager(String filename, String userID,String userPassword){
+         m_properties = new SiebelUserProperties(filename, userID, userPassword);
+    }
+    public SiebelConnectionManager(String filename, String userID,String userPassword,String connectString){
+         m_properties = new SiebelUserProperties(filename, userID, userPassword,connectString);
+    }
+
+    // methods
+
+    public int getMaxConnectionsPooled()
+    {
+        // Returns 0 when there is no pool.
+        int max = 0;
+
+        if (m_connectionPool != null)
+        {
+            max = m_connectionPool.getMaxConnectionsPooled();
+        }
+
+        return max;
+    }
+
+    public void setMaxConnectionsPooled(int max)
+    {
+        if (m_connectionPool != null)
+        {
+            // Does nothing when there is no pool.
+            m_connectionPool.setMaxConnectionsPooled(max);
+        }
+    }
+
+    public void setEncrypt(boolean boolFlag)
+    {
+         m_properties.setEncrypt(boolFlag);
+    }
+
+    public abstract Object allocateConnection( ManagedConnectionFactory mcf, ConnectionRequestInfo cri)
+    throws ResourceException;
+
+}

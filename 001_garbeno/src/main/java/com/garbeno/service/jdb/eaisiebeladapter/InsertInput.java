@@ -1,0 +1,177 @@
+package com.garbeno.service.jdb.eaisiebeladapter;
+
+import com.garbeno.data.SiebelException;
+import com.garbeno.data.SiebelPropertySet;
+import com.garbeno.integration.util.SiebelHierarchy;
+import com.garbeno.integration.util.SiebelHierarchyImpl;
+
+import java.io.Serializable;
+
+/**
+ * Holds the fields of an insert request and converts to and from a SiebelPropertySet of type
+ * "InsertInput". A new field must also be added to equals, hashCode, clone and both conversions.
+ */
+public class InsertInput implements Serializable, Cloneable, SiebelHierarchy {
+
+	/* Service Metadata Variables */
+	public static final String SIEBEL_REPOSITORY = "Siebel Repository";
+	public static final String SIEBEL_VERSION = "";
+	public static final String CLASS_PROPERTY = "InsertInput";
+	public static final boolean USING_LIST = true;
+	public static final boolean PS_TYPE_REQUIRED = false;
+	
+	/* Field Properties KeyNames */
+	protected static final String FBUSOBJCACHESIZE_PROPERTY = "BusObjCacheSize";
+	protected static final String FMESSAGEID_PROPERTY = "MessageId";
+	protected static final String FSIEBELMESSAGE_PROPERTY = "SiebelMessage";
+	protected static final String FSTATUSOBJECT_PROPERTY = "StatusObject";
+	
+	/* Default Constructor */
+	public InsertInput() {}
+	
+	/* Constructor from Propertyset */
+	public InsertInput( SiebelPropertySet obj ) throws SiebelException {
+		this.fromPropertySet( obj );
+	}
+	
+	@Override
+	public int hashCode() {
+		// Null fields are skipped, not counted as zero. With only MessageId set to "x", the hash
+		// equals the one with only BusObjCacheSize set to "x". Equality still works because equals
+		// compares field by field.
+		final int prime = 51;
+		int result = 0;
+		if( fBusObjCacheSize != null ) {
+			result = prime * result + fBusObjCacheSize.hashCode();
+		}
+		if( fMessageId != null ) {
+			result = prime * result + fMessageId.hashCode();
+		}
+		if( fSiebelMessage != null ) {
+			result = prime * result + fSiebelMessage.hashCode();
+		}
+		if( fStatusObject != null ) {
+			result = prime * result + fStatusObject.hashCode();
+		}
+		return result;
+	}
+	
+	@Override
+	public boolean equals( Object o ) {
+		if( this == o ) return true;
+		if( o == null ) return false;
+		// Classes must match exactly, so a subclass never equals an InsertInput that has the same
+		// fields.
+		if( o.getClass() != this.getClass() ) return false;
+		InsertInput obj = (InsertInput) o;
+		if( this.fBusObjCacheSize == null ) {
+			if( obj.fBusObjCacheSize != null ) return false;
+		} else {
+			if( ! this.fBusObjCacheSize.equals( obj.fBusObjCacheSize ) ) return false;
+		}
+		if( this.fMessageId == null ) {
+			if( obj.fMessageId != null ) return false;
+		} else {
+			if( ! this.fMessageId.equals( obj.fMessageId ) ) return false;
+		}
+		if( this.fSiebelMessage == null ) {
+			if( obj.fSiebelMessage != null ) return false;
+		} else {
+			if( ! this.fSiebelMessage.equals( obj.fSiebelMessage ) ) return false;
+		}
+		if( this.fStatusObject == null ) {
+			if( obj.fStatusObject != null ) return false;
+		} else {
+			if( ! this.fStatusObject.equals( obj.fStatusObject ) ) return false;
+		}
+		return true;
+	}
+	
+	@Override
+	public Object clone() {
+		try {
+			// This cannot throw, because the class implements Cloneable. The strings are shared
+			// with the copy, and only the message hierarchy gets its own clone.
+			InsertInput result = (InsertInput) super.clone();
+			if( this.fSiebelMessage != null ) {
+				result.fSiebelMessage = (SiebelHierarchy) this.fSiebelMessage.clone();
+			}
+			return result;
+		} catch( CloneNotSupportedException e ) {
+			return null;
+		}
+	}
+	
+	/**
+	 * Method to convert the object instance into a Siebel serialized structure
+	 */
+	public SiebelPropertySet toPropertySet() {
+		SiebelPropertySet obj = new SiebelPropertySet();
+		obj.setType( CLASS_PROPERTY );
+
+		if( fBusObjCacheSize != null ) {
+			obj.setProperty( FBUSOBJCACHESIZE_PROPERTY, fBusObjCacheSize );
+		}
+		if( fMessageId != null ) {
+			obj.setProperty( FMESSAGEID_PROPERTY, fMessageId );
+		}
+		if( fSiebelMessage != null ) {
+			// fromPropertySet finds this child again only if its own toPropertySet gives it the
+			// type "SiebelMessage".
+			obj.addChild( fSiebelMessage.toPropertySet() );
+		}
+		if( fStatusObject != null ) {
+			obj.setProperty( FSTATUSOBJECT_PROPERTY, fStatusObject );
+		}
+		return obj;
+	}
+	
+	/**
+	 * Method to convert a Siebel serialized structure into the current object instance
+	 */
+	public void fromPropertySet( SiebelPropertySet obj ) throws SiebelException {
+		fBusObjCacheSize = obj.getProperty( FBUSOBJCACHESIZE_PROPERTY );
+		fMessageId = obj.getProperty( FMESSAGEID_PROPERTY );
+		// If several children have type "SiebelMessage", the last one wins. If none does,
+		// fSiebelMessage keeps its previous value.
+		for( int i = 0; i < obj.getChildCount(); i++ ) {
+			if( obj.getChild(i).getType().equals( FSIEBELMESSAGE_PROPERTY ) ) {
+				fSiebelMessage = new SiebelHierarchyImpl( obj.getChild(i) );
+			}
+		}
+		fStatusObject = obj.getProperty( FSTATUSOBJECT_PROPERTY );
+	}
+	
+	/* Property Accessor Methods */
+	public String getfBusObjCacheSize() {
+		return fBusObjCacheSize;
+	}
+	public void setfBusObjCacheSize(String fBusObjCacheSize) {
+		this.fBusObjCacheSize = fBusObjCacheSize;
+	}
+	public String getfMessageId() {
+		return fMessageId;
+	}
+	public void setfMessageId(String fMessageId) {
+		this.fMessageId = fMessageId;
+	}
+	public SiebelHierarchy getfSiebelMessage() {
+		return fSiebelMessage;
+	}
+	public void setfSiebelMessage(SiebelHierarchy fSiebelMessage) {
+		// Stores the caller's hierarchy by reference, not a copy.
+		this.fSiebelMessage = fSiebelMessage;
+	}
+	public String getfStatusObject() {
+		return fStatusObject;
+	}
+	public void setfStatusObject(String fStatusObject) {
+		this.fStatusObject = fStatusObject;
+	}
+	
+	/* Field Properties */
+	protected String fBusObjCacheSize = null;
+	protected String fMessageId = null;
+	protected SiebelHierarchy fSiebelMessage = null;
+	protected String fStatusObject = null;
+}

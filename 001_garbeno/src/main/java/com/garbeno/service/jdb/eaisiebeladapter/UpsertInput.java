@@ -1,0 +1,243 @@
+package com.garbeno.service.jdb.eaisiebeladapter;
+
+import com.garbeno.data.SiebelException;
+import com.garbeno.data.SiebelPropertySet;
+import com.garbeno.integration.util.SiebelHierarchy;
+import com.garbeno.integration.util.SiebelHierarchyImpl;
+
+import java.io.Serializable;
+
+/**
+ * Holds the inputs of an upsert as a property set typed "UpsertInput". It has the same four fields
+ * and wire names as UpdateInput but a different set type.
+ */
+public class UpsertInput implements Serializable, Cloneable, SiebelHierarchy
+{
+	public static final String SIEBEL_REPOSITORY = "Siebel Repository";
+	public static final String	SIEBEL_VERSION = "";
+	public static final String CLASS_PROPERTY = "UpsertInput";
+	public static final boolean USING_LIST = true;
+	public static final boolean PS_TYPE_REQUIRED = false;
+
+	protected static final String FBUSOBJCACHESIZE_PROPERTY = "BusObjCacheSize";
+	protected static final String FMESSAGEID_PROPERTY = "MessageId";
+	protected static final String FSIEBELMESSAGE_PROPERTY = "SiebelMessage";
+	protected static final String FSTATUSOBJECT_PROPERTY = "StatusObject";
+	
+	public UpsertInput()
+	{
+		// EMPTY CONSTRUCTOR
+	}
+	
+	public UpsertInput(SiebelPropertySet ps) throws SiebelException
+	{
+		fromPropertySet(ps);
+	}
+	
+	/**
+	 * Null fields are skipped rather than treated as zero. With fMessageId hash 4 and
+	 * fStatusObject hash 5 the result is 51*4+5 = 209. Int overflow wraps silently. The fields
+	 * must stay in step with equals.
+	 */
+	public int hashCode()
+	{
+		int result = 0;
+		int scalar = 51;
+		
+		if (this.fBusObjCacheSize != null)
+		{
+			result = (scalar * result) + fBusObjCacheSize.hashCode();
+		}
+		if (this.fMessageId != null)
+		{
+			result = (scalar * result) + fMessageId.hashCode();
+		}
+		if (this.fSiebelMessage != null)
+		{
+			result = (scalar * result) + fSiebelMessage.hashCode();
+		}
+		if (this.fStatusObject != null)
+		{
+			result = (scalar * result) + fStatusObject.hashCode();
+		}
+		
+		return result;
+	}
+	
+	public boolean equals(Object o)
+	{
+		if (this == o){	
+			return true;
+		}
+		if (o == null){
+			return false;
+		}
+		// Exact class match, so an UpdateInput with identical fields is still not equal to an
+		// UpsertInput.
+		if (o.getClass() != this.getClass()){ 
+			return false;
+		}
+		UpsertInput Upsert = (UpsertInput)o;
+		
+		if (this.fBusObjCacheSize == null)
+		{
+			if (Upsert.fBusObjCacheSize != null){
+				return false;
+			}
+		}
+		else
+		{
+			if (! fBusObjCacheSize.equals(Upsert.fBusObjCacheSize)){
+				return false;
+			}
+		}
+		if (this.fMessageId == null)
+		{
+			if (Upsert.fMessageId != null){
+				return false;
+			}
+		}
+		else
+		{
+			if (! fMessageId.equals(Upsert.fMessageId)){
+				return false;
+			}
+		}
+		if (this.fSiebelMessage == null)
+		{
+			if (Upsert.fSiebelMessage != null){
+				return false;
+			}
+		}
+		else
+		{
+			if (! fSiebelMessage.equals(Upsert.fSiebelMessage)){
+				return false;
+			}
+		}
+		if (this.fStatusObject == null)
+		{
+			if (Upsert.fStatusObject != null){
+				return false;
+			}
+		}
+		else
+		{
+			if (! fStatusObject.equals(Upsert.fStatusObject)){
+				return false;
+			}
+		}
+
+		return true;
+	}
+	
+	public Object clone()
+	{
+		Object obj = null;
+		
+		try
+		{
+			obj = super.clone();
+			// The copy receives its own clone of the message hierarchy instead of sharing the
+			// reference. The strings stay shared.
+			if (this.fSiebelMessage != null)
+			{
+				((UpsertInput) obj).fSiebelMessage = (SiebelHierarchy)this.fSiebelMessage.clone();
+			}
+		}
+		catch (CloneNotSupportedException e)
+		{
+			obj = null;
+		}
+		
+		return obj;
+	}
+	
+	public SiebelPropertySet toPropertySet()
+	{
+		SiebelPropertySet ps = new SiebelPropertySet();
+		ps.setType(CLASS_PROPERTY);
+		
+		if (this.fBusObjCacheSize != null)
+		{
+			ps.setProperty(FBUSOBJCACHESIZE_PROPERTY, this.fBusObjCacheSize);
+		}
+		if (this.fMessageId != null)
+		{
+			ps.setProperty(FMESSAGEID_PROPERTY, this.fMessageId);
+		}
+		// fromPropertySet only reads back a child typed "SiebelMessage", whatever type the
+		// hierarchy writes here.
+		if (this.fSiebelMessage != null)
+		{
+			ps.addChild(this.fSiebelMessage.toPropertySet());
+		}
+		if (fStatusObject != null)
+		{
+			ps.setProperty(FSTATUSOBJECT_PROPERTY, this.fStatusObject);
+		}
+
+		return ps;		
+	}
+	
+	public void fromPropertySet(SiebelPropertySet ps) throws SiebelException
+	{
+		// Throws NullPointerException when ps is null.
+		this.fBusObjCacheSize = ps.getProperty(FBUSOBJCACHESIZE_PROPERTY);
+		this.fMessageId = ps.getProperty(FMESSAGEID_PROPERTY);
+		
+		// The last child of the SiebelMessage type wins
+		String value = FSIEBELMESSAGE_PROPERTY;
+		// With no matching child, fSiebelMessage is left as it was, not reset to null.
+		for (int index = 0; index < ps.getChildCount(); index++)
+		{
+			if (ps.getChild(index).getType().equals(value))
+			{
+				// Use default class for accessor/constructor
+				this.fSiebelMessage = new SiebelHierarchyImpl(ps.getChild(index));
+			}
+		}
+
+		this.fStatusObject = ps.getProperty(FSTATUSOBJECT_PROPERTY);
+	}
+	
+	public String getfBusObjCacheSize() {
+		return fBusObjCacheSize;
+	}
+
+	public void setfBusObjCacheSize(String fBusObjCacheSize) {
+		this.fBusObjCacheSize = fBusObjCacheSize;
+	}
+
+	public String getfMessageId() {
+		return fMessageId;
+	}
+
+	public void setfMessageId(String fMessageId) {
+		this.fMessageId = fMessageId;
+	}
+
+	public SiebelHierarchy getfSiebelMessage() {
+		return fSiebelMessage;
+	}
+
+	public void setfSiebelMessage(SiebelHierarchy fSiebelMessage) {
+		this.fSiebelMessage = fSiebelMessage;
+	}
+
+	public String getfStatusObject() {
+		return fStatusObject;
+	}
+
+	public void setfStatusObject(String fStatusObject) {
+		this.fStatusObject = fStatusObject;
+	}
+
+	
+	// Set all properties to null
+	protected String fBusObjCacheSize = null;
+	protected String fMessageId = null;
+	protected SiebelHierarchy fSiebelMessage = null;
+	protected String fStatusObject = null;
+
+}
