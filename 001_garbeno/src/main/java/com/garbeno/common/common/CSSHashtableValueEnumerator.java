@@ -10,10 +10,10 @@ import java.util.Enumeration;
  * @see com.garbeno.common.common.CSSHashtable
  */
 
-final class CSSHashtableValueEnumerator implements Enumeration {
+public final class CSSHashtableValueEnumerator implements Enumeration {
     private Enumeration m_hashValEnum;
 
-    CSSHashtableValueEnumerator(Enumeration hashValEnum) {
+    public CSSHashtableValueEnumerator(Enumeration hashValEnum) {
         m_hashValEnum = hashValEnum;
     }
 

@@ -1,5 +1,6 @@
 package com.garbeno.common.common;
 
+import com.garbeno.common.shared.CSSUtilities;
 import com.garbeno.om.om.CSSLocale;
 
 /**

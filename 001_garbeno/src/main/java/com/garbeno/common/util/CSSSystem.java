@@ -1,6 +1,6 @@
 package com.garbeno.common.util;
 
-import com.garbeno.common.common.CSSUtilities;
+import com.garbeno.common.shared.CSSUtilities;
 
 import java.io.File;
 import java.io.FileInputStream;

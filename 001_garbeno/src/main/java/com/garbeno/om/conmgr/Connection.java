@@ -2,7 +2,7 @@ package com.garbeno.om.conmgr;
 
 import com.garbeno.common.common.CSSException;
 import com.garbeno.common.common.CSSMsgMgr;
-import com.garbeno.common.common.CSSUtilities;
+import com.garbeno.common.shared.CSSUtilities;
 import com.garbeno.common.common.SiebelErrorMsg;
 import com.garbeno.common.crypt.CryptIntr;
 import com.garbeno.common.crypt.JCECrypt;

@@ -1,7 +1,7 @@
 package com.garbeno.om.conmgr;
 
 import com.garbeno.common.common.CSSException;
-import com.garbeno.common.common.CSSUtilities;
+import com.garbeno.common.shared.CSSUtilities;
 
 import java.util.StringTokenizer;
 

@@ -7,7 +7,7 @@ import com.garbeno.common.common.CSSInvokeMethodUtility;
 import com.garbeno.common.common.CSSMsgMgr;
 import com.garbeno.common.common.CSSPropertySet;
 import com.garbeno.common.common.CSSPropertySetEx;
-import com.garbeno.common.common.CSSUtilities;
+import com.garbeno.common.shared.CSSUtilities;
 import com.garbeno.common.common.objdef.CSSPickListDef;
 import com.garbeno.common.common.objdef.CSSPickMapDef;
 import com.garbeno.common.common.objdef.CSSUdfFrame;

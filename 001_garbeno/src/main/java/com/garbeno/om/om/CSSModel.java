@@ -3,7 +3,7 @@ package com.garbeno.om.om;
 import com.garbeno.common.common.CSSException;
 import com.garbeno.common.common.CSSHashtable;
 import com.garbeno.common.common.CSSPropertySet;
-import com.garbeno.common.common.CSSUtilities;
+import com.garbeno.common.shared.CSSUtilities;
 import com.garbeno.common.common.objdef.CSSBitmapCategoryDef;
 import com.garbeno.common.common.objdef.CSSBitmapDef;
 import com.garbeno.common.common.objdef.CSSClassDef;

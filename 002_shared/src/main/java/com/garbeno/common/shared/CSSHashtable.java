@@ -3,6 +3,9 @@ package com.garbeno.common.shared;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
+import com.garbeno.common.common.CSSHashtableValueEnumerator;
+import com.garbeno.common.common.CSSNullObject;
+
 ///////////
 //
 //	This extends java.util.Hashtable to make a Hashtable that uses

@@ -92,4 +92,29 @@ public class CSSUtilities
 			   itoa(rect.bottom);
 	}
 
+	/** true for null or "" */
+	public static boolean isEmpty(String s)
+	{
+		return s == null || s.length() == 0;
+	}
+
+	/** Case-insensitive compare, 0 when equal; null is less than any text */
+	public static int compareNoCase(String s1, String s2)
+	{
+		if (s1 == null || s2 == null) return (s1 == s2) ? 0 : (s1 == null ? -1 : 1);
+		return s1.compareToIgnoreCase(s2);
+	}
+
+	/** Reports a failed assertion and goes on */
+	public static void ASSERT(boolean cond)
+	{
+		if (!cond) new Throwable("Assertion failed").printStackTrace();
+	}
+
+	/** Runs the named file */
+	public static void SSExecuteFile(String file)
+	{
+		try { Runtime.getRuntime().exec(new String[] { file }); }
+		catch (java.io.IOException e) { System.err.println("Cannot execute " + file + ": " + e.getMessage()); }
+	}
 };
