@@ -97,7 +97,7 @@ public class SiebelJavaProperties implements Cloneable, Serializable {
        if(m_mangler == null){
         m_mangler = new MangleString();
        }
-       if(isEncrypted)
+       if(isEncrypted && retVal != null)
        	retVal = m_mangler.decrypt(retVal);
        return retVal; 
     }
@@ -114,7 +114,7 @@ public class SiebelJavaProperties implements Cloneable, Serializable {
        if(m_mangler == null){
         m_mangler = new MangleString();
        }
-       if(isEncrypted)
+       if(isEncrypted && retVal != null)
        	retVal = m_mangler.decrypt(retVal);
        return retVal;
     }
