@@ -23,8 +23,7 @@ public class CSSSystem {
             m_lang = lang;
         }
         // The jar name is rebuilt even when lang is empty, so the previous language is kept, e.g.
-        // the default gives "siebeltc_ENU.jar". Call this before the first getRootPath, because
-        // isOurRoot reads m_rootJar.
+        // the default gives "siebeltc_ENU.jar".
         m_rootJar = "siebeltc_" + m_lang + ".jar";
     }
 
@@ -402,7 +401,7 @@ public class CSSSystem {
     private static String m_pathSeparator;
     private static String m_fileSeparator;
     private static String m_temp;
-    private static String m_rootJar;
+    private static String m_rootJar = "siebeltc_" + m_lang + ".jar";
     private static Hashtable m_cfgSections = new Hashtable();
     private static String m_alternateColor = null;
 
