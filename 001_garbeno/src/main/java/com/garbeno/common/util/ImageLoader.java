@@ -136,6 +136,8 @@ public class ImageLoader {
         if (image == null) {
             System.exit(0);
         }
+        // The icon waits until the image has loaded, so its width and height are known below.
+        image = new ImageIcon(image).getImage();
         frame.setSize(image.getWidth(frame), image.getHeight(frame));
 
         frame.add(new JLabel( new ImageIcon(image)));
