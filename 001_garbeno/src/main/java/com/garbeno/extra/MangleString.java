@@ -59,14 +59,17 @@ public class MangleString implements Serializable
 				dec.insert(i++,'\\');
 			}
 
-			if (all.charAt(i) == '\\')
-			{
-				all.insert(i++,'\\');
-			}
-
 			if (dec.charAt(i) == '\"')
 			{
 				dec.insert(i++,'\\');
+			}
+		}
+
+		for (int i = 0; i <  all.length(); i++)
+		{
+			if (all.charAt(i) == '\\')
+			{
+				all.insert(i++,'\\');
 			}
 
 			if (all.charAt(i) == '\"')
