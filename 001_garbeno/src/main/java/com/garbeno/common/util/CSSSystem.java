@@ -401,10 +401,12 @@ public class CSSSystem {
     private static String m_pathSeparator;
     private static String m_fileSeparator;
     private static String m_temp;
-    private static String m_rootJar = "siebeltc_" + m_lang + ".jar";
+    private static String m_rootJar;
     private static Hashtable m_cfgSections = new Hashtable();
     private static String m_alternateColor = null;
 
     private static Hashtable m_timers = new Hashtable();
     private static final String m_thisClass    = "CSSSystem";
+
+    static { setLanguage(null); }
 }
