@@ -558,13 +558,13 @@ public class CSSPropertySetEx implements Serializable
 			return false;
 		}
 
-		//Create the children CSSPropertySetEx objects and initialize them from their encoded strings using the decodeOldFormat() function
+		//Create the children CSSPropertySetEx objects and initialize them from their encoded strings using decodeFromString(), as encodeOldFormat writes each child with encodeAsString
 		// (Make sure to also add each child to the children array (m_childArray).
 		for (int i1=0; i1 < ChildrenCount; i1++) {
 			if ( i >= array.size() ) return false;
 			encodedChild = (String)array.elementAt(i++);				//Get one child which is an encoded string
 			CSSPropertySetEx child = new CSSPropertySetEx();			//Create the child
-			if ( !child.decodeOldFormat(encodedChild) ) return false;
+			if ( !child.decodeFromString(encodedChild) ) return false;
 			m_childArray.addElement(child);								//Add it to the children array 
 		}
 		return true;
