@@ -23,7 +23,9 @@ public class JCAMessages_enu extends CSSMsgBundle {
         setMessage(JCAConsts.SSAOMErrGetPickListBusComp, "Cannot get the pick list component {0} for field {1} of {2}.");
         setMessage(JCAConsts.SSAOMErrPickAssocNoRec, "There is no association record to pick for field {0}.");
         setMessage(JCAConsts.SSASqlErrAssignBadTypes, "Cannot assign a value of type {1} to type {0}.");
+        setMessage(JCAConsts.SSASqlErrBadDateTimeVal, "{0} is not a valid date or time value.");
         setMessage(JCAConsts.SSASqlErrDivideByZero, "Division by zero.");
+        setMessage(JCAConsts.SSASqlErrInvalAssign, "Invalid value {0} for {1}.");
         setMessage(JCAConsts.SSASqlErrNumericOverflow, "Numeric overflow: {0} is outside the range {1} to {2}.");
         setMessage(JCAConsts.SSASqlErrOperBadType, "Operator {0} is not supported for type {1}.");
         setMessage(JCAConsts.SSASqlErrOperBadTypes, "Operator {0} cannot be applied to types {1} and {2}.");
