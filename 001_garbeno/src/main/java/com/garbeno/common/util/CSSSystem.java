@@ -23,8 +23,7 @@ public class CSSSystem {
             m_lang = lang;
         }
         // The jar name is rebuilt even when lang is empty, so the previous language is kept, e.g.
-        // the default gives "siebeltc_ENU.jar". Call this before the first getRootPath, because
-        // isOurRoot reads m_rootJar.
+        // the default gives "siebeltc_ENU.jar".
         m_rootJar = "siebeltc_" + m_lang + ".jar";
     }
 
@@ -408,4 +407,6 @@ public class CSSSystem {
 
     private static Hashtable m_timers = new Hashtable();
     private static final String m_thisClass    = "CSSSystem";
+
+    static { setLanguage(null); }
 }
