@@ -1,0 +1,37 @@
+// Stand-in for the remote object-manager server: dispatches OMRPC calls by rpc code and object
+// type to the classes that answer them, and times out idle sessions.
+package stubs.omserver;
+
+class OMRpc
+{
+    static final int MODEL = 0, BUS_OBJ = 5, BUS_COMP = 6, SERVICE = 12;
+
+    private final OMServer m_server;
+
+    OMRpc(OMServer server)
+    {
+        m_server = server;
+    }
+
+    Args call(Session s, int rpc, int objType, int objId, Args args) throws Exception
+    {
+        if (s.m_user == null)
+            throw new RpcError(RpcError.FAILED, "The session is not logged on.");
+        long now = System.currentTimeMillis();
+        long idle = m_server.m_data.m_idleMillis;
+        if (s.m_timedOut || (idle > 0 && now - s.m_lastUse > idle))
+        {
+            s.m_timedOut = true;
+            throw new RpcError(RpcError.SESSION_TIMEOUT, "The session has timed out after " + (idle / 1000) + " idle seconds.");
+        }
+        s.m_lastUse = now;
+        throw new RpcError(RpcError.UNKNOWN_RPC, "OMRPC code " + rpc + " on object type " + objType + " is not served.");
+    }
+
+    /** Ends the logon: releases what the session holds. */
+    void logoff(Session s)
+    {
+        s.m_user = null;
+        s.m_objects.clear();
+    }
+}
