@@ -7,10 +7,14 @@ class OMRpc
     static final int MODEL = 0, BUS_OBJ = 5, BUS_COMP = 6, SERVICE = 12;
 
     private final OMServer m_server;
+    private final Services m_services;
+    private final ModelCalls m_model;
 
     OMRpc(OMServer server)
     {
         m_server = server;
+        m_services = new Services(server.m_data);
+        m_model = new ModelCalls(server.m_data, m_services);
     }
 
     Args call(Session s, int rpc, int objType, int objId, Args args) throws Exception
@@ -25,7 +29,21 @@ class OMRpc
             throw new RpcError(RpcError.SESSION_TIMEOUT, "The session has timed out after " + (idle / 1000) + " idle seconds.");
         }
         s.m_lastUse = now;
-        throw new RpcError(RpcError.UNKNOWN_RPC, "OMRPC code " + rpc + " on object type " + objType + " is not served.");
+        switch (objType)
+        {
+            case MODEL:
+                return m_model.call(s, rpc, args);
+            case SERVICE:
+                return m_services.call(s, rpc, objId, args);
+            case BUS_OBJ:
+                if (rpc == 403)
+                {
+                    s.m_objects.remove(Integer.valueOf(objId));
+                    return new Args();
+                }
+            default:
+                throw new RpcError(RpcError.UNKNOWN_RPC, "OMRPC code " + rpc + " on object type " + objType + " is not served.");
+        }
     }
 
     /** Ends the logon: releases what the session holds. */

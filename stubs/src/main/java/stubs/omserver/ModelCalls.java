@@ -1,0 +1,168 @@
+// Stand-in for the remote object-manager server: the application-level OMRPC calls (object
+// type 0): startup state, positions, profile attributes, version, application methods, the
+// EAI session set, tracing, detach, object definitions and file transfer.
+package stubs.omserver;
+
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Map;
+
+class ModelCalls
+{
+    private final Data m_data;
+    private final Services m_services;
+
+    ModelCalls(Data data, Services services)
+    {
+        m_data = data;
+        m_services = services;
+    }
+
+    Args call(Session s, int rpc, Args in) throws RpcError
+    {
+        switch (rpc)
+        {
+            case 501:
+                return new Args().put("startupState", startupState(s));
+            case 511:
+            case 512:
+                return setPosition(s, in.str("Value"), rpc == 511);
+            case 702:
+            {
+                String v = s.m_profile.get(in.str("Name"));
+                return new Args().put("Value", v == null ? "" : v);
+            }
+            case 703:
+                s.m_profile.put(in.str("Name"), in.str("Value") == null ? "" : in.str("Value"));
+                return new Args();
+            case 505:
+                return new Args().put("strVersion", m_data.m_version);
+            case 506:
+                return invokeMethod(s, in.str("methodName"), in.strings("parameterArray"));
+            case 13:
+                return new Args().put("session", s.m_eaiSession != null ? s.m_eaiSession : psForm("", null, null));
+            case 14:
+                s.m_eaiSession = in.list("session");
+                return new Args();
+            case 15:
+                trace(s, in.str("Msg"));
+                return new Args();
+            case 16:
+                s.m_traceFile = null;
+                return new Args();
+            case 17:
+                s.m_traceFile = in.str("FileName");
+                trace(s, "trace on: category " + in.str("Category") + ", source " + in.str("Src"));
+                return new Args();
+            case 18:
+                return new Args();
+            case 2:
+                if ("Service".equals(in.str("Type")))
+                    return m_services.definition(in.str("Name"));
+                return new Args();
+            case 5:
+                return m_services.getService(s, in);
+            case 507:
+            {
+                String name = in.str("serviceName");
+                return new Args().put("outputArgs",
+                    m_services.invoke(s, m_services.find(name), name, in.str("methodName"), in.str("inputArgs")));
+            }
+            default:
+                throw new RpcError(RpcError.UNKNOWN_RPC, "OMRPC code " + rpc + " is not served.");
+        }
+    }
+
+    private Args startupState(Session s)
+    {
+        Args st = new Args();
+        st.put("currencyCode", s.m_user.m_currency);
+        st.put("language", m_data.m_language);
+        st.put("loginId", s.m_user.m_loginId);
+        st.put("loginName", s.m_user.m_login);
+        st.put("positionId", s.m_positionId);
+        st.put("positionName", m_data.m_positions.get(s.m_positionId));
+        Args subsets = new Args();
+        for (Map.Entry<String, Map<String, String>> e : m_data.m_prefs.entrySet())
+            subsets.put(e.getKey(), psForm(e.getKey(), e.getValue(), null));
+        st.put("preferences", psForm("", null, subsets));
+        st.put("productConfig", psForm("", m_data.m_config, null));
+        return st;
+    }
+
+    /** A property set in the ArgList form {type, propArray, subsetArray}. */
+    static Args psForm(String type, Map<String, String> props, Args subsets)
+    {
+        Args p = new Args();
+        if (props != null)
+            for (Map.Entry<String, String> e : props.entrySet())
+                p.put(e.getKey(), e.getValue());
+        return new Args().put("type", type).put("propArray", p).put("subsetArray", subsets != null ? subsets : new Args());
+    }
+
+    private Args setPosition(Session s, String value, boolean byId) throws RpcError
+    {
+        for (Map.Entry<String, String> e : m_data.m_positions.entrySet())
+        {
+            if (value != null && value.equals(byId ? e.getKey() : e.getValue()))
+            {
+                s.m_positionId = e.getKey();
+                return new Args().put("positionName", e.getValue()).put("positionId", e.getKey());
+            }
+        }
+        throw new RpcError(RpcError.FAILED, "Position '" + value + "' does not exist.");
+    }
+
+    /** Application methods: the profile attribute pair; any other name is refused. */
+    private Args invokeMethod(Session s, String method, String[] params) throws RpcError
+    {
+        if ("GetProfileAttr".equals(method) && params != null && params.length >= 1)
+        {
+            String v = s.m_profile.get(params[0]);
+            return new Args().put("returnVal", v == null ? "" : v);
+        }
+        if ("SetProfileAttr".equals(method) && params != null && params.length >= 2)
+        {
+            s.m_profile.put(params[0], params[1]);
+            return new Args().put("returnVal", "");
+        }
+        throw new RpcError(RpcError.FAILED, "Application method '" + method + "' is not supported.");
+    }
+
+    /** Trace lines go to a file of that name in the server's own folder. */
+    private void trace(Session s, String msg) throws RpcError
+    {
+        if (s.m_traceFile == null)
+            return;
+        try (PrintWriter w = new PrintWriter(new FileWriter(ownFile(s.m_traceFile).toFile(), true)))
+        {
+            w.println(s.m_user.m_login + ": " + msg);
+        }
+        catch (IOException e)
+        {
+            throw new RpcError(RpcError.FAILED, "Trace file: " + e.getMessage());
+        }
+    }
+
+    /** A path inside the server's file folder; a client path may not leave it. */
+    Path ownFile(String name) throws RpcError
+    {
+        try
+        {
+            Path dir = Paths.get(m_data.m_filesDir).toAbsolutePath().normalize();
+            Files.createDirectories(dir);
+            Path p = dir.resolve(name == null ? "" : name.replace('\\', '/').replaceFirst("^/+", "")).normalize();
+            if (!p.startsWith(dir) || p.equals(dir))
+                throw new RpcError(RpcError.FAILED, "Path '" + name + "' is outside the server's file folder.");
+            return p;
+        }
+        catch (IOException e)
+        {
+            throw new RpcError(RpcError.FAILED, "File folder: " + e.getMessage());
+        }
+    }
+}
