@@ -3,9 +3,12 @@
 // EAI session set, tracing, detach, object definitions and file transfer.
 package stubs.omserver;
 
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.PrintWriter;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -59,6 +62,11 @@ class ModelCalls
                 trace(s, "trace on: category " + in.str("Category") + ", source " + in.str("Src"));
                 return new Args();
             case 18:
+                return new Args();
+            case 11:
+                return getFile(s, in.str("sourcePath"), in.bool("bDeleteSource"));
+            case 12:
+                putFile(s, in.str("destPath"), in.bool("more"), in.bytes("data"));
                 return new Args();
             case 2:
                 if ("Service".equals(in.str("Type")))
@@ -145,6 +153,60 @@ class ModelCalls
         catch (IOException e)
         {
             throw new RpcError(RpcError.FAILED, "Trace file: " + e.getMessage());
+        }
+    }
+
+    private static final int CHUNK = 64 * 1024;
+
+    /** OMRPC 11: the next chunk of a file; the offset is kept per session and path. */
+    private Args getFile(Session s, String path, boolean delete) throws RpcError
+    {
+        Path p = ownFile(path);
+        try (RandomAccessFile f = new RandomAccessFile(p.toFile(), "r"))
+        {
+            long off = s.m_readOffsets.getOrDefault(path, Long.valueOf(0)).longValue();
+            byte[] buf = new byte[(int) Math.max(0, Math.min(CHUNK, f.length() - off))];
+            f.seek(off);
+            f.readFully(buf);
+            boolean more = off + buf.length < f.length();
+            if (more)
+                s.m_readOffsets.put(path, Long.valueOf(off + buf.length));
+            else
+                s.m_readOffsets.remove(path);
+            f.close();
+            if (!more && delete)
+                Files.delete(p);
+            return new Args().put("more", more).put("data", Args.BYTES, buf);
+        }
+        catch (IOException e)
+        {
+            s.m_readOffsets.remove(path);
+            throw new RpcError(RpcError.FAILED, "Cannot read '" + path + "': " + e);
+        }
+    }
+
+    /** OMRPC 12: appends a chunk; the first chunk starts the file, more=false ends it. */
+    private void putFile(Session s, String path, boolean more, byte[] data) throws RpcError
+    {
+        try
+        {
+            OutputStream out = s.m_writes.get(path);
+            if (out == null)
+            {
+                Path p = ownFile(path);
+                Files.createDirectories(p.getParent());
+                out = new FileOutputStream(p.toFile());
+                s.m_writes.put(path, out);
+            }
+            if (data != null)
+                out.write(data);
+            if (!more)
+                s.m_writes.remove(path).close();
+        }
+        catch (IOException e)
+        {
+            s.m_writes.remove(path);
+            throw new RpcError(RpcError.FAILED, "Cannot write '" + path + "': " + e);
         }
     }
 

@@ -9,12 +9,14 @@ class OMRpc
     private final OMServer m_server;
     private final Services m_services;
     private final ModelCalls m_model;
+    private final BusCompCalls m_busComps;
 
     OMRpc(OMServer server)
     {
         m_server = server;
         m_services = new Services(server.m_data);
         m_model = new ModelCalls(server.m_data, m_services);
+        m_busComps = new BusCompCalls(server.m_data);
     }
 
     Args call(Session s, int rpc, int objType, int objId, Args args) throws Exception
@@ -36,11 +38,9 @@ class OMRpc
             case SERVICE:
                 return m_services.call(s, rpc, objId, args);
             case BUS_OBJ:
-                if (rpc == 403)
-                {
-                    s.m_objects.remove(Integer.valueOf(objId));
-                    return new Args();
-                }
+                return m_busComps.busObjCall(s, rpc, objId, args);
+            case BUS_COMP:
+                return m_busComps.busCompCall(s, rpc, objId, args);
             default:
                 throw new RpcError(RpcError.UNKNOWN_RPC, "OMRPC code " + rpc + " on object type " + objType + " is not served.");
         }
@@ -51,5 +51,17 @@ class OMRpc
     {
         s.m_user = null;
         s.m_objects.clear();
+        for (java.io.OutputStream out : s.m_writes.values())
+        {
+            try
+            {
+                out.close();
+            }
+            catch (java.io.IOException e)
+            {
+                System.err.println("closing an unfinished upload: " + e);
+            }
+        }
+        s.m_writes.clear();
     }
 }
