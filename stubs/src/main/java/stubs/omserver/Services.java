@@ -20,11 +20,13 @@ class Services
 
     private final Data m_data;
     private final EaiAdapter m_eai;
+    private final CodeGenerator m_codeGen;
 
     Services(Data data)
     {
         m_data = data;
         m_eai = new EaiAdapter(data);
+        m_codeGen = new CodeGenerator(data);
     }
 
     Data.Service find(String name) throws RpcError
@@ -49,6 +51,8 @@ class Services
         PropSet out;
         if (def.m_kind.equals("eai"))
             out = m_eai.invoke(method, in);
+        else if (def.m_kind.equals("codegen"))
+            out = m_codeGen.invoke(method, in);
         else
             throw new RpcError(RpcError.FAILED, "Business service '" + serviceName + "' has no methods here.");
         return out.encode();
