@@ -1,6 +1,6 @@
 // Stand-in for the remote object-manager server: the EAI adapter business service over the
-// in-memory records. Input and output carry a "SiebelMessage" child that holds one child per
-// record, typed by business component, with the fields as properties.
+// in-memory records. Input and output carry a message child (its type fixed by the client's
+// beans) that holds one child per record, typed by business component, fields as properties.
 package stubs.omserver;
 
 import java.util.ArrayList;
