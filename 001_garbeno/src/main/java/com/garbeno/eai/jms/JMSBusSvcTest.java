@@ -87,7 +87,7 @@ public class JMSBusSvcTest
 
 		strOutput = parse(args, inputs);
 
-		JMSBusinessService svc = new JMSBusinessService("f:\\debug_scratch\\jms\\jmsbussvctest.log");
+		JMSBusinessService svc = new JMSBusinessService();
 
 		// A SiebelBusinessServiceException counts as a pass here. Any other exception ends the
 		// program. The bad login is tried both before and after the normal call on the same
@@ -147,5 +147,7 @@ public class JMSBusSvcTest
 				System.out.println("negative test passed");
 			}
 		}
+
+		svc.destroy();
 	}
 }

@@ -786,9 +786,13 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	private void commitSession ()
 	    throws SiebelJMSException
 	{
+	    // Like rollbackSession, nothing to do without a session.
+	    if(getSession() == null)
+	    {
+	        return;
+	    }
 	    try
 	    {
-	        // Requires an existing session.
 	        getSession().commit();
 	        sessionIntentionallyLeftOpen = false;
 	        SiebelJMSLogger.log(null, "JMS session committed.");
@@ -1165,6 +1169,9 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	                else
 	                connection = ((TopicConnectionFactory)connFactory).createTopicConnection();
 	            }
+	            // A connection that breaks later is thrown away by onException
+	            if(getConnection() != null)
+	                getConnection().setExceptionListener(this);
 	        }
 	        catch(JMSException jmsexception)
 	        {

@@ -80,8 +80,7 @@ public class JMSDebugger {
       // Needs at least three arguments. Whenever more than three are given, both args[3] and
       // args[4] are read, so a username must always come with a password.
       JMSBusinessService jms =
-         new JMSBusinessService(
-            "f:\\debug_scratch\\jms\\jmsdebugger.log");
+         new JMSBusinessService();
       SiebelPropertySet ps = new SiebelPropertySet();
       SiebelPropertySet propsOut = new SiebelPropertySet();
       ps.setProperty("ConnectionFactory", args[0]);
