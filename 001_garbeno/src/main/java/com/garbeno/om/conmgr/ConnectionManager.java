@@ -187,6 +187,7 @@ public class ConnectionManager implements IPoolManager {
                 // Cleared on each attempt, so only the last attempt's failure is reported. A
                 // generic exception leaves it null, and the error then has no cause.
                 ret = null;
+                txh.reset();
                 con = new Connection(spec, s_cm.m_txTimeout);
                 SessHelloReq hreq = new SessHelloReq(1, s_cm.m_sessTimeout);
                                              
