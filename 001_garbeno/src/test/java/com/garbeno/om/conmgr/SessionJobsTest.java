@@ -1,0 +1,103 @@
+package com.garbeno.om.conmgr;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.garbeno.common.common.CSSException;
+import com.garbeno.common.common.CSSMsgMgr;
+import com.garbeno.om.sisnapi.ACK;
+import com.garbeno.om.sisnapi.LogoffACK;
+import com.garbeno.om.sisnapi.LogoffRequest;
+import com.garbeno.om.sisnapi.LogonACK;
+import com.garbeno.om.sisnapi.LogonRequest;
+import com.garbeno.om.sisnapi.Request;
+import com.garbeno.om.sisnapi.SessCloseAck;
+import com.garbeno.om.sisnapi.SessCloseReq;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
+
+import stubs.omserver.OMServer;
+
+/** Open a session, log on and off and close it against the object-manager stand-in. */
+@Timeout(60)
+class SessionJobsTest {
+    private static int s_port;
+
+    @BeforeAll
+    static void startStandIn() throws Exception {
+        try { CSSMsgMgr.loadMessages("enu"); } catch (CSSException e) { }
+        try (ServerSocket probe = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            s_port = probe.getLocalPort();
+        }
+        Thread server = new Thread(() -> {
+            try { OMServer.main(new String[] {String.valueOf(s_port)}); } catch (Exception e) { }
+        });
+        server.setDaemon(true);
+        server.start();
+        for (int i = 0; i < 200; i++) {
+            try (Socket s = new Socket(InetAddress.getLoopbackAddress(), s_port)) {
+                return;
+            } catch (IOException e) {
+                Thread.sleep(50);
+            }
+        }
+    }
+
+    private static ACK send(SessionHandle h, Request req) throws CSSException {
+        Transaction t = new Transaction();
+        t.setRequest(req);
+        return ConnectionManager.send(h, t);
+    }
+
+    private static void logOnAndOff(String scheme, String password) throws Exception {
+        SessionHandle h = ConnectionManager.open(scheme + "://127.0.0.1:" + s_port + "/ent/comp");
+        try {
+            assertTrue(send(h, new LogonRequest(null, "SADMIN", password, 4, false, 1, 0)) instanceof LogonACK);
+            assertTrue(send(h, new LogoffRequest(true)) instanceof LogoffACK);
+        } finally {
+            assertTrue(send(h, new SessCloseReq()) instanceof SessCloseAck);
+        }
+    }
+
+    @ParameterizedTest
+    @ValueSource(strings = {"siebel", "siebel.tcpip.none.zlib", "siebel.tcpip.rsa.none"})
+    void logOnAndOff(String scheme) throws Exception {
+        logOnAndOff(scheme, "SADMIN");
+    }
+
+    @Test
+    void logOnAndOffWithJceCrypt() throws Exception {
+        Field cm = ConnectionManager.class.getDeclaredField("s_cm");
+        cm.setAccessible(true);
+        ConnectionManager mgr = (ConnectionManager) cm.get(null);
+        mgr.m_jce_enable = true;
+        try {
+            logOnAndOff("siebel.tcpip.rsa.none", "SADMIN");
+        } finally {
+            mgr.m_jce_enable = false;
+        }
+    }
+
+    @Test
+    void wrongPasswordIsRefusedWithServerError() {
+        CSSException e = assertThrows(CSSException.class, () -> logOnAndOff("siebel", "wrong"));
+        assertEquals(4001, e.getErrorCode());
+        assertNotNull(e.getErrorMessage());
+    }
+
+    @Test
+    void badCryptTokenIsRefusedByClient() {
+        CSSException e = assertThrows(CSSException.class,
+            () -> ConnectionManager.open("siebel.tcpip.des.none://127.0.0.1:" + s_port + "/ent/comp"));
+        assertEquals(8716625, e.getErrorCode()); // unsupported encryption
+    }
+}
