@@ -61,7 +61,7 @@ public class CSSInteger extends CSSNumber {
             setValue(((CSSBool)val).getValue()? 1.0: 0.0);
         }
         else if(val instanceof CSSNumber) {
-            setValue(((CSSInteger)val).getValue());
+            setValue(((CSSNumber)val).getValue());
         }
         else if(val instanceof CSSString) {
             setAsString(((CSSString)val).getValue());
