@@ -315,6 +315,10 @@ public final class CSSModel
     */
     protected void empty()
     {
+        // After logoff or detach, nullifyMem has cleared both lists and nothing is held.
+        if (m_busObjArray == null || m_serviceArray == null)
+            return;
+
         // Element 0 is removed on each pass, so the loop shrinks the list even if deleteObject
         // changes it. Null entries are removed without a call.
         while (!m_busObjArray.isEmpty())
@@ -2152,11 +2156,13 @@ public final class CSSModel
                     // Read into the buffer until the end of the file is reached
                     while(ii < fileBytes.length)
                     {
-                        if(fis.read(fileBytes, ii, fileBytes.length - ii) == -1)
+                        int n = fis.read(fileBytes, ii, fileBytes.length - ii);
+                        if(n == -1)
                         {
                             bMoreData = false;
                             break;
                         }
+                        ii += n;
                     }
                 }
                 else
@@ -2170,7 +2176,14 @@ public final class CSSModel
                 reqAL = new ArgList();
                 reqAL.addArg("destPath", new ArgSpec(destPath));
                 reqAL.addArg("more",     new ArgSpec(bMoreData));
-                reqAL.addArg("data",     new ArgSpec(fileBytes));
+                byte[] chunk = fileBytes;
+                if(ii < fileBytes.length)
+                {
+                    // Only the bytes read by this pass are sent.
+                    chunk = new byte[ii];
+                    System.arraycopy(fileBytes, 0, chunk, 0, ii);
+                }
+                reqAL.addArg("data",     new ArgSpec(chunk));
                 sendReceive(12, reqAL);
             }
         }
@@ -2632,6 +2645,7 @@ public final class CSSModel
         // "bAttach".
         m_bLoggedIn = true;
         m_sHandle = new SessionHandle(sStr);
+        m_locale = new CSSLocale(this);
         initStartupState();
         return true;
     }
