@@ -1,0 +1,46 @@
+package com.garbeno.om.om;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.garbeno.StandIn;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Service registration with the model, release after logoff and detach, and an attached model's
+ * locale.
+ */
+class ModelRulesTest {
+    private static final String EAI = "EAI Siebel Adapter";
+
+    @Test
+    void servicesAreRegisteredUntilReleaseOrLogoff() throws Exception {
+        CSSModel m = new CSSModel();
+        m.login(StandIn.connect(), "SADMIN", "SADMIN");
+        CSSIService svc = m.getService(EAI);
+        assertSame(svc, m.getService(EAI));
+        assertSame(svc, m.findService(EAI));
+        svc.release();
+        assertNull(m.findService(EAI));
+        assertNotSame(svc, m.getService(EAI));
+        m.logoff();
+        m.release();
+    }
+
+    @Test
+    void attachedModelFormatsValues() throws Exception {
+        CSSModel first = new CSSModel();
+        first.login(StandIn.connect(), "SADMIN", "SADMIN");
+        String handle = first.detach();
+        first.release();
+
+        CSSModel m = new CSSModel();
+        assertTrue(m.attach(handle));
+        CSSBusComp bc = (CSSBusComp)m.getBusObj("Account").getBusComp("Account");
+        bc.activateField("Employees");
+        bc.setSearchSpec("Name", "Bolt Motors");
+        bc.execute();
+        bc.home();
+        assertEquals("3,100", bc.getFormattedFieldValue("Employees"));
+        m.logoff();
+    }
+}
