@@ -11,12 +11,6 @@ import org.junit.jupiter.api.Test;
 class DatumTest {
     private final CSSLocale locale = new CSSLocale(null);
 
-    static {
-        try {
-            CSSMsgMgr.loadMessages("enu");
-        } catch (CSSException e) { }
-    }
-
     private static void formatsBothWays(CSSDatum d, String raw, String formatted) throws CSSException {
         d.setAsString(raw);
         assertEquals(formatted, d.getAsFormattedString());

@@ -98,6 +98,7 @@ class BusCompTest {
         assertEquals("1234", bc.fieldValue("Employees"));
         CSSException e = assertThrows(CSSException.class, () -> bc.setFormattedFieldValue("Employees", "12x"));
         assertEquals(7668133, e.getErrorCode());
+        assertEquals("Invalid value 12x for com.garbeno.common.common.CSSNumber.", e.getErrorMessage());
         bc.undoRecord();
         assertEquals("250", bc.fieldValue("Employees"));
         m.logoff();
