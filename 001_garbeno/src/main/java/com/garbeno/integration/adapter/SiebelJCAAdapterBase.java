@@ -42,7 +42,7 @@ public class SiebelJCAAdapterBase
     public SiebelJCAAdapterBase(String connectString, String userName, String password)
 	{
         super();
-		m_properties = new SiebelUserProperties(connectString, userName, password);
+		m_properties = new SiebelUserProperties(userName, password, connectString);
 
     }
 
@@ -50,7 +50,7 @@ public class SiebelJCAAdapterBase
 		String password, String language)
 	{
         super();
-		m_properties = new SiebelUserProperties(connectString, userName, password, language);
+		m_properties = new SiebelUserProperties(userName, password, connectString, language);
     }
 
 	public String getConnectString()

@@ -243,6 +243,9 @@ public class SiebelCon {
 
         trace(5,"SiebelCon: CSSException : " + cse);
 
+      if (sessionOpen)
+        sessClose(sessionId);
+
         throw new SiebelConException(cse.getErrorMessage());
     }
   }

@@ -146,11 +146,13 @@ public class SiebelNoTxConnectionManager extends SiebelConnectionManager impleme
             // Any other ConnectionRequestInfo type is rejected rather than ignored.
             if (argCRI instanceof SiebelConnectionRequestInfo) {
                 SiebelConnectionRequestInfo tmp = (SiebelConnectionRequestInfo)argCRI;
-                // Language is not checked on this path, so it may stay null, unlike the properties
-                // path below.
                 if (tmp.getConnectString() != null &&
                         tmp.getUserName() != null &&
                         tmp.getPassword() != null) {
+                	// A missing language defaults to "enu", as on the properties path below.
+                	if (tmp.getLanguage() == null) {
+                		tmp.setLanguage("enu");
+                	}
                 	// The caller's object is used as-is, not copied, so it is what gets matched
                 	// and passed to the factory.
                 	scri = tmp;
