@@ -66,7 +66,7 @@ class DataBeanTest {
     @Test
     void eaiServiceUpsertQueryAndUserProperties() throws Exception {
         SiebelDataBean bean = login();
-        SiebelService svc = bean.getService("EAI Siebel Adapter");
+        SiebelService svc = bean.getService("EAI Data Adapter");
         SiebelPropertySet out = new SiebelPropertySet();
         assertTrue(svc.invokeMethod("Upsert", message("T-1", "Tango", "Oslo", "T-2", "Zulu", "Lima"), out));
         assertEquals("T-1", out.getProperty("PrimaryRowId"));

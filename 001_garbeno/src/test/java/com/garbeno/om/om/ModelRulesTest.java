@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
  * locale.
  */
 class ModelRulesTest {
-    private static final String EAI = "EAI Siebel Adapter";
+    private static final String EAI = "EAI Data Adapter";
 
     @Test
     void servicesAreRegisteredUntilReleaseOrLogoff() throws Exception {
