@@ -271,7 +271,12 @@ public class OMServer
             catch (RpcError e)
             {
                 reply = new Args();
-                out.writeInt(1).writeInt(0).writeInt(e.m_code).writeString(e.getMessage()).writeInt(0);
+                int count = 0;
+                for (RpcError r = e; r != null; r = r.m_cause)
+                    count++;
+                out.writeInt(count);
+                for (RpcError r = e; r != null; r = r.m_cause)
+                    out.writeInt(0).writeInt(r.m_code).writeString(r.getMessage()).writeInt(0);
             }
             out.writeArgs(reply);
         }

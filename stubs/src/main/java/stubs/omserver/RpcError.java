@@ -11,10 +11,18 @@ class RpcError extends Exception
     static final int FAILED = 4004;
 
     final int m_code;
+    /** the error this one was caused by, answered after it */
+    final RpcError m_cause;
 
     RpcError(int code, String message)
     {
+        this(code, message, null);
+    }
+
+    RpcError(int code, String message, RpcError cause)
+    {
         super(message);
         m_code = code;
+        m_cause = cause;
     }
 }

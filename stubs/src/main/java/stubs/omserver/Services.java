@@ -49,12 +49,19 @@ class Services
     {
         PropSet in = PropSet.decode(inputArgs);
         PropSet out;
-        if (def.m_kind.equals("eai"))
-            out = m_eai.invoke(method, in);
-        else if (def.m_kind.equals("codegen"))
-            out = m_codeGen.invoke(method, in);
-        else
-            throw new RpcError(RpcError.FAILED, "Business service '" + serviceName + "' has no methods here.");
+        try
+        {
+            if (def.m_kind.equals("eai"))
+                out = m_eai.invoke(method, in);
+            else if (def.m_kind.equals("codegen"))
+                out = m_codeGen.invoke(method, in);
+            else
+                throw new RpcError(RpcError.FAILED, "Business service '" + serviceName + "' has no methods here.");
+        }
+        catch (RpcError e)
+        {
+            throw new RpcError(RpcError.FAILED, "Method '" + method + "' of business service '" + serviceName + "' failed.", e);
+        }
         return out.encode();
     }
 

@@ -6,8 +6,8 @@ import com.garbeno.StandIn;
 import org.junit.jupiter.api.Test;
 
 /**
- * Service registration with the model, release after logoff and detach, and an attached model's
- * locale.
+ * Service registration with the model, release after logoff and detach, the errors of one reply
+ * folded into one exception, and an attached model's locale.
  */
 class ModelRulesTest {
     private static final String EAI = "EAI Data Adapter";
@@ -24,6 +24,21 @@ class ModelRulesTest {
         assertNotSame(svc, m.getService(EAI));
         m.logoff();
         m.release();
+    }
+
+    @Test
+    void errorsOfOneReplyFoldIntoOneException() throws Exception {
+        CSSModel m = new CSSModel();
+        m.login(StandIn.connect(), "SADMIN", "SADMIN");
+        try {
+            com.garbeno.common.common.CSSException e = assertThrows(com.garbeno.common.common.CSSException.class,
+                () -> m.getService(EAI).invokeMethod("Frobnicate", null, null));
+            assertEquals(2, e.getErrorCount());
+            assertTrue(e.getErrorMessage().contains("Frobnicate"), e.getErrorMessage());
+            assertTrue(e.getErrorMsgAt(1).getErrorMsg().contains("not supported"), e.toString());
+        } finally {
+            m.logoff();
+        }
     }
 
     @Test
