@@ -2,41 +2,19 @@ package com.garbeno.common.crypt;
 
 import com.garbeno.common.common.CSSException;
 
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * The packet encryption done through the JCE (chosen by siebel.conmgr.jce >= 1). Same scheme as
- * RSACrypt: RSA key pair, a 32-byte session key returned with RSA/ECB/PKCS1Padding, and an
+ * The packet encryption done through the JCE (chosen by siebel.conmgr.jce >= 1). Same scheme and
+ * key pair as RSACrypt: RSA key pair, a 32-byte session key returned with RSA/ECB/PKCS1Padding, and an
  * ARCFOUR stream per direction (key bytes 0..15 for the data sent, 16..31 for the data received).
  */
-public class JCECrypt implements CryptIntr {
-    protected KeyPair m_keys;
-    protected volatile Cipher m_out;
-    protected volatile Cipher m_in;
+public class JCECrypt extends RSACrypt {
+    protected volatile Cipher m_outCipher;
+    protected volatile Cipher m_inCipher;
 
     public JCECrypt() {
-    }
-
-    public void init() throws CSSException {
-        try {
-            KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
-            gen.initialize(1024);
-            m_keys = gen.generateKeyPair();
-        }
-        catch (Exception e) {
-            throw new CSSException(8716610, e.toString());
-        }
-    }
-
-    public byte[] getPublicKey() throws CSSException {
-        if (m_keys == null) {
-            throw new CSSException(8716613);
-        }
-        return m_keys.getPublic().getEncoded();
     }
 
     public void importSessionKey(byte[] key) throws CSSException {
@@ -57,8 +35,8 @@ public class JCECrypt implements CryptIntr {
             out.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(sessionKey, 0, 16, "ARCFOUR"));
             Cipher in = Cipher.getInstance("ARCFOUR");
             in.init(Cipher.DECRYPT_MODE, new SecretKeySpec(sessionKey, 16, 16, "ARCFOUR"));
-            m_out = out;
-            m_in = in;
+            m_outCipher = out;
+            m_inCipher = in;
         }
         catch (CSSException e) {
             throw e;
@@ -69,11 +47,11 @@ public class JCECrypt implements CryptIntr {
     }
 
     public byte[] encrypt(byte[] data, int off, int len) throws CSSException {
-        return crypt(m_out, data, off, len, 8716609);
+        return crypt(m_outCipher, data, off, len, 8716609);
     }
 
     public byte[] decrypt(byte[] data, int off, int len) throws CSSException {
-        return crypt(m_in, data, off, len, 8716608);
+        return crypt(m_inCipher, data, off, len, 8716608);
     }
 
     private static byte[] crypt(Cipher cipher, byte[] data, int off, int len, int errCode) throws CSSException {
