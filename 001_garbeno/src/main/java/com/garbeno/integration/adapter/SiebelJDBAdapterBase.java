@@ -44,14 +44,14 @@ public class SiebelJDBAdapterBase
     public SiebelJDBAdapterBase(String connectString, String userName, String password)
 	{
         super();
-		 m_properties = new SiebelUserProperties(connectString, userName, password);
+		 m_properties = new SiebelUserProperties(userName, password, connectString);
     }
 
     public SiebelJDBAdapterBase(String connectString, String userName,
 		String password, String language)
 	{
         super();
-		m_properties = new SiebelUserProperties(connectString, userName, password, language);
+		m_properties = new SiebelUserProperties(userName, password, connectString, language);
     }
 
 	public void initialize() throws SiebelException

@@ -35,7 +35,7 @@ public class SiebelCodeGeneratorBusServAdapter extends SiebelServiceAdapterBase
 	 */
 	public SiebelCodeGeneratorBusServAdapter( String aURL, String aUserName, String aPassword )
 	{
-		super( aURL, aUserName, aPassword );
+		super( aUserName, aPassword, aURL );
 		setSiebelServiceName( FSIEBEL_CODE_GENERATOR_PROPERTY );
 	}
 

@@ -4,6 +4,11 @@ import com.garbeno.data.SiebelDataBean;
 import com.garbeno.data.SiebelException;
 import com.garbeno.data.SiebelPropertySet;
 import com.garbeno.eai.SiebelServiceAdapterBase;
+import com.garbeno.service.jdb.eaisiebeladapter.QueryInput;
+import com.garbeno.service.jdb.eaisiebeladapter.SynchronizeInput;
+import com.garbeno.service.jdb.eaisiebeladapter.SynchronizeOutput;
+import com.garbeno.service.jdb.eaisiebeladapter.UpsertInput;
+import com.garbeno.service.jdb.eaisiebeladapter.UpsertOutput;
 
 public class EAISiebelAdapterAdapter extends SiebelServiceAdapterBase {
 
@@ -33,7 +38,7 @@ public class EAISiebelAdapterAdapter extends SiebelServiceAdapterBase {
 		}
 
 	public EAISiebelAdapterAdapter(String aConnectString, String aUsr, String aPwd) {
-		super (aConnectString, aUsr, aPwd);
+		super (aUsr, aPwd, aConnectString);
 
 		setSiebelServiceName(SIEBEL_SERVICE_NAME);
 	}
@@ -55,7 +60,7 @@ public class EAISiebelAdapterAdapter extends SiebelServiceAdapterBase {
 		return new DeleteOutput(fPsOut);
 	}
 
-	public QueryOutput query(com.garbeno.eai.service.siebel_eai_adapter.QueryInput input1)
+	public QueryOutput query(QueryInput input1)
 		throws com.garbeno.data.SiebelException {
 		lazyLoad();
 		fPsOut = new SiebelPropertySet();
@@ -72,7 +77,7 @@ public class EAISiebelAdapterAdapter extends SiebelServiceAdapterBase {
 		return new QueryOutput(fPsOut);
 	}
 
-	public SynchronizeOutput synchronize(com.garbeno.eai.service.siebel_eai_adapter.SynchronizeInput input1)
+	public SynchronizeOutput synchronize(SynchronizeInput input1)
 		throws com.garbeno.data.SiebelException {
 		lazyLoad();
 		fPsOut = new SiebelPropertySet();
@@ -89,7 +94,7 @@ public class EAISiebelAdapterAdapter extends SiebelServiceAdapterBase {
 		return new SynchronizeOutput(fPsOut);
 	}
 
-	public UpsertOutput upsert(com.garbeno.eai.service.siebel_eai_adapter.UpsertInput input1)
+	public UpsertOutput upsert(UpsertInput input1)
 		throws com.garbeno.data.SiebelException {
 		lazyLoad();
 		fPsOut = new SiebelPropertySet();

@@ -1,0 +1,250 @@
+package com.garbeno.eai.service.siebel_eai_adapter;
+
+import com.garbeno.data.SiebelException;
+import com.garbeno.data.SiebelPropertySet;
+import com.garbeno.integration.util.SiebelHierarchy;
+import com.garbeno.integration.util.SiebelHierarchyImpl;
+
+import java.io.Serializable;
+
+/**
+ * The Java bean for the DeleteOutput property set.
+ */
+public class DeleteOutput implements Serializable, Cloneable, SiebelHierarchy {
+
+  // Members
+  protected String fErrorCode = null;
+  protected String fErrorContextIntComp = null;
+  protected String fErrorContextSearchSpec = null;
+  protected String fErrorSymbol = null;
+  protected String fOMErrorCode = null;
+  protected String fOMErrorSymbol = null;
+  protected String fPrimaryRowId = null;
+  protected SiebelHierarchy fSiebelMessage = null;
+
+  // Public Constants
+  public static final String SIEBEL_REPOSITORY = "Siebel Repository";
+  public static final String SIEBEL_VERSION = "";
+  public static final String CLASS_PROPERTY = "DeleteOutput";
+  public static final boolean USING_LIST = true;
+  public static final boolean PS_TYPE_REQUIRED = false;
+
+  // Protected Constants
+  protected static final String FERRORCODE_PROPERTY = "ErrorCode";
+  protected static final String FERRORCONTEXTINTCOMP_PROPERTY = "ErrorContextIntComp";
+  protected static final String FERRORCONTEXTSEARCHSPEC_PROPERTY = "ErrorContextSearchSpec";
+  protected static final String FERRORSYMBOL_PROPERTY = "ErrorSymbol";
+  protected static final String FOMERRORCODE_PROPERTY = "OMErrorCode";
+  protected static final String FOMERRORSYMBOL_PROPERTY = "OMErrorSymbol";
+  protected static final String FPRIMARYROWID_PROPERTY = "PrimaryRowId";
+  protected static final String FSIEBELMESSAGE_PROPERTY = "SiebelMessage";
+
+  /**
+   * Constructs a new object instance of DeleteOutput.
+   */
+  public DeleteOutput() {
+  }
+
+  /**
+   * Constructs a new object instance of DeleteOutput.
+   * @param aPropSet  the property set to construct from.
+   */
+  public DeleteOutput(SiebelPropertySet aPropSet) throws SiebelException {
+    fromPropertySet(aPropSet);
+  }
+
+  /**
+   * Clone method override
+   */
+  public Object clone() {
+    DeleteOutput aObj = null;
+    try {
+      aObj = (DeleteOutput) super.clone();
+      if (fSiebelMessage != null)
+        aObj.fSiebelMessage = (SiebelHierarchy) fSiebelMessage.clone();
+    } catch (CloneNotSupportedException e) {
+      return null;
+    }
+    return aObj;
+  }
+
+  /**
+   * Equals method override
+   */
+  public boolean equals(Object obj) {
+    if (this == obj)
+      return true;
+    if (obj == null)
+      return false;
+    if (obj.getClass() != getClass())
+      return false;
+    DeleteOutput compObj = (DeleteOutput) obj;
+    if (fErrorCode == null) {
+      if (compObj.fErrorCode != null) return false;
+    }
+    else if (!fErrorCode.equals(compObj.fErrorCode)) return false;
+    if (fErrorContextIntComp == null) {
+      if (compObj.fErrorContextIntComp != null) return false;
+    }
+    else if (!fErrorContextIntComp.equals(compObj.fErrorContextIntComp)) return false;
+    if (fErrorContextSearchSpec == null) {
+      if (compObj.fErrorContextSearchSpec != null) return false;
+    }
+    else if (!fErrorContextSearchSpec.equals(compObj.fErrorContextSearchSpec)) return false;
+    if (fErrorSymbol == null) {
+      if (compObj.fErrorSymbol != null) return false;
+    }
+    else if (!fErrorSymbol.equals(compObj.fErrorSymbol)) return false;
+    if (fOMErrorCode == null) {
+      if (compObj.fOMErrorCode != null) return false;
+    }
+    else if (!fOMErrorCode.equals(compObj.fOMErrorCode)) return false;
+    if (fOMErrorSymbol == null) {
+      if (compObj.fOMErrorSymbol != null) return false;
+    }
+    else if (!fOMErrorSymbol.equals(compObj.fOMErrorSymbol)) return false;
+    if (fPrimaryRowId == null) {
+      if (compObj.fPrimaryRowId != null) return false;
+    }
+    else if (!fPrimaryRowId.equals(compObj.fPrimaryRowId)) return false;
+    if (fSiebelMessage == null) {
+      if (compObj.fSiebelMessage != null) return false;
+    }
+    else if (!fSiebelMessage.equals(compObj.fSiebelMessage)) return false;
+    return true;
+  }
+
+  /**
+   * HashCode method override
+   */
+  public int hashCode() {
+    final int offSet = 51;
+    int returnValue = 0;
+
+    if (fErrorCode != null)
+       returnValue = offSet * returnValue + fErrorCode.hashCode();
+    if (fErrorContextIntComp != null)
+       returnValue = offSet * returnValue + fErrorContextIntComp.hashCode();
+    if (fErrorContextSearchSpec != null)
+       returnValue = offSet * returnValue + fErrorContextSearchSpec.hashCode();
+    if (fErrorSymbol != null)
+       returnValue = offSet * returnValue + fErrorSymbol.hashCode();
+    if (fOMErrorCode != null)
+       returnValue = offSet * returnValue + fOMErrorCode.hashCode();
+    if (fOMErrorSymbol != null)
+       returnValue = offSet * returnValue + fOMErrorSymbol.hashCode();
+    if (fPrimaryRowId != null)
+       returnValue = offSet * returnValue + fPrimaryRowId.hashCode();
+    if (fSiebelMessage != null)
+       returnValue = offSet * returnValue + fSiebelMessage.hashCode();
+    return returnValue;
+  }
+
+  /**
+   * Converts this object to a property set.
+   */
+  public SiebelPropertySet toPropertySet() {
+    SiebelPropertySet aPropSet = new SiebelPropertySet();
+    aPropSet.setType(CLASS_PROPERTY);
+    if (fErrorCode != null)
+      aPropSet.setProperty(FERRORCODE_PROPERTY, fErrorCode);
+    if (fErrorContextIntComp != null)
+      aPropSet.setProperty(FERRORCONTEXTINTCOMP_PROPERTY, fErrorContextIntComp);
+    if (fErrorContextSearchSpec != null)
+      aPropSet.setProperty(FERRORCONTEXTSEARCHSPEC_PROPERTY, fErrorContextSearchSpec);
+    if (fErrorSymbol != null)
+      aPropSet.setProperty(FERRORSYMBOL_PROPERTY, fErrorSymbol);
+    if (fOMErrorCode != null)
+      aPropSet.setProperty(FOMERRORCODE_PROPERTY, fOMErrorCode);
+    if (fOMErrorSymbol != null)
+      aPropSet.setProperty(FOMERRORSYMBOL_PROPERTY, fOMErrorSymbol);
+    if (fPrimaryRowId != null)
+      aPropSet.setProperty(FPRIMARYROWID_PROPERTY, fPrimaryRowId);
+    if (fSiebelMessage != null)
+      aPropSet.addChild(fSiebelMessage.toPropertySet());
+    return aPropSet;
+  }
+
+  /**
+   * Populates this object from a property set.
+   */
+  public void fromPropertySet(SiebelPropertySet input) throws SiebelException {
+    fErrorCode = input.getProperty(FERRORCODE_PROPERTY);
+    fErrorContextIntComp = input.getProperty(FERRORCONTEXTINTCOMP_PROPERTY);
+    fErrorContextSearchSpec = input.getProperty(FERRORCONTEXTSEARCHSPEC_PROPERTY);
+    fErrorSymbol = input.getProperty(FERRORSYMBOL_PROPERTY);
+    fOMErrorCode = input.getProperty(FOMERRORCODE_PROPERTY);
+    fOMErrorSymbol = input.getProperty(FOMERRORSYMBOL_PROPERTY);
+    fPrimaryRowId = input.getProperty(FPRIMARYROWID_PROPERTY);
+    for (int i = 0; i < input.getChildCount(); i++) {
+      SiebelPropertySet child = input.getChild(i);
+        if (child.getType().equals(FSIEBELMESSAGE_PROPERTY))
+          fSiebelMessage = new SiebelHierarchyImpl(child);
+    }
+  }
+
+  //getters and setters
+  public String getfErrorCode() {
+    return fErrorCode;
+  }
+
+  public void setfErrorCode(String aValue) {
+    fErrorCode = aValue;
+  }
+
+  public String getfErrorContextIntComp() {
+    return fErrorContextIntComp;
+  }
+
+  public void setfErrorContextIntComp(String aValue) {
+    fErrorContextIntComp = aValue;
+  }
+
+  public String getfErrorContextSearchSpec() {
+    return fErrorContextSearchSpec;
+  }
+
+  public void setfErrorContextSearchSpec(String aValue) {
+    fErrorContextSearchSpec = aValue;
+  }
+
+  public String getfErrorSymbol() {
+    return fErrorSymbol;
+  }
+
+  public void setfErrorSymbol(String aValue) {
+    fErrorSymbol = aValue;
+  }
+
+  public String getfOMErrorCode() {
+    return fOMErrorCode;
+  }
+
+  public void setfOMErrorCode(String aValue) {
+    fOMErrorCode = aValue;
+  }
+
+  public String getfOMErrorSymbol() {
+    return fOMErrorSymbol;
+  }
+
+  public void setfOMErrorSymbol(String aValue) {
+    fOMErrorSymbol = aValue;
+  }
+
+  public String getfPrimaryRowId() {
+    return fPrimaryRowId;
+  }
+
+  public void setfPrimaryRowId(String aValue) {
+    fPrimaryRowId = aValue;
+  }
+
+  public SiebelHierarchy getfSiebelMessage() {
+    return fSiebelMessage;
+  }
+
+  public void setfSiebelMessage(SiebelHierarchy aValue) {
+    fSiebelMessage = aValue;
+  }
+}
