@@ -97,7 +97,7 @@ class ServiceAdapterJobsTest {
         in.setfName("Account");
         in.setfLanguage("Java");
         GenerateCodeOutput out = gen.mGenerateCode(in);
-        assertTrue(out.getfOutputCodeGeneratedList().toPropertySet().getChildCount() > 0);
+        assertEquals(2, out.getfOutputCodeGeneratedList().toPropertySet().getChildCount());
         gen.logout();
     }
 
