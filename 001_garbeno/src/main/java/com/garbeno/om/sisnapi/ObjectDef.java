@@ -38,6 +38,14 @@ public class ObjectDef
 		return new ObjectDefStrPropEnumerator(m_argList.enumArgVals());
 	}
 
+/**
+* Returns the properties the definition was built from (may be null).
+*/
+	public ArgList getArgList()
+	{
+		return m_argList;
+	}
+
 /*
 ** Implementation
 */
