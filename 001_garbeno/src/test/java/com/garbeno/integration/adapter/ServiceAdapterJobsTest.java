@@ -1,5 +1,6 @@
 package com.garbeno.integration.adapter;
 
+import com.garbeno.StandIn;
 import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;

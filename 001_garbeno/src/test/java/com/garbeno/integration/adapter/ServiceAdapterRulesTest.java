@@ -1,5 +1,6 @@
 package com.garbeno.integration.adapter;
 
+import com.garbeno.StandIn;
 import static com.garbeno.integration.adapter.ServiceAdapterJobsTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 

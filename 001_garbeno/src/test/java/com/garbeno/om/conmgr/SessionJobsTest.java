@@ -2,6 +2,7 @@ package com.garbeno.om.conmgr;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.garbeno.StandIn;
 import com.garbeno.common.common.CSSException;
 import com.garbeno.common.common.CSSMsgMgr;
 import com.garbeno.om.sisnapi.ACK;
@@ -13,19 +14,13 @@ import com.garbeno.om.sisnapi.Request;
 import com.garbeno.om.sisnapi.SessCloseAck;
 import com.garbeno.om.sisnapi.SessCloseReq;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
-
-import stubs.omserver.OMServer;
 
 /** Open a session, log on and off and close it against the object-manager stand-in. */
 @Timeout(60)
@@ -35,21 +30,7 @@ class SessionJobsTest {
     @BeforeAll
     static void startStandIn() throws Exception {
         try { CSSMsgMgr.loadMessages("enu"); } catch (CSSException e) { }
-        try (ServerSocket probe = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            s_port = probe.getLocalPort();
-        }
-        Thread server = new Thread(() -> {
-            try { OMServer.main(new String[] {String.valueOf(s_port)}); } catch (Exception e) { }
-        });
-        server.setDaemon(true);
-        server.start();
-        for (int i = 0; i < 200; i++) {
-            try (Socket s = new Socket(InetAddress.getLoopbackAddress(), s_port)) {
-                return;
-            } catch (IOException e) {
-                Thread.sleep(50);
-            }
-        }
+        s_port = StandIn.port();
     }
 
     private static ACK send(SessionHandle h, Request req) throws CSSException {

@@ -2,6 +2,7 @@ package com.garbeno.integration.jca.client;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.garbeno.StandIn;
 import com.garbeno.data.SiebelPropertySet;
 import com.garbeno.integration.adapter.SiebelJCAAdapterBase;
 import com.garbeno.integration.jca.cci.SiebelConnection;
@@ -10,10 +11,6 @@ import com.garbeno.integration.jca.spi.SiebelManagedConnection;
 import com.garbeno.integration.jca.spi.notx.SiebelNoTxManagedConnectionFactory;
 import com.garbeno.service.jca.eaisiebeladapter.QueryInput;
 
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.List;
 import java.util.Vector;
 
@@ -27,7 +24,6 @@ import javax.resource.spi.ConnectionEventListener;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import stubs.omserver.OMServer;
 
 /**
  * The non-managed resource adapter against the stand-in server, started in-process.
@@ -38,20 +34,7 @@ class JCAClientTest {
 
     @BeforeAll
     static void startStandIn() throws Exception {
-        int port;
-        try (ServerSocket ss = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            port = ss.getLocalPort();
-        }
-        Thread t = new Thread(() -> {
-            try { OMServer.main(new String[] {"" + port}); } catch (Exception e) { }
-        });
-        t.setDaemon(true);
-        t.start();
-        for (int i = 0; i < 100; i++) {
-            try (Socket s = new Socket(InetAddress.getLoopbackAddress(), port)) { break; }
-            catch (IOException e) { Thread.sleep(50); }
-        }
-        s_connect = "siebel://127.0.0.1:" + port + "/ent/comp";
+        s_connect = StandIn.connect();
     }
 
     static SiebelConnectionFactory factory() throws ResourceException {
