@@ -99,7 +99,7 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	                catch(SiebelJMSException siebeljmsexception1) { }
 	                // Both fields are cleared even if closing failed, so the retry builds a new
 	                // connection and a new SiebelJNDIContext.
-	                connection = null;
+	                dropConnection();
 	                jndiContext = null;
 	                doInvokeMethodWithExceptions(methodName, inputs, outputs);
 	            } else
@@ -756,7 +756,9 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	    }
 	}
 
-	private void closeConnection()
+	// Synchronized with onException, which runs on the connection's own thread: the field is
+	// cleared only together with the connection that was closed, never a newer one.
+	private synchronized void closeConnection()
 	    throws SiebelJMSException
 	{
 	    if(getConnection() != null)
@@ -781,6 +783,20 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	            throw new SiebelJMSException ("CLOSING_CONNECTION", jmsexception);
 	        }
 	    }
+	}
+
+	// A connection that could not be stopped is still closed when it is thrown away, so its
+	// threads end.
+	private synchronized void dropConnection()
+	{
+	    Connection dropped = connection;
+	    connection = null;
+	    try
+	    {
+	        if(dropped != null)
+	            dropped.close();
+	    }
+	    catch(JMSException jmsexception) { }
 	}
 
 	private void commitSession ()
@@ -937,7 +953,7 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	    }
 	    catch (SiebelJMSException e)
 	    {
-	    	connection=null;
+	    	dropConnection();
 	    }
 	    catch (NullPointerException npe)
 	    {

@@ -264,8 +264,8 @@ public class JMSDebugger {
       final String queueName = input.getProperty("SendQueue");
       final String username = input.getProperty("SendUsername");
       final String password = input.getProperty("SendPassword");
+      QueueConnection queueConn = null;
       try {
-         QueueConnection queueConn;
          println("Create connetion");
          // A null or empty username falls back to a connection without credentials.
          if (username != null && !username.equals("")) {
@@ -304,6 +304,13 @@ public class JMSDebugger {
          queueSess.close();
          queueConn.close();
       } catch (Exception e) {
+         // As for the subscriber: the connection is closed, so its threads end, and close errors
+         // are ignored.
+         try {
+            if (queueConn != null) {
+               queueConn.close();
+            }
+         } catch (JMSException ee) {}
          println("ERROR:  Exception during send/receive: "
                + e.toString());
          throw new SiebelJMSException("SENDING_MESSAGE", "ERROR:  JMSException during send/receive: " + e.toString());

@@ -183,6 +183,35 @@ class JMSBusinessServiceTest
 	}
 
 	@Test
+	void refusedLoginLeavesNoConnectionThread() throws Exception
+	{
+		BrokerService secured = JmsBroker.start("tcp://127.0.0.1:0", "cu", "cp", null);
+		String port = ":" + secured.getTransportConnectors().get(0).getConnectUri().getPort() + "@";
+		System.setProperty(Context.PROVIDER_URL, providerUrl(secured));
+		try {
+			// the refused connection reports on its own thread, racing the call: tried several times
+			for (int i = 0; i < 50; i++) {
+				JMSBusinessService svc = new JMSBusinessService();
+				error(svc, "Send", "SendQueue", "TestQueue", "ConnectionUsername", "cu", "ConnectionPassword", "wrong");
+				svc.destroy();
+			}
+			long end = System.currentTimeMillis() + 5000;
+			while (connectionThreads(port) > 0 && System.currentTimeMillis() < end)
+				Thread.sleep(100);
+			assertEquals(0, connectionThreads(port));
+		} finally {
+			System.setProperty(Context.PROVIDER_URL, url);
+			secured.stop();
+		}
+	}
+
+	static long connectionThreads(String port)
+	{
+		return Thread.getAllStackTraces().keySet().stream()
+			.filter(t -> t.getName().startsWith("ActiveMQ Connection Executor") && t.getName().contains(port)).count();
+	}
+
+	@Test
 	void debuggerChecksQueueAndTopic() throws Exception
 	{
 		assertTrue(run(url, "com.garbeno.eai.jms.JMSDebugger", "ConnectionFactory", "queue", "TestQueue").contains("SUCCESSFUL TEST"));
