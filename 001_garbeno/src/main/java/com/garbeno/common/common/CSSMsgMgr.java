@@ -117,9 +117,6 @@ public final class CSSMsgMgr {
      */
     public static synchronized String format(int key, Object[] args) {
         String copy = null, result = null;
-        // Before any loadMessages call there are no bundles, as after a failed load.
-        if (m_msgBundles == null)
-            return "[[[Message text unavailable. Message bundles were never properly loaded.]]]";
         // Bundles are searched in order, and the first one that knows the key wins.
         for(int i = 0; i < m_msgBundles.length; ++i) {
             // a missing bundle means loading failed

@@ -802,13 +802,9 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	private void commitSession ()
 	    throws SiebelJMSException
 	{
-	    // Like rollbackSession, nothing to do without a session.
-	    if(getSession() == null)
-	    {
-	        return;
-	    }
 	    try
 	    {
+	        // Requires an existing session.
 	        getSession().commit();
 	        sessionIntentionallyLeftOpen = false;
 	        SiebelJMSLogger.log(null, "JMS session committed.");

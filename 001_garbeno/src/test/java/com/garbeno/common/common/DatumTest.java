@@ -3,6 +3,7 @@ package com.garbeno.common.common;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.garbeno.om.om.CSSLocale;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -10,6 +11,11 @@ import org.junit.jupiter.api.Test;
  */
 class DatumTest {
     private final CSSLocale locale = new CSSLocale(null);
+
+    @BeforeAll
+    static void loadMessages() throws CSSException {
+        CSSMsgMgr.loadMessages("enu");
+    }
 
     private static void formatsBothWays(CSSDatum d, String raw, String formatted) throws CSSException {
         d.setAsString(raw);

@@ -144,7 +144,6 @@ class JMSBusinessServiceTest
 	@Test
 	void commitAndRollbackWithCommitTransactionFalse() throws Exception
 	{
-		assertTrue(svcTest("Commit", "", "ConnectionFactory=ConnectionFactory,CommitTransaction=false").contains("<Session committed>"));
 		JMSBusinessService svc = new JMSBusinessService();
 		try {
 			String[] send = { "SendQueue", "TestQueue", "CommitTransaction", "false" };
