@@ -18,7 +18,7 @@ import stubs.omserver.OMServer;
  */
 public final class StandIn {
 
-    public static final String USER = "SADMIN";
+    public static final String USER = "ADMIN";
 
     private static int s_port;
 

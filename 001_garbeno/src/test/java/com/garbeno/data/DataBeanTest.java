@@ -19,16 +19,16 @@ class DataBeanTest {
 
     private static SiebelDataBean login() throws SiebelException {
         SiebelDataBean bean = new SiebelDataBean();
-        assertTrue(bean.login(url, "SADMIN", "SADMIN"));
+        assertTrue(bean.login(url, "ADMIN", "ADMIN"));
         return bean;
     }
 
     @Test
     void sessionStateProfileAndMethods() throws Exception {
         SiebelDataBean bean = login();
-        assertEquals("0-1", bean.loginId());
-        assertEquals("SADMIN", bean.loginName());
-        assertEquals("0-5220", bean.positionId());
+        assertEquals("1-U1", bean.loginId());
+        assertEquals("ADMIN", bean.loginName());
+        assertEquals("1-P1", bean.positionId());
         assertEquals("Administrator", bean.positionName());
         assertEquals("USD", bean.currencyCode());
         assertTrue(bean.setPositionName("Sales Manager"));
@@ -41,7 +41,7 @@ class DataBeanTest {
         assertEquals("Position 'Nobody' does not exist.", e.getErrorMessage());
         assertTrue(bean.logoff());
 
-        e = assertThrows(SiebelException.class, () -> new SiebelDataBean().login(url, "SADMIN", "wrong"));
+        e = assertThrows(SiebelException.class, () -> new SiebelDataBean().login(url, "ADMIN", "wrong"));
         assertEquals("The user name or password is not valid.", e.getErrorMessage());
     }
 
@@ -94,7 +94,7 @@ class DataBeanTest {
         SiebelDataBean second = new SiebelDataBean();
         assertTrue(second.attach(handle));
         assertEquals("night", second.getProfileAttr("Shift"));
-        assertEquals("SADMIN", second.loginName());
+        assertEquals("ADMIN", second.loginName());
         assertTrue(second.logoff());
     }
 }

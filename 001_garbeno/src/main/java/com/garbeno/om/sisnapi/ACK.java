@@ -3,7 +3,7 @@ package com.garbeno.om.sisnapi;
 import com.garbeno.common.common.CSSException;
 
 /**
-* Represents a positive reply (message type 2) sent by Siebel Object Manager.
+* Represents a positive reply (message type 2) sent by the object manager.
 */
 public class ACK extends Packet
 {

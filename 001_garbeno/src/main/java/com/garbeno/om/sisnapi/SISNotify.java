@@ -4,7 +4,7 @@ import com.garbeno.common.common.CSSException;
 import com.garbeno.common.common.SiebelErrorMsg;
 
 /**
-* Represents a notification (message type 5) sent by Siebel Object Manager: a code, a detail
+* Represents a notification (message type 5) sent by the object manager: a code, a detail
 * string and the errors that go with it.
 */
 public class SISNotify extends Packet

@@ -24,7 +24,7 @@ import com.garbeno.service.jdb.eaisiebeladapter.UpsertInput;
 /** The service adapter jobs against the object-manager stand-in. */
 class ServiceAdapterJobsTest {
 
-    static final String EAI = "EAI Siebel Adapter";
+    static final String EAI = "EAI Data Adapter";
 
     static SiebelPropertySet rec(String busComp, String... fieldValues) {
         SiebelPropertySet r = new SiebelPropertySet();

@@ -42,7 +42,7 @@ class SessionJobsTest {
     private static void logOnAndOff(String scheme, String password) throws Exception {
         SessionHandle h = ConnectionManager.open(scheme + "://127.0.0.1:" + s_port + "/ent/comp");
         try {
-            assertTrue(send(h, new LogonRequest(null, "SADMIN", password, 4, false, 1, 0)) instanceof LogonACK);
+            assertTrue(send(h, new LogonRequest(null, "ADMIN", password, 4, false, 1, 0)) instanceof LogonACK);
             assertTrue(send(h, new LogoffRequest(true)) instanceof LogoffACK);
         } finally {
             assertTrue(send(h, new SessCloseReq()) instanceof SessCloseAck);
@@ -52,7 +52,7 @@ class SessionJobsTest {
     @ParameterizedTest
     @ValueSource(strings = {"siebel", "siebel.tcpip.none.zlib", "siebel.tcpip.rsa.none"})
     void logOnAndOff(String scheme) throws Exception {
-        logOnAndOff(scheme, "SADMIN");
+        logOnAndOff(scheme, "ADMIN");
     }
 
     @Test
@@ -62,7 +62,7 @@ class SessionJobsTest {
         ConnectionManager mgr = (ConnectionManager) cm.get(null);
         mgr.m_jce_enable = true;
         try {
-            logOnAndOff("siebel.tcpip.rsa.none", "SADMIN");
+            logOnAndOff("siebel.tcpip.rsa.none", "ADMIN");
         } finally {
             mgr.m_jce_enable = false;
         }

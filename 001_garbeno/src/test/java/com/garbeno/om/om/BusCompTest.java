@@ -27,7 +27,7 @@ class BusCompTest {
 
     private static CSSModel login() throws Exception {
         CSSModel m = new CSSModel();
-        m.login(url, "SADMIN", "SADMIN");
+        m.login(url, "ADMIN", "ADMIN");
         return m;
     }
 

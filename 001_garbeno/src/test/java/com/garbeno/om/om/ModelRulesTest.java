@@ -15,7 +15,7 @@ class ModelRulesTest {
     @Test
     void servicesAreRegisteredUntilReleaseOrLogoff() throws Exception {
         CSSModel m = new CSSModel();
-        m.login(StandIn.connect(), "SADMIN", "SADMIN");
+        m.login(StandIn.connect(), "ADMIN", "ADMIN");
         CSSIService svc = m.getService(EAI);
         assertSame(svc, m.getService(EAI));
         assertSame(svc, m.findService(EAI));
@@ -29,7 +29,7 @@ class ModelRulesTest {
     @Test
     void errorsOfOneReplyFoldIntoOneException() throws Exception {
         CSSModel m = new CSSModel();
-        m.login(StandIn.connect(), "SADMIN", "SADMIN");
+        m.login(StandIn.connect(), "ADMIN", "ADMIN");
         try {
             com.garbeno.common.common.CSSException e = assertThrows(com.garbeno.common.common.CSSException.class,
                 () -> m.getService(EAI).invokeMethod("Frobnicate", null, null));
@@ -44,7 +44,7 @@ class ModelRulesTest {
     @Test
     void attachedModelFormatsValues() throws Exception {
         CSSModel first = new CSSModel();
-        first.login(StandIn.connect(), "SADMIN", "SADMIN");
+        first.login(StandIn.connect(), "ADMIN", "ADMIN");
         String handle = first.detach();
         first.release();
 

@@ -62,7 +62,7 @@ class JCAClientTest {
     @Test
     void queryThroughConnectionFactory() throws Exception {
         SiebelConnectionFactory cf = factory();
-        Connection con = cf.getConnection(spec("SADMIN", "SADMIN", "enu"));
+        Connection con = cf.getConnection(spec("ADMIN", "ADMIN", "enu"));
         Interaction ix = con.createInteraction();
         String session = ((SiebelConnection) ix.getConnection()).getSessionId();
         SiebelPropertySetRecord out =
@@ -71,9 +71,9 @@ class JCAClientTest {
         ix.close();
         con.close();
 
-        Connection again = cf.getConnection(spec("SADMIN", "SADMIN", "enu"));
+        Connection again = cf.getConnection(spec("ADMIN", "ADMIN", "enu"));
         assertEquals(session, mc(again).getSessionId());
-        assertThrows(ResourceException.class, () -> cf.getConnection(spec("SADMIN", "wrong", "enu")));
+        assertThrows(ResourceException.class, () -> cf.getConnection(spec("ADMIN", "wrong", "enu")));
         again.close();
     }
 
@@ -81,7 +81,7 @@ class JCAClientTest {
     @Test
     void queryThroughAdapterBase() throws Exception {
         SiebelConnectionFactory cf = factory();
-        SiebelJCAAdapterBase adapter = new SiebelJCAAdapterBase(s_connect, "SADMIN", "SADMIN", "enu") {
+        SiebelJCAAdapterBase adapter = new SiebelJCAAdapterBase(s_connect, "ADMIN", "ADMIN", "enu") {
             { setSiebelServiceName(SERVICE); }
         };
         adapter.setConnectionFactory(cf);
@@ -93,27 +93,27 @@ class JCAClientTest {
     void poolMatchesOnUserConnectLanguageAndSessionId() throws Exception {
         SiebelConnectionFactory cf = factory();
         // No language: "enu", as with the properties file.
-        Connection c1 = cf.getConnection(spec("SADMIN", "SADMIN", null));
+        Connection c1 = cf.getConnection(spec("ADMIN", "ADMIN", null));
         c1.createInteraction().execute(new SiebelInteractionSpec(SERVICE, "Query"), query("Acme"));
-        Connection c2 = cf.getConnection(spec("SADMIN", "SADMIN", "enu"));
+        Connection c2 = cf.getConnection(spec("ADMIN", "ADMIN", "enu"));
         String s1 = mc(c1).getSessionId(), s2 = mc(c2).getSessionId();
         assertNotEquals(s1, s2);
         c1.close();
         c2.close();
 
-        Connection bySession = cf.getConnection(new SiebelConnectionSpec(s2, "SADMIN", "SADMIN", s_connect, "enu"));
+        Connection bySession = cf.getConnection(new SiebelConnectionSpec(s2, "ADMIN", "ADMIN", s_connect, "enu"));
         assertEquals(s2, mc(bySession).getSessionId());
         Connection other = cf.getConnection(spec("JDOE", "secret", "enu"));
         assertNotEquals(s1, mc(other).getSessionId());
         assertNotEquals(s2, mc(other).getSessionId());
-        Connection byAttributes = cf.getConnection(spec("SADMIN", "SADMIN", "enu"));
+        Connection byAttributes = cf.getConnection(spec("ADMIN", "ADMIN", "enu"));
         assertEquals(s1, mc(byAttributes).getSessionId());
     }
 
     @Test
     void closeReturnsToPoolAndErrorDestroys() throws Exception {
         SiebelConnectionFactory cf = factory();
-        Connection con = cf.getConnection(spec("SADMIN", "SADMIN", "enu"));
+        Connection con = cf.getConnection(spec("ADMIN", "ADMIN", "enu"));
         SiebelManagedConnection mc = mc(con);
         SiebelConnection sc = mc.getSiebelConnection();
         List<String> events = new Vector<>();
@@ -130,7 +130,7 @@ class JCAClientTest {
         assertEquals(List.of("closed"), events);
         assertThrows(javax.resource.spi.IllegalStateException.class, con::createInteraction);
 
-        con = cf.getConnection(spec("SADMIN", "SADMIN", "enu"));
+        con = cf.getConnection(spec("ADMIN", "ADMIN", "enu"));
         assertSame(mc, mc(con));
         Interaction ix = con.createInteraction();
         assertThrows(ResourceException.class,
@@ -142,14 +142,14 @@ class JCAClientTest {
         con.close();
         assertEquals(List.of("closed", "error", "closed"), events);
         assertTrue(mc.isDestroyed());
-        Connection fresh = cf.getConnection(spec("SADMIN", "SADMIN", "enu"));
+        Connection fresh = cf.getConnection(spec("ADMIN", "ADMIN", "enu"));
         assertNotSame(mc, mc(fresh));
         fresh.close();
     }
 
     @Test
     void transactionsResultSetsAndManualCommitNotSupported() throws Exception {
-        Connection con = factory().getConnection(spec("SADMIN", "SADMIN", "enu"));
+        Connection con = factory().getConnection(spec("ADMIN", "ADMIN", "enu"));
         SiebelConnection sc = mc(con).getSiebelConnection();
         assertThrows(NotSupportedException.class, con::getLocalTransaction);
         assertThrows(NotSupportedException.class, con::getResultSetInfo);
