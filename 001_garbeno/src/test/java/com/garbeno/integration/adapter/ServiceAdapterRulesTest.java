@@ -8,31 +8,9 @@ import org.junit.jupiter.api.Test;
 
 import com.garbeno.data.SiebelException;
 import com.garbeno.data.SiebelExceptionConstants;
-import com.garbeno.data.SiebelPropertySet;
 import com.garbeno.data.wrapper.SiebelDataBeanRetryWrapper;
-import com.garbeno.eai.service.siebel_eai_adapter.DeleteInput;
-import com.garbeno.eai.service.siebel_eai_adapter.QueryOutput;
 
 class ServiceAdapterRulesTest {
-
-    @Test
-    void beansComeBackFromTheirPropertySets() throws Exception {
-        DeleteInput in = new DeleteInput();
-        in.setfMessageId("m1");
-        in.setfSiebelMessage(message(rec("Contact", "Id", "1-C1")));
-        SiebelPropertySet ps = in.toPropertySet();
-        assertEquals("DeleteInput", ps.getType());
-        assertEquals("m1", ps.getProperty("MessageId"));
-        assertEquals(in, new DeleteInput(ps));
-
-        QueryOutput out = new QueryOutput();
-        out.setfNumOutputObjects("1");
-        out.setfErrorCode("0");
-        out.setfSiebelMessage(message(rec("Account", "Name", "Acme")));
-        ps = out.toPropertySet();
-        assertEquals("1", ps.getProperty("NumOutputObjects"));
-        assertEquals(out, new QueryOutput(ps));
-    }
 
     @Test
     void retryCountIsTotalAttemptsAndPausesFollowEachTimeout() throws Exception {

@@ -11,12 +11,6 @@ public class QueryOutput extends QueryPageOutput {
 
   /**
    * Constructs a new object instance of QueryOutput.
-   */
-  public QueryOutput() {
-  }
-
-  /**
-   * Constructs a new object instance of QueryOutput.
    * @param aPropSet  the property set to construct from.
    */
   public QueryOutput(SiebelPropertySet aPropSet) throws SiebelException {
