@@ -63,11 +63,6 @@ class Args
         return put(name, STRINGS, value);
     }
 
-    boolean has(String name)
-    {
-        return m_map.containsKey(name);
-    }
-
     String str(String name)
     {
         Val v = m_map.get(name);

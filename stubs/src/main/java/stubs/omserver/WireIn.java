@@ -52,11 +52,6 @@ class WireIn
         return b == null ? null : new String(b, StandardCharsets.UTF_8);
     }
 
-    boolean atEnd()
-    {
-        return m_pos >= m_limit;
-    }
-
     /** Reads a data block holding an ArgList; null for the -1 (null) block. */
     Args readArgs() throws IOException
     {

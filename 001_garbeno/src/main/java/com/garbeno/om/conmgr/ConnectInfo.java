@@ -19,8 +19,4 @@ public class ConnectInfo {
     public int getPort() {
         return m_port;
     }
-
-    public String toString() {
-        return m_host + ":" + m_port;
-    }
 }

@@ -1,7 +1,5 @@
 package com.garbeno.om.sisnapi;
 
-import java.util.Enumeration;
-
 /**
 * An object definition received from the server as an ArgList of its properties. The full name
 * is the string property "Name".
@@ -20,22 +18,6 @@ public class ObjectDef
 	{
 		ArgSpec arg = m_argList == null ? null : m_argList.getArg("Name");
 		return arg == null ? null : arg.getString();
-	}
-
-/**
-* Enumerates the values of the integer properties, as Integer.
-*/
-	public Enumeration enumIntProps()
-	{
-		return new ObjectDefIntPropEnumerator(m_argList.enumArgVals());
-	}
-
-/**
-* Enumerates the values of the string properties.
-*/
-	public Enumeration enumStrProps()
-	{
-		return new ObjectDefStrPropEnumerator(m_argList.enumArgVals());
 	}
 
 /**

@@ -109,9 +109,5 @@ class ArgListTest {
         Enumeration vals = al.enumArgVals();
         assertEquals("3", ((ArgSpec) vals.nextElement()).getString());
         assertEquals(2, ((ArgSpec) vals.nextElement()).getInt());
-        // ObjectDef's enumerators pick values by these type codes.
-        ObjectDef def = new ObjectDef(al);
-        assertEquals(List.of("3"), Collections.list(def.enumStrProps()));
-        assertEquals(List.of(2), Collections.list(def.enumIntProps()));
     }
 }
