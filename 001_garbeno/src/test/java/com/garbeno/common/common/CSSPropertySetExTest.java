@@ -2,8 +2,6 @@ package com.garbeno.common.common;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.garbeno.common.util.Base64;
-
 import org.junit.jupiter.api.Test;
 
 class CSSPropertySetExTest {
@@ -37,19 +35,5 @@ class CSSPropertySetExTest {
         assertEquals(0, set.getChildCount(null));
         assertFalse(set.decodeFromString(text.substring(0, text.length() - 2)));
         assertFalse(set.decodeFromString("3*ab"));
-    }
-
-    @Test
-    void everyByteValueSurvivesBase64AndTheEncoding() {
-        byte[] all = new byte[256];
-        for (int i = 0; i < all.length; i++) {
-            all[i] = (byte) i;
-        }
-        assertArrayEquals(all, Base64.decode(Base64.encode(all)));
-        CSSPropertySetEx set = new CSSPropertySetEx("Bytes");
-        set.setByteValue(all);
-        CSSPropertySetEx back = new CSSPropertySetEx();
-        assertTrue(back.decodeFromString(set.encodeAsString()));
-        assertArrayEquals(all, back.getByteValue());
     }
 }

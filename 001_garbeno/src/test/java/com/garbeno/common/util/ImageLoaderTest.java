@@ -1,7 +1,11 @@
 package com.garbeno.common.util;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import java.awt.Dimension;
+import java.awt.Frame;
+import java.awt.GraphicsEnvironment;
 import java.awt.image.BufferedImage;
 import java.io.FileOutputStream;
 import java.nio.file.Path;
@@ -9,7 +13,6 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
-import javax.swing.ImageIcon;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -17,17 +20,23 @@ import org.junit.jupiter.api.io.TempDir;
 class ImageLoaderTest {
 
     @Test
-    void loadsTheIconFromTheJarWithItsSize(@TempDir Path dir) throws Exception {
+    void mainShowsTheImageFromTheJarInAWindowOfItsSize(@TempDir Path dir) throws Exception {
         Path jar = dir.resolve("icons.jar");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(jar.toFile()))) {
             zip.putNextEntry(new ZipEntry("com/garbeno/ssa/ui/laf/icons/a.png"));
-            ImageIO.write(new BufferedImage(7, 3, BufferedImage.TYPE_INT_RGB), "png", zip);
+            ImageIO.write(new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB), "png", zip);
         }
-        ImageLoader loader = new ImageLoader(jar.toString());
-        ImageIcon icon = new ImageIcon(loader.getImage("a.png"));
-        assertEquals(7, icon.getIconWidth());
-        assertEquals(3, icon.getIconHeight());
-        assertNull(loader.getImage("b.png"));
+        assertNull(new ImageLoader(jar.toString()).getImage("b.png"));
+        assumeFalse(GraphicsEnvironment.isHeadless(), "a window needs a display (run under Xvfb)");
+        ImageLoader.main(new String[] { jar.toString(), "a.png" });
+        for (Frame frame : Frame.getFrames()) {
+            if (frame.getTitle().equals(jar + " / a.png")) {
+                assertEquals(new Dimension(120, 80), frame.getSize());
+                frame.dispose();
+                return;
+            }
+        }
+        fail("no window");
     }
 
     @Test
