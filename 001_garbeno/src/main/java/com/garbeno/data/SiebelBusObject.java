@@ -7,23 +7,23 @@ import com.garbeno.om.om.CSSIBusObj;
  */
 public class SiebelBusObject
 {
-    private CSSIBusObj m_busObj;
+	private CSSIBusObj m_busObj;
 
-    SiebelBusObject(CSSIBusObj busObj)
-    {
-        m_busObj = busObj;
-    }
+	SiebelBusObject(CSSIBusObj busObj)
+	{
+		m_busObj = busObj;
+	}
 
-    public String getName()
-    {
-        return m_busObj.getName();
-    }
+	public String getName()
+	{
+		return m_busObj.getName();
+	}
 
-    /**
-     * Frees the server-side business object.
-     */
-    public void release()
-    {
-        m_busObj.release();
-    }
+	/**
+	 * Frees the server-side business object.
+	 */
+	public void release()
+	{
+		m_busObj.release();
+	}
 }
