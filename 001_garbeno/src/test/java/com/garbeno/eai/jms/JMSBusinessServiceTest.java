@@ -29,7 +29,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /** The JMS jobs run as a user runs the tools (own JVM, jndi.properties), on a broker started here. */
-class JMSBusinessServiceTest
+public class JMSBusinessServiceTest
 {
 	static BrokerService broker;
 	static String url;
@@ -81,7 +81,13 @@ class JMSBusinessServiceTest
 
 	static SiebelPropertySet call(JMSBusinessService svc, String method, String... pairs) throws SiebelBusinessServiceException
 	{
-		SiebelPropertySet in = new SiebelPropertySet();
+		return call(svc, method, new SiebelPropertySet(), pairs);
+	}
+
+	/** Calls the service with in, given the shipped connection factory and the name, value pairs. */
+	public static SiebelPropertySet call(JMSBusinessService svc, String method, SiebelPropertySet in, String... pairs)
+		throws SiebelBusinessServiceException
+	{
 		SiebelPropertySet out = new SiebelPropertySet();
 		in.setProperty("ConnectionFactory", "ConnectionFactory");
 		for (int i = 0; i < pairs.length; i += 2)
@@ -243,11 +249,8 @@ class JMSBusinessServiceTest
 
 			SiebelPropertySet in = new SiebelPropertySet();
 			in.setByteValue(new byte[] { 0, 1, 2, (byte) 255 });
-			for (String[] p : new String[][] { { "ConnectionFactory", "ConnectionFactory" }, { "SendQueue", "ReplyQueue" },
-					{ "JMSCorrelationID", "c-1" }, { "JMSType", "Order" }, { "SIEBEL_JMS:Color", "red" } })
-				in.setProperty(p[0], p[1]);
-			SiebelPropertySet sent = new SiebelPropertySet();
-			svc.doInvokeMethod("Send", in, sent);
+			SiebelPropertySet sent = call(svc, "Send", in, "SendQueue", "ReplyQueue",
+				"JMSCorrelationID", "c-1", "JMSType", "Order", "SIEBEL_JMS:Color", "red");
 			SiebelPropertySet got = call(svc, "Receive", receive);
 			assertArrayEquals(new byte[] { 0, 1, 2, (byte) 255 }, got.getByteValue());
 			assertEquals("false", got.getProperty("TimedOut"));

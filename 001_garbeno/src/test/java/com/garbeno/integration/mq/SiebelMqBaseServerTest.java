@@ -1,5 +1,6 @@
 package com.garbeno.integration.mq;
 
+import static com.garbeno.eai.jms.JMSBusinessServiceTest.call;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.garbeno.data.SiebelPropertySet;
@@ -57,16 +58,6 @@ class SiebelMqBaseServerTest
 		System.clearProperty("mq.broker.url");
 		System.clearProperty(Context.PROVIDER_URL);
 		broker.stop();
-	}
-
-	static SiebelPropertySet call(JMSBusinessService svc, String method, SiebelPropertySet in, String... pairs) throws Exception
-	{
-		SiebelPropertySet out = new SiebelPropertySet();
-		in.setProperty("ConnectionFactory", "ConnectionFactory");
-		for (int i = 0; i < pairs.length; i += 2)
-			in.setProperty(pairs[i], pairs[i + 1]);
-		svc.doInvokeMethod(method, in, out);
-		return out;
 	}
 
 	static SiebelPropertySet text(String value)
