@@ -55,10 +55,7 @@ class BusCompCalls
                 throw new RpcError(RpcError.FAILED, "Business object '" + in.str("busObjName") + "' does not exist.");
             return new Args().put("busObjId", s.register(new BusObj(name)));
         }
-        Object o = s.object(objId);
-        if (!(o instanceof BusObj))
-            throw new RpcError(RpcError.FAILED, "No business object with id " + objId + ".");
-        BusObj bo = (BusObj) o;
+        BusObj bo = s.object(objId, BusObj.class, "business object");
         switch (rpc)
         {
             case 1:
@@ -113,10 +110,7 @@ class BusCompCalls
 
     Args busCompCall(Session s, int rpc, int objId, Args in) throws RpcError
     {
-        Object o = s.object(objId);
-        if (!(o instanceof BusComp))
-            throw new RpcError(RpcError.FAILED, "No business component with id " + objId + ".");
-        BusComp bc = (BusComp) o;
+        BusComp bc = s.object(objId, BusComp.class, "business component");
         synchronized (m_data)
         {
             return call(s, bc, rpc, in);

@@ -68,10 +68,7 @@ class Services
     /** OMRPC service calls (object type 12). */
     Args call(Session s, int rpc, int objId, Args in) throws RpcError
     {
-        Object o = s.object(objId);
-        if (!(o instanceof Instance))
-            throw new RpcError(RpcError.FAILED, "No service object with id " + objId + ".");
-        Instance svc = (Instance) o;
+        Instance svc = s.object(objId, Instance.class, "service object");
         switch (rpc)
         {
             case 603:

@@ -42,8 +42,12 @@ class Session
         return id;
     }
 
-    Object object(int id)
+    /** The object with this id, which must be of the given type ("No <what> with id ..." if not). */
+    <T> T object(int id, Class<T> type, String what) throws RpcError
     {
-        return m_objects.get(Integer.valueOf(id));
+        Object o = m_objects.get(Integer.valueOf(id));
+        if (!type.isInstance(o))
+            throw new RpcError(RpcError.FAILED, "No " + what + " with id " + id + ".");
+        return type.cast(o);
     }
 }
