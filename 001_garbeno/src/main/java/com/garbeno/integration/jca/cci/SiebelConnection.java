@@ -140,11 +140,11 @@ public abstract class SiebelConnection
 
 		this.trace(3, "Closing the connection", true);
 
-		// A second close, or a close after ERROR, only traces and does nothing else.
-		if (!this.isConnectionState(SiebelConnection.SIEBCON_TERMINATED) && !this.isConnectionState(SiebelConnection.SIEBCON_ERROR))
+		// A second close only traces and does nothing else. A close after ERROR still disconnects.
+		if (!this.isConnectionState(SiebelConnection.SIEBCON_TERMINATED))
 		{
-			// SHUTTING_DOWN is only legal from READY. Closing while BUSY moves the connection to
-			// ERROR and throws IllegalStateException.
+			// SHUTTING_DOWN is only legal from READY; from ERROR the state stays ERROR. Closing
+			// while BUSY moves the connection to ERROR and throws IllegalStateException.
 			this.stateTransition(SiebelConnection.SIEBCON_SHUTTING_DOWN);
 			this.disconnect();
 
@@ -174,7 +174,7 @@ public abstract class SiebelConnection
 					throws ResourceException
 	{
 		this.trace(3, "Executing " + ispec);
-		// Both records are type-checked. The result of the two-argument execute is not copied into
+		// Both records are type-checked. The result of the two-argument execute is copied into
 		// outrec, and the method returns true unless it throws.
 		if (!(inrec instanceof SiebelPropertySetRecord))
 		{
@@ -186,7 +186,7 @@ public abstract class SiebelConnection
 			this.trace(1, "Error: Record is not a SiebelPropertySetRecord");
 			throw new ClassCastException(CSSMsgMgr.get(8716401));
 		}
-		this.execute(ispec, inrec);
+		((SiebelPropertySetRecord)outrec).copy((SiebelPropertySetRecord)this.execute(ispec, inrec));
 		return true;
 	}
 	/**
@@ -327,7 +327,7 @@ public abstract class SiebelConnection
 				e.getMessage());
 
 			// Only EIS-side failures move the connection to ERROR, which also fires
-			// CONNECTION_ERROR_OCCURRED. Other failures below are wrapped without a state change.
+			// CONNECTION_ERROR_OCCURRED. Other failures below return it to READY and are wrapped.
 			this.stateTransition(SiebelConnection.SIEBCON_ERROR);
 			re.setLinkedException(e);
 			throw re;
@@ -340,11 +340,12 @@ public abstract class SiebelConnection
 			this.trace(1, Service + "." + Method + " FAILED on " + this.toString() + " with message " +
 				e.getMessage());
 			re.setLinkedException(e);
+			this.stateTransition(SiebelConnection.SIEBCON_READY);
 
 			throw re;
 		}
 
-		// Reached only on success. It returns the connection from BUSY to READY.
+		// Reached on success. It returns the connection from BUSY to READY.
 		this.stateTransition(SiebelConnection.SIEBCON_READY);
 
 		return retPS;

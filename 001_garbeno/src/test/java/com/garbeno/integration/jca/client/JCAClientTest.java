@@ -7,6 +7,8 @@ import com.garbeno.data.SiebelPropertySet;
 import com.garbeno.integration.adapter.SiebelJCAAdapterBase;
 import com.garbeno.integration.jca.cci.SiebelConnection;
 import com.garbeno.integration.jca.cci.SiebelConnectionFactory;
+import com.garbeno.integration.jca.eis.SiebelCon;
+import com.garbeno.integration.jca.eis.SiebelConException;
 import com.garbeno.integration.jca.spi.SiebelManagedConnection;
 import com.garbeno.integration.jca.spi.notx.SiebelNoTxManagedConnectionFactory;
 import com.garbeno.service.jca.eaisiebeladapter.QueryInput;
@@ -58,6 +60,12 @@ class JCAClientTest {
         return in;
     }
 
+    /** The server no longer serves the session: it was logged off and closed. */
+    static void assertClosedOnServer(String session) {
+        assertThrows(SiebelConException.class,
+            () -> SiebelCon.invoke(session, SERVICE, "Query", query("Acme").toCSSPropertySetEx()));
+    }
+
     /** The README example: query, close, reuse of the pooled session, a refused password. */
     @Test
     void queryThroughConnectionFactory() throws Exception {
@@ -67,6 +75,9 @@ class JCAClientTest {
         String session = ((SiebelConnection) ix.getConnection()).getSessionId();
         SiebelPropertySetRecord out =
             (SiebelPropertySetRecord) ix.execute(new SiebelInteractionSpec(SERVICE, "Query"), query("Acme"));
+        assertTrue(out.toString().contains("Boston"), out.toString());
+        out = new SiebelPropertySetRecord();
+        assertTrue(ix.execute(new SiebelInteractionSpec(SERVICE, "Query"), query("Acme"), out));
         assertTrue(out.toString().contains("Boston"), out.toString());
         ix.close();
         con.close();
@@ -142,9 +153,22 @@ class JCAClientTest {
         con.close();
         assertEquals(List.of("closed", "error", "closed"), events);
         assertTrue(mc.isDestroyed());
+        assertClosedOnServer(mc.getSessionId());
         Connection fresh = cf.getConnection(spec("ADMIN", "ADMIN", "enu"));
         assertNotSame(mc, mc(fresh));
         fresh.close();
+    }
+
+    /** A failure on the client side (no input record) leaves the connection usable and closable. */
+    @Test
+    void localFailureKeepsConnectionClosable() throws Exception {
+        Connection con = factory().getConnection(spec("ADMIN", "ADMIN", "enu"));
+        SiebelManagedConnection mc = mc(con);
+        assertThrows(ResourceException.class,
+            () -> con.createInteraction().execute(new SiebelInteractionSpec(SERVICE, "Query"), null));
+        con.close();
+        mc.destroy();
+        assertClosedOnServer(mc.getSessionId());
     }
 
     @Test
