@@ -2,6 +2,8 @@ package com.garbeno.integration.jca.spi;
 
 import com.garbeno.integration.util.SiebelUserProperties;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 import javax.resource.ResourceException;
@@ -13,10 +15,11 @@ public abstract class SiebelConnectionManager implements ConnectionManager, Seri
 {
     // members
 
-    protected SiebelConnectionPool m_connectionPool  = new SiebelConnectionPool();
+    protected transient SiebelConnectionPool m_connectionPool  = new SiebelConnectionPool();
 
     /**
-     * Each manager builds its own pool, and each pool registers its own shutdown hook.
+     * Each manager builds its own pool, and each pool registers its own shutdown hook. The pool is
+     * not serialized; a deserialized manager builds a new, empty one.
      */
     protected static final String MODULE_NAME = "Connection Manager";
 
@@ -69,6 +72,12 @@ public abstract class SiebelConnectionManager implements ConnectionManager, Seri
     public void setEncrypt(boolean boolFlag)
     {
          m_properties.setEncrypt(boolFlag);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
+    {
+        in.defaultReadObject();
+        m_connectionPool = new SiebelConnectionPool();
     }
 
     public abstract Object allocateConnection( ManagedConnectionFactory mcf, ConnectionRequestInfo cri)

@@ -13,6 +13,10 @@ import com.garbeno.integration.jca.spi.SiebelManagedConnection;
 import com.garbeno.integration.jca.spi.notx.SiebelNoTxManagedConnectionFactory;
 import com.garbeno.service.jca.eaisiebeladapter.QueryInput;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.List;
 import java.util.Vector;
 
@@ -169,6 +173,16 @@ class JCAClientTest {
         con.close();
         mc.destroy();
         assertClosedOnServer(mc.getSessionId());
+    }
+
+    /** The factory, with its connection manager, can be bound (serialized) by a container and used again. */
+    @Test
+    void connectionFactorySerializes() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(factory());
+        SiebelConnectionFactory cf =
+            (SiebelConnectionFactory) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        cf.getConnection(spec("ADMIN", "ADMIN", "enu")).close();
     }
 
     @Test
