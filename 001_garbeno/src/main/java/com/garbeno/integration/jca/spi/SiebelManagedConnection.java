@@ -7,6 +7,7 @@ import com.garbeno.integration.util.SiebelTrace;
 
 import java.io.PrintWriter;
 import java.util.HashSet;
+import java.util.Objects;
 import java.util.Set;
 import java.util.Vector;
 
@@ -211,6 +212,7 @@ public abstract class SiebelManagedConnection implements ManagedConnection {
       } catch (Exception e) {
         trace(1, "Encountered exception in destroy(): " +
           " " + e.getMessage() );  
+        SiebelTrace.getInstance().popStack();
         throw new ResourceException(e.getMessage());  
       } finally {
         // Runs even when cleanup() throws, so the physical connection is closed and the object
@@ -422,7 +424,7 @@ public abstract class SiebelManagedConnection implements ManagedConnection {
       return false;
     }
     SiebelManagedConnection o = (SiebelManagedConnection) obj;
-    // Equality rests on the session id alone; two null session ids compare equal.
+    // Equality rests on the four fields hashCode is built from; two null values compare equal.
     if (m_sessionId == null)
     {
       if (o.m_sessionId != null)
@@ -434,7 +436,8 @@ public abstract class SiebelManagedConnection implements ManagedConnection {
     {
       return false;
     }
-    return true;
+    return Objects.equals(m_connectStr, o.m_connectStr) && Objects.equals(m_userName, o.m_userName)
+      && Objects.equals(m_language, o.m_language);
   }
 
   /**
