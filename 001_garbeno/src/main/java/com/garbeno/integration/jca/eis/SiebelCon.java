@@ -52,11 +52,14 @@ public class SiebelCon {
 
     } catch (ConMgrException cse) {
 
+      // A failed logoff still closes the session; sessClose swallows its own errors.
+      sessClose(sessionId);
       throw new SiebelConException(cse);
     }
 
     catch (CSSException cse) {
 
+      sessClose(sessionId);
       throw new SiebelConException(cse);
     }
   }
