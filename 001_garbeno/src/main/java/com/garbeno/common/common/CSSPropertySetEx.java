@@ -282,10 +282,12 @@ public class CSSPropertySetEx implements Serializable
 	*/			
 	public void reset()
 	{
-		// Only type, value, properties and children are cleared; the byte value, file reference
-		// and their flags are kept.
 		m_type  = "";
 		m_value = "";
+		m_byteValue = null;
+		m_byteValSet = false;
+		m_fileRef = null;
+		m_fileRefSet = false;
 		m_childArray.removeAllElements();
 		m_propertyMap.clear();
 	}
@@ -449,7 +451,7 @@ public class CSSPropertySetEx implements Serializable
 		for (int i=0; i < ChildrenCount; i++) {
 			CSSPropertySetEx child = (CSSPropertySetEx) m_childArray.elementAt(i);
 			// Each child is stored as a single array element holding its own full encoding.
-			encodedChild = child.encodeAsString();
+			encodedChild = child.encodeOldFormat();
 
 			//Add the encoded child
 			v.addElement(encodedChild);
@@ -558,13 +560,13 @@ public class CSSPropertySetEx implements Serializable
 			return false;
 		}
 
-		//Create the children CSSPropertySetEx objects and initialize them from their encoded strings using decodeFromString(), as encodeOldFormat writes each child with encodeAsString
+		//Create the children CSSPropertySetEx objects and initialize them from their encoded strings using the decodeOldFormat() function
 		// (Make sure to also add each child to the children array (m_childArray).
 		for (int i1=0; i1 < ChildrenCount; i1++) {
 			if ( i >= array.size() ) return false;
 			encodedChild = (String)array.elementAt(i++);				//Get one child which is an encoded string
 			CSSPropertySetEx child = new CSSPropertySetEx();			//Create the child
-			if ( !child.decodeFromString(encodedChild) ) return false;
+			if ( !child.decodeOldFormat(encodedChild) ) return false;
 			m_childArray.addElement(child);								//Add it to the children array 
 		}
 		return true;
@@ -595,6 +597,8 @@ public class CSSPropertySetEx implements Serializable
 		// Copies the array, so the two sets do not share byte storage.
 		this.copyByteValue(src.m_byteValue);
 		this.m_byteValSet = src.m_byteValSet;
+		this.m_fileRef = src.m_fileRef;
+		this.m_fileRefSet = src.m_fileRefSet;
 	}
 
 
@@ -625,6 +629,8 @@ public class CSSPropertySetEx implements Serializable
 
 		dst.copyByteValue(this.m_byteValue);
 		dst.m_byteValSet = this.m_byteValSet;
+		dst.m_fileRef = this.m_fileRef;
+		dst.m_fileRefSet = this.m_fileRefSet;
 
 		return (CSSPropertySetEx)dst;
 	}

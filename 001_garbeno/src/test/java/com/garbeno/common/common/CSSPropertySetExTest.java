@@ -27,6 +27,24 @@ class CSSPropertySetExTest {
     }
 
     @Test
+    void copiesKeepTheFileReferenceAndDecodingReplacesAByteValue() {
+        CSSPropertySetEx ref = new CSSPropertySetEx("Ref");
+        ref.setFileRef("in.dat");
+        CSSPropertySetEx copy = new CSSPropertySetEx();
+        copy.copy(ref);
+        for (CSSPropertySetEx c : new CSSPropertySetEx[] { copy, ref.copy() }) {
+            assertTrue(c.isFileRef());
+            assertEquals("in.dat", c.getFileRef());
+        }
+        CSSPropertySetEx set = new CSSPropertySetEx();
+        set.setByteValue(new byte[] { 1, 2 });
+        String text = sample().encodeAsString();
+        assertTrue(set.decodeFromString(text));
+        assertNull(set.getByteValue());
+        assertEquals(text, set.encodeAsString());
+    }
+
+    @Test
     void malformedTextIsRejectedAndLeavesTheSetEmpty() {
         String text = sample().encodeAsString();
         CSSPropertySetEx set = sample();
