@@ -520,8 +520,14 @@ public class CSSDatum {
                 // Each target position holding the next literal is tried as a restart point.
                 // Recursing on the remaining substrings gives backtracking without saved state.
                 // Example: "abcbd" against "*bd" fails at index 1 and succeeds at index 3.
+                // After a backslash the literal is the escaped character; the recursion still
+                // starts at the backslash.
+                char cLiteral = cTemp;
+                if(cTemp == '\\' && iterPattern.getIndex() + 1 < pPattern.length()) {
+                    cLiteral = pPattern.charAt(iterPattern.getIndex() + 1);
+                }
                 while(cCurrTargetChar != CharacterIterator.DONE) {
-                    if(cCurrTargetChar == cTemp) {
+                    if(cCurrTargetChar == cLiteral) {
                         bIsLike = _isLike(pTarget.substring(iterTarget.getIndex()),
                                         pPattern.substring(iterPattern.getIndex()));
                         if(bIsLike == true)

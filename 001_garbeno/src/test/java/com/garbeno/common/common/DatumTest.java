@@ -68,6 +68,15 @@ class DatumTest {
     }
 
     @Test
+    void likeFindsAnEscapedCharacterAfterAStar() throws CSSException {
+        CSSString target = new CSSString(locale);
+        target.setAsString("ab*c");
+        CSSString pattern = new CSSString(locale);
+        pattern.setAsString("a*\\*c");
+        assertTrue(target.isLike(pattern));
+    }
+
+    @Test
     void integerTakesAnyNumberAndComparesNumerically() throws CSSException {
         CSSNumber n = new CSSNumber(locale);
         n.setAsString("41.7");
