@@ -65,10 +65,8 @@ public class CSSSystem {
         // Sections from an earlier read are dropped first. If this read fails, only the sections
         // parsed before the failure remain.
         m_cfgSections.clear();
-        try {
-            file = new File(cfgPath);
-            FileInputStream inStream = new FileInputStream(file);
-            InputStreamReader in = new InputStreamReader(inStream);
+        try (FileInputStream inStream = new FileInputStream(file = new File(cfgPath));
+             InputStreamReader in = new InputStreamReader(inStream)) {
 
             tokenizer = new StreamTokenizer(in);
             // Text after ';' is a comment. Values may be in double quotes. An unquoted number
@@ -298,9 +296,9 @@ public class CSSSystem {
         name = path.toLowerCase();
         if ( name.endsWith(m_rootJar.toLowerCase())) {
             if ( fileExists( path)) {
-                // The root is cut at the first "siebeltc" in the path, e.g.
+                // The root is cut at the last "siebeltc" in the path, e.g.
                 // "C:\x\siebeltc_ENU.jar" gives "C:\x\".
-                m_rootPath = path.substring( 0, name.indexOf("siebeltc"));
+                m_rootPath = path.substring( 0, name.lastIndexOf("siebeltc"));
                 return true;
             }
         }

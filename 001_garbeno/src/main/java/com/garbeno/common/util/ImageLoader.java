@@ -59,18 +59,15 @@ public class ImageLoader {
     public byte[] getData(String filePath) {
         byte[] dataFileBytes = null;
 
-        try {
+        try (ZipFile zf = new ZipFile(m_fileName);
+             FileInputStream   istream = new FileInputStream(m_fileName);
+             BufferedInputStream  bin = new BufferedInputStream(istream);
+             ZipInputStream zin = new ZipInputStream(bin)) {
             int size = 0;
             boolean finish = false;
             int offset = 0;
             int sizeBytesRead = 0;
 
-            ZipFile zf = new ZipFile(m_fileName);
-            FileInputStream   istream = new FileInputStream(m_fileName);
-            BufferedInputStream  bin;
-            bin = new BufferedInputStream(istream);
-
-            ZipInputStream zin = new ZipInputStream(bin);
             ZipEntry ze = null;
 
             // Every entry is read to the end, even after a match. With duplicate names, the last

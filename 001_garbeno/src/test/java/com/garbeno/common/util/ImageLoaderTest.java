@@ -7,7 +7,10 @@ import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -26,7 +29,12 @@ class ImageLoaderTest {
             zip.putNextEntry(new ZipEntry("com/garbeno/ssa/ui/laf/icons/a.png"));
             ImageIO.write(new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB), "png", zip);
         }
-        assertNull(new ImageLoader(jar.toString()).getImage("b.png"));
+        ImageLoader loader = new ImageLoader(jar.toString());
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 10; i++) {
+            assertNull(loader.getImage("b.png"));
+        }
+        assertTrue(new File("/proc/self/fd").list().length < open + 10, "the jar is left open");
         assumeFalse(GraphicsEnvironment.isHeadless(), "a window needs a display (run under Xvfb)");
         ImageLoader.main(new String[] { jar.toString(), "a.png" });
         for (Frame frame : Frame.getFrames()) {
@@ -40,7 +48,14 @@ class ImageLoaderTest {
     }
 
     @Test
-    void rootJarPathHasTheDefaultLanguageJar() {
+    void rootJarPathHasTheDefaultLanguageJar(@TempDir Path dir) throws Exception {
+        String root = CSSSystem.getRootPath();
         assertTrue(CSSSystem.getRootJarPath().endsWith("_ENU.jar"));
+        Path jar = Files.createFile(Files.createDirectory(dir.resolve("siebeltc_tools")).resolve("siebeltc_ENU.jar"));
+        Method isOurRoot = CSSSystem.class.getDeclaredMethod("isOurRoot", String.class);
+        isOurRoot.setAccessible(true);
+        assertEquals(true, isOurRoot.invoke(null, jar.toString()));
+        assertEquals(jar.getParent() + File.separator, CSSSystem.getRootPath());
+        isOurRoot.invoke(null, root);
     }
 }
