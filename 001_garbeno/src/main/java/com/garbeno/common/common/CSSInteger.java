@@ -190,9 +190,9 @@ public class CSSInteger extends CSSNumber {
             catch (NumberFormatException ex) {
                 dVal = 0.0;
             }
-            if(dVal > 2147483648.0 || dVal < -2147483647) {
+            if(dVal > 2147483647.0 || dVal < -2147483648.0) {
                 throw new CSSException(7668188,
-                    new String[] {val, Long.toString(-2147483647L), Long.toString(2147483648L)});
+                    new String[] {val, Long.toString(-2147483648L), Long.toString(2147483647L)});
             }
             setValue(dVal);
         }
