@@ -48,7 +48,7 @@ class ImageLoaderTest {
     }
 
     @Test
-    void rootJarPathHasTheDefaultLanguageJar(@TempDir Path dir) throws Exception {
+    void rootJarPathHasTheDefaultLanguageJarAndTheRootIsItsFolder(@TempDir Path dir) throws Exception {
         String root = CSSSystem.getRootPath();
         assertTrue(CSSSystem.getRootJarPath().endsWith("_ENU.jar"));
         Path jar = Files.createFile(Files.createDirectory(dir.resolve("siebeltc_tools")).resolve("siebeltc_ENU.jar"));
