@@ -67,7 +67,7 @@ class CSSBaseJavaAppletTest
 	}
 
 	@Test
-	void lowInteractInvokeMethodPostsToUrlBase() throws Exception
+	void lowInteractInvokeMethodPostsAndGetsFromUrlBase() throws Exception
 	{
 		CSSBaseJavaApplet applet = applet(Map.of("IsHighInteract", "false", "URLBase", AppletPage.startServer()));
 		applet.init();
@@ -82,6 +82,9 @@ class CSSBaseJavaAppletTest
 		assertEquals("Ping", reply.getProperty("SWEMethod"));
 		assertEquals("InvokeMethod", reply.getProperty("SWECmd"));
 		assertEquals(List.of("alert Saved"), m_calls);
+		// a GET puts its query after the starter name
+		reply.decodeFromString(applet.InvokeMethod_RPC(applet.m_strURLBase, "SWECmd=GetPage&Greeting=Hi", "GET"));
+		assertEquals("Hi", reply.getProperty("Greeting"));
 	}
 
 	@Test
@@ -120,6 +123,16 @@ class CSSBaseJavaAppletTest
 		applet.setBusy(true);
 		applet.setBusy(false);
 		assertEquals(List.of("focus", "alert Saved", "SetBusy true", "SetBusy false"), m_calls);
+	}
+
+	@Test
+	void setBusyWithoutTheParameterReachesTheDefaultApplication()
+	{
+		CSSBaseJavaApplet applet = applet(Map.of());
+		AppletPage.loadScripts(m_window, Map.of());
+		((JSObject) m_window.eval("_swe._sweapp.S_App.GetCommandMgr()")).setMember("SetBusy", record("SetBusy"));
+		applet.setBusy(true);
+		assertEquals(List.of("SetBusy true"), m_calls);
 	}
 
 	@Test

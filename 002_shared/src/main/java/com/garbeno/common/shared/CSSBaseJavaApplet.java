@@ -469,6 +469,8 @@ public class CSSBaseJavaApplet extends Applet implements KeyListener
 
 			JSObject jobj = JSObject.getWindow(this);
 			String strAppObjName = getParameter("JSApplicationObj");
+			if (strAppObjName == null)
+				strAppObjName = "top._swe._sweapp.S_App";
 			jobj.eval("var s_Value = " + strAppObjName + ".GetCommandMgr ()");
 			JSObject jsobj = (JSObject)jobj.getMember("s_Value");
 			String[] args = {(bVal ? "true" : "false")};
@@ -777,9 +779,10 @@ public class CSSBaseJavaApplet extends Applet implements KeyListener
 		StringBuffer strBuffer = new StringBuffer();
 		try {
 			String httpCmd = httpMethod;
+			strURL+="start.swe";
 			if(httpCmd.equalsIgnoreCase("GET") && bufqueryString.length()>0)
 				strURL+="?"+bufqueryString;
-			URL swe = new URL(strURL+"start.swe");
+			URL swe = new URL(strURL);
 			URLConnection connection = swe.openConnection();
 			connection.setRequestProperty("accept-encoding", "gzip");
 			connection.setDoOutput(true);
