@@ -143,7 +143,7 @@ class CSSBaseJavaAppletTest
 			"style.javaRoot.fontSize", "10pt", "style.javaRoot.fontFamily", "NoSuchFont,Dialog",
 			"style.List.fontWeight", "bold",
 			"style.ListHeader.backgroundColor", "#C0C0C0", "style.ListHeader.fontStyle", "italic",
-			"style.Header.color", "#FF0000"));
+			"style.Header.color", "#FF0000", "style.Big.fontFamily", "NoSuchFont, DialogInput", "style.Big.fontSize", "14pt"));
 		applet.init();
 		CSSStyleSheet sheet = applet.composeStyleSheet(null, "List, Header");
 		assertEquals(new Color(0x000080), sheet.getForegroundColor());
@@ -154,6 +154,9 @@ class CSSBaseJavaAppletTest
 		sheet.apply(applet);
 		assertEquals(new Font("Dialog", Font.BOLD | Font.ITALIC, 10), applet.getFont());
 		assertEquals(new Color(0xC0C0C0), applet.getBackground());
+		// a sheet already applied takes the font of a class composed over it
+		applet.composeStyleSheet(sheet, "Big").apply(applet);
+		assertEquals(new Font("DialogInput", Font.BOLD | Font.ITALIC, 14), applet.getFont());
 	}
 
 	@Test

@@ -190,9 +190,7 @@ public class CSSStyleSheet
 			StringTokenizer st = new StringTokenizer(set.trim(), ",");
 			while (st.hasMoreTokens())
 			{
-				// Each token is looked up exactly as split, so spaces around a comma become part
-				// of the name.
-				String family = st.nextToken();
+				String family = st.nextToken().trim();
 				// check that family exists for the browser
 				if (browserFamilyList.get(family)!=null) return family;
 				// special: check hyphenated names with the hyphens removed
@@ -367,12 +365,14 @@ public class CSSStyleSheet
 			sfontFamilyList = other.sfontFamilyList;
 			sfontFamily = other.sfontFamily;
 			hasfontFamily = other.hasfontFamily;
+			fFont = null;
 		}
 		if (isParseable(other.sfontSize))
 		{
 			sfontSize = other.sfontSize;
 			ifontSize = other.ifontSize;
 			hasfontSize = other.hasfontSize;
+			fFont = null;
 		}
 		// ifontStyle merges style and weight, so it cannot be copied and is recomputed on next
 		// access.
@@ -381,12 +381,14 @@ public class CSSStyleSheet
 			sfontStyle = other.sfontStyle;
 			ifontStyle = null;
 			hasfontStyle = false;
+			fFont = null;
 		}
 		if (isParseable(other.sfontWeight))
 		{
 			sfontWeight = other.sfontWeight;
 			ifontStyle = null;
 			hasfontStyle = false;
+			fFont = null;
 		}
 	}
 
