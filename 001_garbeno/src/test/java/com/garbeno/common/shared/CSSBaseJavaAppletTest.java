@@ -108,6 +108,10 @@ class CSSBaseJavaAppletTest
 		applet.invokeMethod("Svc", "M", request, reply);
 		assertEquals("ok", reply.getProperty("Reply"));
 		assertEquals(List.of("Svc M " + request.encodeAsString()), m_calls);
+		// an empty answer from the page's script (a string made at run time) empties the reply
+		m_window.setMember("SWEJSSBusServiceInvokeMethod", (JSFunction) args -> new String(""));
+		applet.invokeMethod("Svc", "M", request, reply);
+		assertEquals(0, reply.getPropertyCount());
 	}
 
 	@Test

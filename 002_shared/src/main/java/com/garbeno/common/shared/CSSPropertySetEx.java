@@ -651,7 +651,7 @@ public class CSSPropertySetEx {
     public boolean decodeFromString(final String encoded) {
         this.reset();
         this.m_bEncodingOK = true;
-        if (encoded == null || encoded == "") {
+        if (encoded == null || encoded.length() == 0) {
             return true;
         }
         if (encoded.charAt(0) != '@') {
