@@ -202,7 +202,7 @@ public class CSSPropertySetEx {
                 if (len2 == 0) {
                     str = "";
                 } else {
-                    str = encoded.substring(i, i + len2);
+                    str = encoded.substring(i, Math.min(i + len2, buf.length));
                 }
                 if (str.length() < len2) {
                     return null;
@@ -500,7 +500,8 @@ public class CSSPropertySetEx {
      */
     protected String readString() {
         final int length = this.readInteger();
-        if (!this.m_bEncodingOK || length < 0) {
+        if (!this.m_bEncodingOK || length < 0
+                || this.m_posEncoded + length > this.m_encoded.length()) {
             return null;
         }
         if (length == 0) {
@@ -808,7 +809,7 @@ public class CSSPropertySetEx {
         final int childCount = ps.m_childArray.size();
         this.writeInteger2(propertyCount);
         this.writeInteger2(childCount);
-        this.writeString2safe(ps.getType());
+        this.writeString2(ps.getType());
         if (!this.writeValueVariant2(ps)) {
             return false;
         }
@@ -816,7 +817,7 @@ public class CSSPropertySetEx {
         while (enm.hasMoreElements()) {
             final String key2 = (String) enm.nextElement();
             final String value2 = (String) ps.m_propertyMap.get(key2);
-            this.writeString2safe(key2);
+            this.writeString2(key2);
             this.writeString2(value2);
         }
         for (int i = 0; i < childCount; ++i) {
@@ -849,8 +850,8 @@ public class CSSPropertySetEx {
     }
 
     /**
-     * Same as writeString2 but not recorded in m_dataStringBuf. Types and keys written here take
-     * no part in choosing the separator.
+     * Same as writeString2 but not recorded in m_dataStringBuf, so text written here takes no part
+     * in choosing the separator.
      */
     protected void writeString2safe(String str) {
         if (str == null) {
