@@ -60,10 +60,12 @@ public class CSSHashtable extends Hashtable
 
 		if (value == null)
 		{
-			return super.put(key, m_nullObj);
+			value = m_nullObj;
 		}
 		
-		return super.put(key, value);
+		Object theObject = super.put(key, value);
+
+		return (theObject instanceof CSSNullObject) ? null : theObject;
 	}
 
 	public Enumeration elements()
