@@ -365,9 +365,10 @@ public class CSSBaseJavaApplet extends Applet implements KeyListener
 	//for LI method invocation
 	public String InvokeMethod(String url) {
 		StringBuffer strBuffer = new StringBuffer();
+		InputStream inS = null;
 		try {
 			URL InvokeMethod = new URL(url);
-			InputStream inS = InvokeMethod.openStream();
+			inS = InvokeMethod.openStream();
 			BufferedReader in = new BufferedReader(new InputStreamReader(inS));
 			String st;
 			while ((st = in.readLine()) != null) {
@@ -377,6 +378,10 @@ public class CSSBaseJavaApplet extends Applet implements KeyListener
 		}
 		catch ( Exception e )
 		{
+		}
+		finally
+		{
+			try { if (inS != null) inS.close(); } catch (Exception e) {}
 		}
 		return strBuffer.toString();
 	}
@@ -777,6 +782,8 @@ public class CSSBaseJavaApplet extends Applet implements KeyListener
 
 		System.out.println("RPC - LI: In InvokeMethod_RPC");
 		StringBuffer strBuffer = new StringBuffer();
+		OutputStream os = null;
+		InputStream inS = null;
 		try {
 			String httpCmd = httpMethod;
 			strURL+="start.swe";
@@ -791,12 +798,12 @@ public class CSSBaseJavaApplet extends Applet implements KeyListener
 			
 			if(!httpCmd.equalsIgnoreCase("GET") && bufqueryString.length()>0)				
 			{
-				OutputStream os = connection.getOutputStream();
+				os = connection.getOutputStream();
 				os.write(bufqueryString.getBytes());
 				os.close();
 			}
 			
-			InputStream inS = connection.getInputStream();
+			inS = connection.getInputStream();
 			String contentType = connection.getContentType();
 			String contentEncoding = connection.getContentEncoding();
 			InputStreamReader isr = null;
@@ -841,6 +848,13 @@ public class CSSBaseJavaApplet extends Applet implements KeyListener
 		}			
 		catch (Exception e) {
 			System.out.println("RPC - LI Error: "+e.toString());
+		}
+		finally {
+			try {
+				if (os != null) os.close();
+				if (inS != null) inS.close();
+			}
+			catch (Exception e) {}
 		}
 
 		String h = strBuffer.toString();
