@@ -67,7 +67,7 @@ class CSSBaseJavaAppletTest
 	}
 
 	@Test
-	void lowInteractInvokeMethodPostsToUrlBase() throws Exception
+	void lowInteractInvokeMethodPostsAndGetsFromUrlBase() throws Exception
 	{
 		CSSBaseJavaApplet applet = applet(Map.of("IsHighInteract", "false", "URLBase", AppletPage.startServer()));
 		applet.init();
@@ -82,6 +82,9 @@ class CSSBaseJavaAppletTest
 		assertEquals("Ping", reply.getProperty("SWEMethod"));
 		assertEquals("InvokeMethod", reply.getProperty("SWECmd"));
 		assertEquals(List.of("alert Saved"), m_calls);
+		// a GET puts its query after the starter name
+		reply.decodeFromString(applet.InvokeMethod_RPC(applet.m_strURLBase, "SWECmd=GetPage&Greeting=Hi", "GET"));
+		assertEquals("Hi", reply.getProperty("Greeting"));
 	}
 
 	@Test
@@ -105,6 +108,10 @@ class CSSBaseJavaAppletTest
 		applet.invokeMethod("Svc", "M", request, reply);
 		assertEquals("ok", reply.getProperty("Reply"));
 		assertEquals(List.of("Svc M " + request.encodeAsString()), m_calls);
+		// an empty answer from the page's script (a string made at run time) empties the reply
+		m_window.setMember("SWEJSSBusServiceInvokeMethod", (JSFunction) args -> new String(""));
+		applet.invokeMethod("Svc", "M", request, reply);
+		assertEquals(0, reply.getPropertyCount());
 	}
 
 	@Test
@@ -123,6 +130,16 @@ class CSSBaseJavaAppletTest
 	}
 
 	@Test
+	void setBusyWithoutTheParameterReachesTheDefaultApplication()
+	{
+		CSSBaseJavaApplet applet = applet(Map.of());
+		AppletPage.loadScripts(m_window, Map.of());
+		((JSObject) m_window.eval("_swe._sweapp.S_App.GetCommandMgr()")).setMember("SetBusy", record("SetBusy"));
+		applet.setBusy(true);
+		assertEquals(List.of("SetBusy true"), m_calls);
+	}
+
+	@Test
 	void composeStyleSheetAppendsClassNamesOverTheRoot()
 	{
 		CSSBaseJavaApplet applet = applet(Map.of());
@@ -130,7 +147,7 @@ class CSSBaseJavaAppletTest
 			"style.javaRoot.fontSize", "10pt", "style.javaRoot.fontFamily", "NoSuchFont,Dialog",
 			"style.List.fontWeight", "bold",
 			"style.ListHeader.backgroundColor", "#C0C0C0", "style.ListHeader.fontStyle", "italic",
-			"style.Header.color", "#FF0000"));
+			"style.Header.color", "#FF0000", "style.Big.fontFamily", "NoSuchFont, DialogInput", "style.Big.fontSize", "14pt"));
 		applet.init();
 		CSSStyleSheet sheet = applet.composeStyleSheet(null, "List, Header");
 		assertEquals(new Color(0x000080), sheet.getForegroundColor());
@@ -141,6 +158,9 @@ class CSSBaseJavaAppletTest
 		sheet.apply(applet);
 		assertEquals(new Font("Dialog", Font.BOLD | Font.ITALIC, 10), applet.getFont());
 		assertEquals(new Color(0xC0C0C0), applet.getBackground());
+		// a sheet already applied takes the font of a class composed over it
+		applet.composeStyleSheet(sheet, "Big").apply(applet);
+		assertEquals(new Font("DialogInput", Font.BOLD | Font.ITALIC, 14), applet.getFont());
 	}
 
 	@Test

@@ -365,9 +365,10 @@ public class CSSBaseJavaApplet extends Applet implements KeyListener
 	//for LI method invocation
 	public String InvokeMethod(String url) {
 		StringBuffer strBuffer = new StringBuffer();
+		InputStream inS = null;
 		try {
 			URL InvokeMethod = new URL(url);
-			InputStream inS = InvokeMethod.openStream();
+			inS = InvokeMethod.openStream();
 			BufferedReader in = new BufferedReader(new InputStreamReader(inS));
 			String st;
 			while ((st = in.readLine()) != null) {
@@ -377,6 +378,10 @@ public class CSSBaseJavaApplet extends Applet implements KeyListener
 		}
 		catch ( Exception e )
 		{
+		}
+		finally
+		{
+			try { if (inS != null) inS.close(); } catch (Exception e) {}
 		}
 		return strBuffer.toString();
 	}
@@ -469,6 +474,8 @@ public class CSSBaseJavaApplet extends Applet implements KeyListener
 
 			JSObject jobj = JSObject.getWindow(this);
 			String strAppObjName = getParameter("JSApplicationObj");
+			if (strAppObjName == null)
+				strAppObjName = "top._swe._sweapp.S_App";
 			jobj.eval("var s_Value = " + strAppObjName + ".GetCommandMgr ()");
 			JSObject jsobj = (JSObject)jobj.getMember("s_Value");
 			String[] args = {(bVal ? "true" : "false")};
@@ -775,11 +782,14 @@ public class CSSBaseJavaApplet extends Applet implements KeyListener
 
 		System.out.println("RPC - LI: In InvokeMethod_RPC");
 		StringBuffer strBuffer = new StringBuffer();
+		OutputStream os = null;
+		InputStream inS = null;
 		try {
 			String httpCmd = httpMethod;
+			strURL+="start.swe";
 			if(httpCmd.equalsIgnoreCase("GET") && bufqueryString.length()>0)
 				strURL+="?"+bufqueryString;
-			URL swe = new URL(strURL+"start.swe");
+			URL swe = new URL(strURL);
 			URLConnection connection = swe.openConnection();
 			connection.setRequestProperty("accept-encoding", "gzip");
 			connection.setDoOutput(true);
@@ -788,12 +798,12 @@ public class CSSBaseJavaApplet extends Applet implements KeyListener
 			
 			if(!httpCmd.equalsIgnoreCase("GET") && bufqueryString.length()>0)				
 			{
-				OutputStream os = connection.getOutputStream();
+				os = connection.getOutputStream();
 				os.write(bufqueryString.getBytes());
 				os.close();
 			}
 			
-			InputStream inS = connection.getInputStream();
+			inS = connection.getInputStream();
 			String contentType = connection.getContentType();
 			String contentEncoding = connection.getContentEncoding();
 			InputStreamReader isr = null;
@@ -838,6 +848,13 @@ public class CSSBaseJavaApplet extends Applet implements KeyListener
 		}			
 		catch (Exception e) {
 			System.out.println("RPC - LI Error: "+e.toString());
+		}
+		finally {
+			try {
+				if (os != null) os.close();
+				if (inS != null) inS.close();
+			}
+			catch (Exception e) {}
 		}
 
 		String h = strBuffer.toString();
