@@ -49,12 +49,11 @@ public class CSSHashtable extends Hashtable {
             return(null);
         }
         else if (value == null) {
-            // The previous value is returned as stored, so it can be the placeholder rather than
-            // null.
-            return(super.put(key, m_nullObj));
+            value = m_nullObj;
         }
-        else
-            return(super.put(key, value));
+        // A previous placeholder comes back as null.
+        Object prev = super.put(key, value);
+        return((prev instanceof CSSNullObject) ? null : prev);
     }
 
     /**
