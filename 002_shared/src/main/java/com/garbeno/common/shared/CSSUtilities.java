@@ -111,10 +111,15 @@ public class CSSUtilities
 		if (!cond) new Throwable("Assertion failed").printStackTrace();
 	}
 
-	/** Runs the named file */
+	/** Runs the named file, which must lie inside the install root folder */
 	public static void SSExecuteFile(String file)
 	{
-		try { Runtime.getRuntime().exec(new String[] { file }); }
+		try {
+			java.io.File root = new java.io.File(com.garbeno.common.util.CSSSystem.getRootPath()).getCanonicalFile();
+			java.io.File f = new java.io.File(root, file).getCanonicalFile();
+			if (!f.toPath().startsWith(root.toPath())) throw new java.io.IOException("not inside " + root);
+			Runtime.getRuntime().exec(new String[] { f.getPath() });
+		}
 		catch (java.io.IOException e) { System.err.println("Cannot execute " + file + ": " + e.getMessage()); }
 	}
 };
