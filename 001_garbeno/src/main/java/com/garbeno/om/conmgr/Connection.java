@@ -665,10 +665,14 @@ public class Connection
         }
         curPos += iflter.inflate(retBuff, curPos, curSize - curPos);
 
+        // a stream that still wants input when the packet is used up was cut short
+        if ((!(iflter.finished())) && (iflter.needsInput()))
+          throw new DataFormatException();
       }
       while (!(iflter.finished()));
     }
     catch (DataFormatException e) {
+      iflter.end();
       return null;
     }iflter.end();
     newLen[0] = curPos;
@@ -704,7 +708,7 @@ public class Connection
     return retBuff;
   }
 
-  protected int getSequence() {
+  protected synchronized int getSequence() {
     if (this.m_sequence >= 2147483647)
       this.m_sequence = 0;
     return ++this.m_sequence;
