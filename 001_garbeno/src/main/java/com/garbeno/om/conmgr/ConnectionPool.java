@@ -170,7 +170,7 @@ public class ConnectionPool {
      * @return currently active connection count
      */
     public int getCurrentSize() {
-        return m_count;
+        return m_freeConnections.size()+m_busyConnections.size();
     }
                                     
     /**
@@ -209,20 +209,19 @@ public class ConnectionPool {
         // With m_mgr cleared, a second shutdown does not call remove again.
         m_mgr = null; // disassociate from the manager.
                                     
-        // Connections are shut down but stay in both vectors, so the busy and free counts do not
-        // drop.
+        // Each connection shut down leaves its vector through fail, so copies are walked.
         synchronized(m_waitLock) {
             Enumeration iter = null;
             Connection c = null;
                                     
-            iter = m_freeConnections.elements();
+            iter = ((Vector)m_freeConnections.clone()).elements();
             while (iter.hasMoreElements()) {
                 c = (Connection)iter.nextElement();
                 if (c != null)
                     c.shutdownOutput();
             }
                                     
-            iter = m_busyConnections.elements();
+            iter = ((Vector)m_busyConnections.clone()).elements();
             while (iter.hasMoreElements()) {
                 c = (Connection)iter.nextElement();
                 if (c != null)
@@ -346,11 +345,12 @@ public class ConnectionPool {
                 con.setPool(this);
             }
             else {
-                // Pool is full: wait until setFree clears this flag or the pool shuts down.
+                // Pool is full: wait until setFree or fail clears this flag or the pool shuts down.
                 m_waiting = true;
             }
                                     
-                while (m_waiting && !m_clearPool) {
+                // Only a caller without a connection waits; a taken one is marked busy below.
+                while (con == null && m_waiting && !m_clearPool) {
                  try {
                     // wait releases m_waitLock, so setFree can run meanwhile.
                     m_waitLock.wait(WAIT_TIME);
@@ -384,6 +384,8 @@ public class ConnectionPool {
                 m_failed++;
             if (m_freeConnections.removeElement(c))
                 m_failed++;
+            m_waiting = false; // There is room for a new connection: wake the waiters
+            m_waitLock.notifyAll();
             if (m_busyConnections.isEmpty() && m_freeConnections.isEmpty())
                 shutdown();
         }
