@@ -225,7 +225,7 @@ public class SISString {
 	}
 
 	/**
-	 * 16 reports as zlib, and 1, 2 and 4 as pkware. Every other code reports "none".
+	 * 16 reports as zlib, and 1, 2, 4 and 7 as pkware. Every other code reports "none".
 	 */
 	public String getCompressionStr()
 	{
@@ -238,6 +238,7 @@ public class SISString {
 			case 1:
 			case 2:
 			case 4:
+			case 7:
 				name = _PKWARE_STR;
 				break;
 			default:
@@ -453,7 +454,7 @@ public class SISString {
 	    }
 		if (tempBytes != null)
 		{
-			System.arraycopy(tempBytes, 0, transportInfoBytes, 0, transportInfo.length());
+			transportInfoBytes = tempBytes;
 		}
 		return transportInfoBytes;
 	}

@@ -24,6 +24,13 @@ class ConnectStringTest {
     }
 
     @Test
+    void specIsRebuiltWhole() throws Exception {
+        assertEquals("pkware", new SISString("siebel.tcpip.none.pkware://h:1/e/c").getCompressionStr());
+        String head = new String(new SISString("siebel://h:1/e/k\u00f6ln").getTransportInfo(42), "UTF-8");
+        assertTrue(head.endsWith("/e/k\u00f6ln HTTP/1.1\r\nContent-Type: application/octet-stream\r\nContent-Length: 42\r\n\r\n"), head);
+    }
+
+    @Test
     void virtualServerWithoutPort() throws Exception {
         VirtualServer.initializeVirtualServers("Group1=1a:127.0.0.1:2321;1b:127.0.0.2:2322");
         SISString s = new SISString("siebel://group1/ent/comp");
