@@ -184,8 +184,7 @@ public class ConnectionManager implements IPoolManager {
         // With m_retry 3, the error carries "4".
         while (!flag && retry++ < s_cm.m_retry) {
             try {
-                // Cleared on each attempt, so only the last attempt's failure is reported. A
-                // generic exception leaves it null, and the error then has no cause.
+                // Cleared on each attempt, so only the last attempt's failure is reported.
                 ret = null;
                 txh.reset();
                 con = new Connection(spec, s_cm.m_txTimeout);
@@ -212,6 +211,7 @@ public class ConnectionManager implements IPoolManager {
                 spec.setNewServer();
             }
             catch (Exception exc) {
+                ret = exc;
                 exc.printStackTrace();
                                               
                 if (con != null) {
