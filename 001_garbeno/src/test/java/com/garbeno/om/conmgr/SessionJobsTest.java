@@ -14,7 +14,12 @@ import com.garbeno.om.sisnapi.Request;
 import com.garbeno.om.sisnapi.SessCloseAck;
 import com.garbeno.om.sisnapi.SessCloseReq;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.zip.DeflaterOutputStream;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -73,6 +78,52 @@ class SessionJobsTest {
         CSSException e = assertThrows(CSSException.class, () -> logOnAndOff("siebel", "wrong"));
         assertEquals(4001, e.getErrorCode());
         assertNotNull(e.getErrorMessage());
+    }
+
+    @Test
+    void concurrentSendsGetDistinctSequences() throws Exception {
+        Connection con = new Connection(new SISString("siebel://127.0.0.1:" + s_port + "/ent/comp"));
+        int[][] got = new int[8][50000];
+        Thread[] threads = new Thread[got.length];
+        for (int i = 0; i < threads.length; i++) {
+            int[] mine = got[i];
+            threads[i] = new Thread(() -> { for (int n = 0; n < mine.length; n++) mine[n] = con.getSequence(); });
+            threads[i].start();
+        }
+        for (Thread t : threads)
+            t.join();
+        con.requestClose();
+        Set<Integer> seen = new HashSet<>();
+        for (int[] mine : got)
+            for (int v : mine)
+                seen.add(v);
+        assertEquals(8 * 50000, seen.size());
+    }
+
+    @Test
+    void newCallerIsServedWhileAnotherWaitsAndShutdownClosesAll() throws Exception {
+        ConnectionPool pool = new ConnectionPool(new SISString("siebel://127.0.0.1:" + s_port + "/ent/comp"), 1);
+        pool.getConnection();
+        Thread waiter = new Thread(() -> { try { pool.getConnection(); } catch (ConMgrException e) { } });
+        waiter.start();
+        while (!pool.m_waiting)
+            Thread.sleep(10);
+        pool.setMaxSize(2);
+        assertNotNull(assertTimeoutPreemptively(Duration.ofSeconds(10), () -> pool.getConnection()));
+        assertEquals(2, pool.getBusyCount());
+        pool.shutdown();
+        waiter.join();
+        assertEquals(0, pool.getBusyCount());
+    }
+
+    @Test
+    void truncatedCompressedPacketIsRefused() throws Exception {
+        ByteArrayOutputStream z = new ByteArrayOutputStream();
+        try (DeflaterOutputStream out = new DeflaterOutputStream(z)) {
+            out.write("a reply long enough to be compressed by the server".repeat(20).getBytes("UTF-8"));
+        }
+        byte[] packet = z.toByteArray();
+        assertNull(Connection.zlibInflate(packet, 0, packet.length / 2, 0, new int[1]));
     }
 
     @Test
