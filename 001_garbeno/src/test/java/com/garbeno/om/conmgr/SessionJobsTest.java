@@ -17,8 +17,7 @@ import com.garbeno.om.sisnapi.SessCloseReq;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.HashSet;
-import java.util.Set;
+import java.util.concurrent.CyclicBarrier;
 import java.util.zip.DeflaterOutputStream;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -83,21 +82,21 @@ class SessionJobsTest {
     @Test
     void concurrentSendsGetDistinctSequences() throws Exception {
         Connection con = new Connection(new SISString("siebel://127.0.0.1:" + s_port + "/ent/comp"));
-        int[][] got = new int[8][50000];
-        Thread[] threads = new Thread[got.length];
+        CyclicBarrier start = new CyclicBarrier(8);
+        Thread[] threads = new Thread[8];
         for (int i = 0; i < threads.length; i++) {
-            int[] mine = got[i];
-            threads[i] = new Thread(() -> { for (int n = 0; n < mine.length; n++) mine[n] = con.getSequence(); });
+            threads[i] = new Thread(() -> {
+                try { start.await(); } catch (Exception e) { }
+                for (int n = 0; n < 3000000; n++)
+                    con.getSequence();
+            });
             threads[i].start();
         }
         for (Thread t : threads)
             t.join();
+        // the Hello took number 1, so none was handed out twice only if the next is 24000002
+        assertEquals(24000002, con.getSequence());
         con.requestClose();
-        Set<Integer> seen = new HashSet<>();
-        for (int[] mine : got)
-            for (int v : mine)
-                seen.add(v);
-        assertEquals(8 * 50000, seen.size());
     }
 
     @Test
