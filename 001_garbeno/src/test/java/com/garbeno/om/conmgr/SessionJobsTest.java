@@ -14,7 +14,11 @@ import com.garbeno.om.sisnapi.Request;
 import com.garbeno.om.sisnapi.SessCloseAck;
 import com.garbeno.om.sisnapi.SessCloseReq;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.CyclicBarrier;
+import java.util.zip.DeflaterOutputStream;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -73,6 +77,52 @@ class SessionJobsTest {
         CSSException e = assertThrows(CSSException.class, () -> logOnAndOff("siebel", "wrong"));
         assertEquals(4001, e.getErrorCode());
         assertNotNull(e.getErrorMessage());
+    }
+
+    @Test
+    void concurrentSendsGetDistinctSequences() throws Exception {
+        Connection con = new Connection(new SISString("siebel://127.0.0.1:" + s_port + "/ent/comp"));
+        CyclicBarrier start = new CyclicBarrier(8);
+        Thread[] threads = new Thread[8];
+        for (int i = 0; i < threads.length; i++) {
+            threads[i] = new Thread(() -> {
+                try { start.await(); } catch (Exception e) { }
+                for (int n = 0; n < 3000000; n++)
+                    con.getSequence();
+            });
+            threads[i].start();
+        }
+        for (Thread t : threads)
+            t.join();
+        // the Hello took number 1, so none was handed out twice only if the next is 24000002
+        assertEquals(24000002, con.getSequence());
+        con.requestClose();
+    }
+
+    @Test
+    void newCallerIsServedWhileAnotherWaitsAndShutdownClosesAll() throws Exception {
+        ConnectionPool pool = new ConnectionPool(new SISString("siebel://127.0.0.1:" + s_port + "/ent/comp"), 1);
+        pool.getConnection();
+        Thread waiter = new Thread(() -> { try { pool.getConnection(); } catch (ConMgrException e) { } });
+        waiter.start();
+        while (!pool.m_waiting)
+            Thread.sleep(10);
+        pool.setMaxSize(2);
+        assertNotNull(assertTimeoutPreemptively(Duration.ofSeconds(10), () -> pool.getConnection()));
+        assertEquals(2, pool.getBusyCount());
+        pool.shutdown();
+        waiter.join();
+        assertEquals(0, pool.getBusyCount());
+    }
+
+    @Test
+    void truncatedCompressedPacketIsRefused() throws Exception {
+        ByteArrayOutputStream z = new ByteArrayOutputStream();
+        try (DeflaterOutputStream out = new DeflaterOutputStream(z)) {
+            out.write("a reply long enough to be compressed by the server".repeat(20).getBytes("UTF-8"));
+        }
+        byte[] packet = z.toByteArray();
+        assertNull(Connection.zlibInflate(packet, 0, packet.length / 2, 0, new int[1]));
     }
 
     @Test
