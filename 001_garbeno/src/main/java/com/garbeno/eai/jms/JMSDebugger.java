@@ -138,14 +138,16 @@ public class JMSDebugger {
         throw e;
       } catch (Throwable t) {
           // Any other Throwable, including Errors from classForName, is written into the report
-          // with its stack trace instead of propagating.
+          // with its stack trace; the report goes to outputs and the Throwable propagates, so the
+          // check does not pass.
           instance.println("An unexpected error occurred: " + t.toString());
           StringWriter sw = new StringWriter();
           t.printStackTrace(new PrintWriter(sw, true));
           instance.println(new String(sw.getBuffer()));
+          outputs.setValue(instance.output);
+          throw t;
       }
-        // Reached also after an unexpected Throwable was recorded above, so the report can hold
-        // both the trace and this line.
+        // Reached only when every check passed.
         instance.println("SUCCESSFUL TEST");
         SiebelJMSLogger.log(null, newline+instance.output);
       outputs.setValue(instance.output);
@@ -198,6 +200,7 @@ public class JMSDebugger {
          throw new SiebelJMSException("CREATING_DURABLE_SUBSCRIBER", "ERROR:  JMSException creating durable subscriber:  " + e.toString());
       }
 
+      TopicConnection topicConn1 = null;
       try {
          final SimpleDateFormat formatter =
             new SimpleDateFormat("E MMM d h:mm a");
@@ -205,7 +208,7 @@ public class JMSDebugger {
             + topicName + "...");
          // Publishing uses its own connection, opened with the connection credentials. The
          // subscriber's connection is left for the later check.
-         TopicConnection topicConn1 =
+         topicConn1 =
             ((TopicConnectionFactory)
                connectionFactory).createTopicConnection(
                   username, password);      //topicSess1 is NOT in transaction
@@ -223,6 +226,13 @@ public class JMSDebugger {
       } catch (Exception e) {
          println("ERROR:  Exception publishing message:  "
             + e.toString());
+         // Close errors are ignored, as above.
+         try {
+            if (topicConn1 != null) {
+               topicConn1.close();
+            }
+         } catch (JMSException ee) {}
+         removeSubscriber(topicConn, topicSess, topicSub, durableSubscriptionName);
          throw new SiebelJMSException("PUBLISHING_MESSAGE", "ERROR:  JMSException publishing message:  " + e.toString());
       }
 
@@ -247,13 +257,27 @@ public class JMSDebugger {
          topicSess.close();
          topicConn.close();
       } catch (Exception e) {
-         try {
-           topicConn.close();
-         } catch (JMSException ee) {}
+         removeSubscriber(topicConn, topicSess, topicSub, durableSubscriptionName);
          println("ERROR:  Exception checking subscription: "
             + e.toString());
          throw new SiebelJMSException("PUBLISHING_MESSAGE", "ERROR:  JMSException checking subscription: " + e.toString());
       }
+   }
+
+   /**
+    * Closes the subscriber, removes its durable subscription so that it no longer collects
+    * messages on the server, and closes the subscriber's connection. Errors are ignored so the
+    * original failure is what gets reported.
+    */
+   private static void removeSubscriber(TopicConnection topicConn, TopicSession topicSess,
+         TopicSubscriber topicSub, String durableSubscriptionName) {
+      try {
+         topicSub.close();
+         topicSess.unsubscribe(durableSubscriptionName);
+      } catch (JMSException ee) {}
+      try {
+         topicConn.close();
+      } catch (JMSException ee) {}
    }
 
    private void sendReceive() throws SiebelJMSException {
@@ -610,8 +634,17 @@ public class JMSDebugger {
 
    private void input(SiebelPropertySet inputs) {
        input = inputs;
-       // The input property set is always the first thing in the report.
-       println("Input property set: "+input.toString());
+       // The input property set is always the first thing in the report; its passwords are shown
+       // as ******** like the JNDI credentials.
+       SiebelPropertySet shown = input.copy();
+       Enumeration names = input.getPropertyNames();
+       while (names.hasMoreElements()) {
+          String name = (String)names.nextElement();
+          if (name.endsWith("Password")) {
+             shown.setProperty(name, "********");
+          }
+       }
+       println("Input property set: "+shown.toString());
    }
 
    /**

@@ -122,14 +122,20 @@ public class SiebelJNDISecurityContext
                 SiebelJMSLogger.log(null, new StringBuffer().append(s).append(" is authenticated").toString());
 
                 Object obj1 = null;
-                if(priviledgedexceptionaction != null)
+                try
                 {
-                    obj1 = priviledgedexceptionaction.run();
+                    if(priviledgedexceptionaction != null)
+                    {
+                        obj1 = priviledgedexceptionaction.run();
+                    }
                 }
-                // The context is closed only after the action returns; its result is passed back
-                // unchanged.
-                if(initialcontext != null)
-                    initialcontext.close();
+                finally
+                {
+                    // The context is closed once the action returns or throws; its result is
+                    // passed back unchanged.
+                    if(initialcontext != null)
+                        initialcontext.close();
+                }
                 SiebelJMSLogger.log(null, "SiebelJNDISecurityContext.runAs returns normally...");
                 return obj1;
             }

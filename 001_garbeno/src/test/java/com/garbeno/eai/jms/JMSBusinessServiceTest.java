@@ -8,21 +8,30 @@ import com.garbeno.stubs.JmsBroker;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
 import javax.jms.Connection;
+import javax.jms.InvalidDestinationException;
+import javax.jms.JMSException;
 import javax.jms.Message;
 import javax.jms.MessageProducer;
 import javax.jms.Session;
 import javax.naming.Context;
+import javax.naming.spi.InitialContextFactory;
 
 import org.apache.activemq.ActiveMQConnectionFactory;
+import org.apache.activemq.broker.BrokerPlugin;
 import org.apache.activemq.broker.BrokerService;
+import org.apache.activemq.security.AuthenticationUser;
+import org.apache.activemq.security.SimpleAuthenticationPlugin;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -221,6 +230,65 @@ public class JMSBusinessServiceTest
 	{
 		assertTrue(run(url, "com.garbeno.eai.jms.JMSDebugger", "ConnectionFactory", "queue", "TestQueue").contains("SUCCESSFUL TEST"));
 		assertTrue(run(url, "com.garbeno.eai.jms.JMSDebugger", "TopicConnectionFactory", "topic", "TestTopic").contains("SUCCESSFUL TEST"));
+		String report = call(new JMSBusinessService(), "checkJNDIContext", "ConnectionUsername", "cu",
+			"ConnectionPassword", "pw-1", "SendPassword", "pw-2").getValue();
+		assertTrue(report.contains("SendPassword = ********") && !report.contains("pw-"), report);
+	}
+
+	@Test
+	void debuggerRemovesItsSubscriptionWhenPublishingFails() throws Exception
+	{
+		// the subscriber connects without a login, the publisher with a wrong password
+		SimpleAuthenticationPlugin auth = new SimpleAuthenticationPlugin(Collections.singletonList(new AuthenticationUser("cu", "cp", "users")));
+		auth.setAnonymousAccessAllowed(true);
+		BrokerService open = new BrokerService();
+		open.setBrokerName("open");
+		open.setUseJmx(false);
+		open.setPersistent(false);
+		open.setPlugins(new BrokerPlugin[] { auth });
+		open.addConnector("tcp://127.0.0.1:0");
+		open.start();
+		System.setProperty(Context.PROVIDER_URL, providerUrl(open));
+		try {
+			assertTrue(error(new JMSBusinessService(), "checkJMSServer", "ConnectionFactory", "TopicConnectionFactory", "Topic", "TestTopic",
+				"ConnectionUsername", "cu", "ConnectionPassword", "wrong").contains("JMSException publishing message"));
+			Connection c = new ActiveMQConnectionFactory(providerUrl(open)).createConnection();
+			c.setClientID("DurSubTest01");
+			Session s = c.createSession(false, Session.AUTO_ACKNOWLEDGE);
+			assertThrows(InvalidDestinationException.class, () -> s.unsubscribe("DurSubTest01"));
+			c.close();
+		} finally {
+			System.setProperty(Context.PROVIDER_URL, url);
+			open.stop();
+		}
+	}
+
+	/** A JNDI provider whose contexts answer every call with null; counts the contexts not closed. */
+	public static class NullContextFactory implements InitialContextFactory
+	{
+		static int open;
+
+		public Context getInitialContext(Hashtable<?, ?> env)
+		{
+			open++;
+			return (Context) Proxy.newProxyInstance(NullContextFactory.class.getClassLoader(), new Class<?>[] { Context.class },
+				(p, m, a) -> { if (m.getName().equals("close")) open--; return null; });
+		}
+	}
+
+	@Test
+	void failingActionAndUnexpectedCheckErrorOnAJndiProvider() throws Exception
+	{
+		System.setProperty(Context.INITIAL_CONTEXT_FACTORY, NullContextFactory.class.getName());
+		try {
+			NullContextFactory.open = 0;
+			assertThrows(SiebelJMSException.class, () -> SiebelJNDISecurityContext.runAs("cu", "cp", () -> { throw new JMSException("refused"); }));
+			assertEquals(0, NullContextFactory.open);
+			// no environment to list: the check fails instead of reporting SUCCESSFUL TEST
+			assertTrue(error(new JMSBusinessService(), "checkJNDIContext").startsWith("JMS_EXCEPTION:"));
+		} finally {
+			System.clearProperty(Context.INITIAL_CONTEXT_FACTORY);
+		}
 	}
 
 	@Test
