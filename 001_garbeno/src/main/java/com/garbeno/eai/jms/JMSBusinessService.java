@@ -802,6 +802,11 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	private void commitSession ()
 	    throws SiebelJMSException
 	{
+	    // Without a session the commit fails as COMMITTING_SESSION.
+	    if(getSession() == null)
+	    {
+	        throw new SiebelJMSException ("COMMITTING_SESSION", "No open session");
+	    }
 	    try
 	    {
 	        // Requires an existing session.
@@ -1219,11 +1224,17 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	        FileInputStream fileReader= new FileInputStream(file);
 	        DataInputStream reader = new DataInputStream(fileReader);
 	        // The whole file is read into one array sized by its length. A missing file and a read
-	        // error both map to READ_FILE_ERROR.
+	        // error both map to READ_FILE_ERROR; the file is closed either way.
 	        byte b[] = new byte[(int)file.length()];
-	        reader.readFully(b);
-	        fileReader.close();
-	        reader.close();
+	        try
+	        {
+	            reader.readFully(b);
+	        }
+	        finally
+	        {
+	            fileReader.close();
+	            reader.close();
+	        }
 	        return b;
 	    }
 	    catch(FileNotFoundException filenotfoundexception)
