@@ -19,6 +19,7 @@ public class ClearQueue
 	public static void main(String[] args)
 		throws Throwable
 	{		
+		QueueConnection qc = null;
 		try
 		{
 			// The first two arguments are required; with fewer, the index exception is printed and
@@ -62,7 +63,6 @@ public class ClearQueue
 			/******************************************************************************
 			* Create a QueueConnection
 			******************************************************************************/
-			QueueConnection qc = null;
 			// Without a connection user the factory's default identity is used, even when run-as
 			// credentials are given.
 			if (connectionUser != null)
@@ -119,6 +119,15 @@ public class ClearQueue
 			******************************************************************************/
 			System.err.println(e);
 			e.printStackTrace();
+
+			// The connection, and its session with it, is closed so that its threads do not keep
+			// the process alive; close errors are ignored.
+			try
+			{
+				if (qc != null)
+					qc.close();
+			}
+			catch (Exception ee) {}
 
 			/******************************************************************************
 			* Re-throw exception

@@ -24,6 +24,7 @@ public class ClearTopic
 	public static void main(String[] args)
 		throws Throwable
 	{		
+		TopicConnection tc = null;
 		try
 		{
 			String connectionFactoryName = args[0];
@@ -68,7 +69,6 @@ public class ClearTopic
 			/******************************************************************************
 			* Create a TopicConnection
 			******************************************************************************/
-			TopicConnection tc = null;
 			if (connectionUser != null)
 				tc = tcf.createTopicConnection(connectionUser, connectionPassword);
 			else
@@ -138,6 +138,15 @@ public class ClearTopic
 			******************************************************************************/
 			System.err.println(e);
 			e.printStackTrace();
+
+			// The connection, and its session and subscriber with it, is closed so that the client
+			// ID is released and its threads do not keep the process alive; close errors are ignored.
+			try
+			{
+				if (tc != null)
+					tc.close();
+			}
+			catch (Exception ee) {}
 
 			/******************************************************************************
 			* Re-throw exception

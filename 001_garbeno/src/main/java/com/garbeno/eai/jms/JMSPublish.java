@@ -38,10 +38,14 @@ class JMSPublish implements PrivilegedExceptionAction{
 */
    public Object run() throws Exception {
       TopicPublisher publisher = null;
-      // A new publisher per run, used for exactly one message and then closed.
+      // A new publisher per run, used for exactly one message and then closed, also when
+      // publishing fails.
       publisher = session.createPublisher(topic);
-      publisher.publish(message);
-      publisher.close();
+      try {
+         publisher.publish(message);
+      } finally {
+         publisher.close();
+      }
       return null;
    }
 }

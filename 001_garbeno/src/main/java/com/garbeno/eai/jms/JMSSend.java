@@ -38,10 +38,14 @@ class JMSSend implements PrivilegedExceptionAction{
 */
    public Object run() throws Exception {
       QueueSender queueSender = null;
-      // A new sender per run, used for exactly one message and then closed.
+      // A new sender per run, used for exactly one message and then closed, also when sending
+      // fails.
       queueSender = session.createSender(queue);
-      queueSender.send(msg);
-      queueSender.close();
+      try {
+         queueSender.send(msg);
+      } finally {
+         queueSender.close();
+      }
     return null;
    }
 }

@@ -23,6 +23,9 @@ public class SiebelJMSLogger
 	 */
 	public static void setLogFile(String filename)
 	{
+		// The stream of an earlier call is closed before it is replaced or logging is turned off.
+		if (logStream != null)
+			logStream.close();
 		if (filename == null)
 		{
 			logging = false;
