@@ -124,4 +124,11 @@ public class SiebelHierarchyImpl implements SiebelHierarchy {
     }
     return true;
   }
+
+  /**
+   * Built from what equals compares, so equal hierarchies hash alike.
+   */
+  public int hashCode() {
+    return java.util.Objects.hash(fProps.getType(), fProps.getValue(), fProps.getPropertyCount(), fProps.getChildCount());
+  }
 }
