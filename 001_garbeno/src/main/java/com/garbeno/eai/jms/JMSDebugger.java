@@ -562,8 +562,7 @@ public class JMSDebugger {
          // Only lower-case .jar and .zip suffixes are opened as archives; anything else is checked
          // as a plain file or directory.
          if (curPath.endsWith(".jar") || curPath.endsWith(".zip")) {
-            try {
-               JarFile jarFile = new JarFile(curPath);
+            try (JarFile jarFile = new JarFile(curPath)) {
                println("Found jar file "
                   + jarFile.getName()
                   + " with "
