@@ -90,6 +90,12 @@ public class SiebelJCAAdapterBase
     public SiebelPropertySet invoke(String method, SiebelPropertySet ps)
         throws SiebelException
 	{
+		return invoke(method, ps, true);
+	}
+
+    private SiebelPropertySet invoke(String method, SiebelPropertySet ps, boolean retry)
+        throws SiebelException
+	{
         if (m_connectionFactory == null)
 		{
             throw new IllegalStateException("Connection Factory");
@@ -126,10 +132,10 @@ public class SiebelJCAAdapterBase
 		{
 			if (e instanceof ResourceException)
 			{
-				// retry the whole invocation on this error code
-				if (e.getMessage() != null && e.getMessage().indexOf("SBL-SMI-00107") >= 0)
+				// retry the whole invocation once on this error code
+				if (retry && e.getMessage() != null && e.getMessage().indexOf("SBL-SMI-00107") >= 0)
 				{
-					return invoke(method, ps);
+					return invoke(method, ps, false);
 				}
 			}
 
