@@ -341,9 +341,9 @@ public class ServiceWrapper extends SiebelService
 
 		if (dirty == true || service == null)
 		{
-			// The retry bean's getService returns a new ServiceWrapper and registers it, so the
-			// fetched service is itself wrapped and is marked dirty on later logins too.
-			SiebelService tempService = bean.getService(serviceName);
+			// Fetched from the retry bean's current session, like in the constructor, so this
+			// wrapper holds the plain service and does the retries itself.
+			SiebelService tempService = bean.getBean().getService(serviceName);
 			this.service = tempService;
 			dirty = false;
 		}

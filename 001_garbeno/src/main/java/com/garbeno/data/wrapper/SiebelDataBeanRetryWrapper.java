@@ -86,9 +86,16 @@ public class SiebelDataBeanRetryWrapper extends SiebelDataBean
 
 	public SiebelService getService(String name) throws SiebelException
 	{
+		// One wrapper per name: a name already requested gets its registered wrapper again.
+		Enumeration enumeration = services.elements();
+		while (enumeration.hasMoreElements())
+		{
+			ServiceWrapper sw = (ServiceWrapper)enumeration.nextElement();
+			if (sw.getName().equals(name))
+				return sw;
+		}
+
 		ServiceWrapper wrapper = new ServiceWrapper(name, this);
-		// Every call registers a new wrapper, even for a name already requested, and nothing
-		// removes entries from services.
 		services.addElement(wrapper);
 		return wrapper;
 	}

@@ -110,6 +110,7 @@ class ServiceAdapterJobsTest {
         }};
         adapter.initialize(EAI);
         assertInstanceOf(SiebelDataBeanRetryWrapper.class, adapter.getSiebelDataBean());
+        assertSame(adapter.getSiebelService(), adapter.getSiebelDataBean().getService(EAI));
         Thread.sleep(1500);
         SiebelPropertySet found = adapter.invoke("Query", query(rec("Account", "Name", "Acme")).toPropertySet());
         assertEquals("1", found.getProperty("NumOutputObjects"));
