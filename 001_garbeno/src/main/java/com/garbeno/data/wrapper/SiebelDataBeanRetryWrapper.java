@@ -102,6 +102,17 @@ public class SiebelDataBeanRetryWrapper extends SiebelDataBean
 
 	void newBean() throws SiebelException
 	{
+		// The previous session is logged off, which also frees its services; after a timeout the
+		// server may refuse that, and the new login goes ahead anyway.
+		if (sdb != null)
+		{
+			try
+			{
+				sdb.logoff();
+			}
+			catch (SiebelException silent) {}
+		}
+
 		sdb = null;
 		Enumeration enumeration = services.elements();
 		while (enumeration.hasMoreElements())
