@@ -123,7 +123,7 @@ public class SiebelUserProperties extends SiebelJavaProperties implements Clonea
 	public boolean getEncrypted() 
 	{
 		// Boolean(String) is true only for "true" in any letter case. A missing key gives false.
-		return new Boolean(getProperty(ENCRYPTED_PROPERTY, m_encrypted));
+		return new Boolean(getProperty(ENCRYPTED_PROPERTY, false));
 	}
 
 

@@ -31,4 +31,14 @@ class SiebelUserPropertiesTest {
         assertNull(props.getProperty("missing", true));
         assertNull(props.getProperty("missing", null, true));
     }
+
+    @Test
+    void encryptedFlagStaysOnAndStoredCredentialsReadBack() {
+        SiebelUserProperties props = new SiebelUserProperties();
+        props.setEncrypt(true);
+        assertTrue(props.getEncrypted());
+        props.setUserProperties("JDOE", "secret", null, null);
+        assertEquals("JDOE", props.getUserName());
+        assertEquals("secret", props.getPassword());
+    }
 }
