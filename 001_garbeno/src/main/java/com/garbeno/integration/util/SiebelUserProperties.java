@@ -345,12 +345,15 @@ public class SiebelUserProperties extends SiebelJavaProperties implements Clonea
 	   * @param obj  properties to compare with
 	   * @return     true if user name, password, connect string and language match
 	   */
-	public boolean equals(SiebelUserProperties obj)
+	public boolean equals(Object obj)
 	{
-		// This overloads rather than overrides Object.equals, so it runs only when the argument's
-		// declared type is SiebelUserProperties. The decrypted values are compared, and a null on
-		// either side matches only null.
-		SiebelUserProperties u1 = obj;
+		// Overrides Object.equals and agrees with hashCode, so hash-based collections match.
+		// The decrypted values are compared, and a null on either side matches only null.
+		if (!(obj instanceof SiebelUserProperties))
+		{
+			return false;
+		}
+		SiebelUserProperties u1 = (SiebelUserProperties)obj;
 		SiebelUserProperties u2 = (SiebelUserProperties)this;
 
 		// user name

@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
@@ -40,5 +43,14 @@ class SiebelUserPropertiesTest {
         props.setUserProperties("JDOE", "secret", null, null);
         assertEquals("JDOE", props.getUserName());
         assertEquals("secret", props.getPassword());
+    }
+
+    @Test
+    void propertiesWithEqualValuesAreOneKeyInASet() {
+        SiebelUserProperties a = new SiebelUserProperties("u1", "p1", "c1");
+        Set<Object> set = new HashSet<>(List.of(a, new SiebelUserProperties("u1", "p1", "c1")));
+        assertEquals(Set.of(a), set);
+        set.add(new SiebelUserProperties("u1", "p2", "c1"));
+        assertEquals(2, set.size());
     }
 }
