@@ -106,7 +106,7 @@ public class SiebelJDBAdapterBase
 	{
 		SiebelPropertySet outputs = new SiebelPropertySet();
 
-		if (!m_isConnected)
+		if (!m_isConnected || getSiebelService() == null)
 			initialize();
 
 		getSiebelService().invokeMethod(methodName, inputs, outputs);

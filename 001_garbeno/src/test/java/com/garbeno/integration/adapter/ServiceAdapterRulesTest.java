@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
+import com.garbeno.data.SiebelDataBean;
 import com.garbeno.data.SiebelException;
 import com.garbeno.data.SiebelExceptionConstants;
 import com.garbeno.data.SiebelPropertySet;
@@ -43,6 +44,16 @@ class ServiceAdapterRulesTest {
         assertEquals("1", adapter.invoke("Query", query(rec("Account", "Name", "Acme")).toPropertySet())
                 .getProperty("NumOutputObjects"));
         assertTrue(System.currentTimeMillis() - start >= 400);
+    }
+
+    @Test
+    void adapterGivenABeanFetchesItsNamedServiceOnFirstInvoke() throws Exception {
+        SiebelDataBean bean = new SiebelDataBean();
+        bean.login(StandIn.connect(), StandIn.USER, StandIn.USER);
+        SiebelJDBAdapterBase adapter = new SiebelJDBAdapterBase(bean) {{ setSiebelServiceName(EAI); }};
+        assertEquals("1", adapter.invoke("Query", query(rec("Account", "Name", "Acme")).toPropertySet())
+                .getProperty("NumOutputObjects"));
+        bean.logoff();
     }
 
     @Test
