@@ -236,7 +236,7 @@ public class SiebelJDBAdapterBase
 					268435458,
 					4,
 					"Can't initialize Siebel Service");
-			se.setDetailMessage(m_siebelServiceName + ": " + e.getMessage());
+			se.setDetailMessage(aService + ": " + e.getMessage());
 			throw se;
 		}
 	}
