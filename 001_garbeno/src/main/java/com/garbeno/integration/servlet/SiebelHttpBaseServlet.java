@@ -516,14 +516,15 @@ public class SiebelHttpBaseServlet
       {
       case REQUEST_SCOPE :
         {
-        e = req.getParameterNames();
+        e = req.getAttributeNames();
         break;
         }
       case SESSION_SCOPE :
         {
         HttpSession session = req.getSession( false );
 
-        e = arrayToEnum( session.getValueNames() );
+        if( session != null )
+          e = arrayToEnum( session.getValueNames() );
         break;
         }
       case APPLICATION_SCOPE :

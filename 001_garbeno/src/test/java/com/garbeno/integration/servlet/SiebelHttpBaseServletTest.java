@@ -8,9 +8,11 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.util.Collections;
 import java.util.ResourceBundle;
 
 import javax.servlet.http.Cookie;
+import javax.servlet.http.HttpServletRequest;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -36,6 +38,18 @@ class SiebelHttpBaseServletTest
 		}
 	}
 
+	/** A subclass that answers with the request's attribute names and the session's, before a session exists. */
+	public static class Names extends SiebelHttpBaseServlet
+	{
+		public String processRequest(Object request, String inputData)
+		{
+			HttpServletRequest req = (HttpServletRequest) request;
+			req.setAttribute("seen", "yes");
+			return Collections.list(getAttributeNamesInScope(req, REQUEST_SCOPE)).contains("seen") + " "
+				+ getAttributeNamesInScope(req, SESSION_SCOPE);
+		}
+	}
+
 	@BeforeAll
 	static void startJetty() throws Exception
 	{
@@ -46,6 +60,7 @@ class SiebelHttpBaseServletTest
 		WebAppContext app = new WebAppContext("src/main/webapp", "/");
 		app.setParentLoaderPriority(true);
 		app.addServlet(new ServletHolder(new Forbidding()), "/forbidden");
+		app.addServlet(new ServletHolder(new Names()), "/names");
 		server.setHandler(app);
 		server.start();
 		base = "http://127.0.0.1:" + connector.getLocalPort();
@@ -79,6 +94,14 @@ class SiebelHttpBaseServletTest
 			.POST(HttpRequest.BodyPublishers.ofString("<a/>")));
 		assertEquals(403, post.statusCode());
 		assertEquals("", post.body());
+	}
+
+	@Test
+	void requestScopeNamesAreAttributesAndSessionScopeWithoutSessionHasNone() throws Exception
+	{
+		HttpResponse<String> post = send(HttpRequest.newBuilder(URI.create(base + "/names?param=1"))
+			.POST(HttpRequest.BodyPublishers.ofString("<a/>")));
+		assertEquals("true null", post.body().trim());
 	}
 
 	@Test
