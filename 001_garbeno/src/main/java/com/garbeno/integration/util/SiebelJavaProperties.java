@@ -217,7 +217,12 @@ public class SiebelJavaProperties implements Cloneable, Serializable {
     	InputStream in = null;
     	in = classLoader.getResourceAsStream(m_propertiesFileName);
     
-    	m_properties.load(in);
+    	try {
+    		m_properties.load(in);
+    	} finally {
+    		if (in != null)
+    			in.close();
+    	}
     
     	// Level 5 trace, written only when the trace level is 5.
     	SiebelTrace.getInstance().trace(
