@@ -238,6 +238,12 @@ public class SiebelMqBaseServer implements ProcessRequest,
     //
     for( int i = 0; i < args.length; i++ )
       {
+      if( i + 1 == args.length && args[ i ].startsWith( "-" ) )
+        {
+        System.out.println( "Missing value for " + args[ i ] );
+        System.exit( 1 );
+        }
+
       if( args[ i ].equalsIgnoreCase( "-mgr" ) )
         queueManager = args[ ++i ];
 
