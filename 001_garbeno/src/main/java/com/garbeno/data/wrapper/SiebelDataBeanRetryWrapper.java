@@ -86,15 +86,33 @@ public class SiebelDataBeanRetryWrapper extends SiebelDataBean
 
 	public SiebelService getService(String name) throws SiebelException
 	{
+		// One wrapper per name: a name already requested gets its registered wrapper again.
+		Enumeration enumeration = services.elements();
+		while (enumeration.hasMoreElements())
+		{
+			ServiceWrapper sw = (ServiceWrapper)enumeration.nextElement();
+			if (sw.getName().equals(name))
+				return sw;
+		}
+
 		ServiceWrapper wrapper = new ServiceWrapper(name, this);
-		// Every call registers a new wrapper, even for a name already requested, and nothing
-		// removes entries from services.
 		services.addElement(wrapper);
 		return wrapper;
 	}
 
 	void newBean() throws SiebelException
 	{
+		// The previous session is logged off, which also frees its services; after a timeout the
+		// server may refuse that, and the new login goes ahead anyway.
+		if (sdb != null)
+		{
+			try
+			{
+				sdb.logoff();
+			}
+			catch (SiebelException silent) {}
+		}
+
 		sdb = null;
 		Enumeration enumeration = services.elements();
 		while (enumeration.hasMoreElements())
