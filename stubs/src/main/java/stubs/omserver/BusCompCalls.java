@@ -234,6 +234,12 @@ class BusCompCalls
                 break;
             case 350:
                 return reply.put("warningMsg", (String) null);
+            case 331:
+                // a window on the work set, which holds the current row only, as row 0
+                nl.add(new Notify(7, bc.m_id, bc.m_cur >= 0 ? 0 : -1));
+                break;
+            case 305:
+                return reply.put("bRetStat", bc.m_cur >= 0 && in.num("activeRow", -1) == 0);
             case 1:
                 if ("parent".equals(in.str("mode")))
                     return reply.put("bHasParent", false);

@@ -288,7 +288,7 @@ public final class CSSBusComp implements CSSIBusComp {
         }
         ArgList arglist = new ArgList();
         arglist.addArg("notifyId", new ArgSpec(cssbcnotifyinfo.m_sisNotifyId));
-        arglist.addArg("activeRow", new ArgSpec(m_activeRow));
+        arglist.addArg("activeRow", new ArgSpec(j));
         try {
             arglist = sendReceive(305, arglist, true);
         } catch (CSSException cssexception1) {
@@ -1104,8 +1104,8 @@ public final class CSSBusComp implements CSSIBusComp {
      * active field list. For example, active fields [A, B] with indexes 3 and 0 and values
      * {"x","y"} give the row [y, null, null, x]. Missing values and fields not defined here leave
      * null. An index inside the cache shifts later rows down; an index past the end grows the
-     * cache with null rows. errorFieldList must be non-null, and an error map is stored only when
-     * it is non-empty.
+     * cache with null rows. errorFieldList must be non-null. An empty one stores no map, but inside
+     * the error map array a null entry is inserted, so later rows' maps shift with their rows.
      */
     private void insertWorkSet(int i, String values[], String errorFieldList[]) {
         Vector vector = new Vector();
@@ -1137,6 +1137,8 @@ public final class CSSBusComp implements CSSIBusComp {
             } else {
                 m_workSetErrorFieldMapArray.insertElementAt(csshashtable, i);
             }
+        } else if (i < m_workSetErrorFieldMapArray.size()) {
+            m_workSetErrorFieldMapArray.insertElementAt(null, i);
         }
     }
 

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.garbeno.StandIn;
 import com.garbeno.common.common.CSSException;
 import com.garbeno.common.common.CSSMsgMgr;
+import com.garbeno.om.sisnapi.NotifySpec;
+import com.garbeno.om.sisnapi.Packet;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -101,6 +103,58 @@ class BusCompTest {
         assertEquals("Invalid value 12x for com.garbeno.common.common.CSSNumber.", e.getErrorMessage());
         bc.undoRecord();
         assertEquals("250", bc.fieldValue("Employees"));
+        m.logoff();
+    }
+
+    /** A notification as the client decodes it: type, active row, row index, values, error fields. */
+    private static NotifySpec notify(int type, int activeRow, int index, String[] values, String... errorFields)
+        throws CSSException {
+        Packet p = new Packet() {{
+            startPacket(0);
+            for (int v : new int[] {activeRow, 0, 0, 0, 0, activeRow})
+                writeInt(v);
+            writeString(null);
+            for (int v : new int[] {index, 0, 0, type, values.length})
+                writeInt(v);
+            for (String v : values)
+                writeString(v);
+            writeInt(errorFields.length);
+            for (String f : errorFields)
+                writeString(f);
+            writeInt(0);
+            writeInt(1);
+            finishPacket();
+            takePacketData(getPacketData(), 64, getLength() - 64);
+        }};
+        NotifySpec n = new NotifySpec();
+        n.getDecoded(p);
+        return n;
+    }
+
+    @Test
+    void errorMarksStayWithTheirRows() throws Exception {
+        CSSModel m = login();
+        CSSBusComp bc = accounts(m, "Name");
+        query(bc, "Name", "Acme", null);
+        bc.home();
+        bc.processNotify(notify(8, 1, 1, new String[] {"1-E", "4*12348*Bad name"}, "Name"));
+        assertEquals(1234, assertThrows(CSSException.class, () -> bc.fieldValue("Name")).getErrorCode());
+        bc.processNotify(notify(8, 1, 0, new String[] {"1-Z", "Zed"}));
+        assertEquals("Acme", bc.fieldValue("Name"));
+        bc.processNotify(notify(17, 1, 0, new String[] {"1-A1", "Acme Inc"}));
+        assertEquals("Acme Inc", bc.fieldValue("Name"));
+        m.logoff();
+    }
+
+    @Test
+    void canSetActiveRowAsksAboutTheGivenRow() throws Exception {
+        CSSModel m = login();
+        CSSBusComp bc = accounts(m, "Name");
+        query(bc, "Name", "A*", null);
+        bc.home();
+        int window = bc.regNotifyObj(null);
+        assertTrue(bc.canSetActiveRow(window, 0));
+        assertFalse(bc.canSetActiveRow(window, 1));
         m.logoff();
     }
 
