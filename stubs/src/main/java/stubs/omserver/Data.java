@@ -54,6 +54,8 @@ class Data
     final Map<String, String> m_profile = new LinkedHashMap<>();
     final Map<String, String> m_config = new LinkedHashMap<>();
     final Map<String, Map<String, String>> m_prefs = new LinkedHashMap<>();
+    final List<String> m_views = new ArrayList<>();
+    final List<String[]> m_uiDefs = new ArrayList<>();                 // kind, name[, views]
     final List<Service> m_services = new ArrayList<>();
     final Map<String, List<String>> m_busObjs = new LinkedHashMap<>(); // name -> bus comp names
     final Map<String, BusComp> m_busComps = new LinkedHashMap<>();
@@ -98,6 +100,9 @@ class Data
             d.m_config.put(v[0], v.length > 1 ? v[1] : "");
         for (String[] v : list(p, "pref"))
             d.m_prefs.computeIfAbsent(v[0], k -> new LinkedHashMap<>()).put(v[1], v.length > 2 ? v[2] : "");
+        for (String[] v : list(p, "view"))
+            d.m_views.add(v[0]);
+        d.m_uiDefs.addAll(list(p, "uidef"));
         for (String[] v : list(p, "service"))
         {
             Service s = new Service();

@@ -30,7 +30,7 @@ class ModelCalls
         switch (rpc)
         {
             case 501:
-                return new Args().put("startupState", startupState(s));
+                return new Args().put("startupState", startupState(s, in));
             case 511:
             case 512:
                 return setPosition(s, in.str("Value"), rpc == 511);
@@ -85,7 +85,8 @@ class ModelCalls
         }
     }
 
-    private Args startupState(Session s)
+    /** Preferences, view access, product configuration and UI definitions only when asked for. */
+    private Args startupState(Session s, Args in)
     {
         Args st = new Args();
         st.put("currencyCode", s.m_user.m_currency);
@@ -97,8 +98,23 @@ class ModelCalls
         Args subsets = new Args();
         for (Map.Entry<String, Map<String, String>> e : m_data.m_prefs.entrySet())
             subsets.put(e.getKey(), psForm(e.getKey(), e.getValue(), null));
-        st.put("preferences", psForm("", null, subsets));
-        st.put("productConfig", psForm("", m_data.m_config, null));
+        if (in.bool("bReturnPreferences"))
+            st.put("preferences", psForm("", null, subsets));
+        if (in.bool("bReturnProductConfig"))
+            st.put("productConfig", psForm("", m_data.m_config, null));
+        if (in.bool("bReturnViewAccessMap"))
+            st.put("viewAccessMap", m_data.m_views.toArray(new String[0]));
+        for (String[] d : m_data.m_uiDefs)
+        {
+            if (!in.bool("bReturnCommonDefs"))
+                break;
+            if (st.list(d[0] + "DefArray") == null)
+                st.put(d[0] + "DefArray", new Args());
+            Args def = new Args().put("Name", d[1]);
+            if (d.length > 2)
+                def.put("Views", d[2].split(","));
+            st.list(d[0] + "DefArray").put(d[1], def);
+        }
         return st;
     }
 

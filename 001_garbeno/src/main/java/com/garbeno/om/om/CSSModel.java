@@ -1515,10 +1515,10 @@ public final class CSSModel
             {
                 boolean defInitDone = ((String) m_objectDefs.get("defInitDone")).equals("true");
                 reqAL.addArg("bJavaClient", new ArgSpec(true));
-                reqAL.addArg("bReturnCommonDefs", new ArgSpec(false));
-                reqAL.addArg("bReturnProductConfig", new ArgSpec(false));
-                reqAL.addArg("bReturnPreferences", new ArgSpec(false));
-                reqAL.addArg("bReturnViewAccessMap", new ArgSpec(false));
+                reqAL.addArg("bReturnCommonDefs", new ArgSpec(!defInitDone));
+                reqAL.addArg("bReturnProductConfig", new ArgSpec(!defInitDone));
+                reqAL.addArg("bReturnPreferences", new ArgSpec(true));
+                reqAL.addArg("bReturnViewAccessMap", new ArgSpec(true));
 
                 if (m_bAttach)
                     reqAL.addArg("bAttach", new ArgSpec(true));
@@ -1598,6 +1598,11 @@ public final class CSSModel
                                 // tests this set with containsKey.
                                 m_viewAccessMap.put(viewNames[i], "");
                             }
+                        }
+                        else
+                        {
+                            // UI definitions are loaded only while defInitDone is false.
+                            loadUIDefs(key, argSpec, defInitDone);
                         }
                     }
 

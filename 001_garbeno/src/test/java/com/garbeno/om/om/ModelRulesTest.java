@@ -3,14 +3,21 @@ package com.garbeno.om.om;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.garbeno.StandIn;
+import com.garbeno.common.common.CSSMsgMgr;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
  * Service registration with the model, release after logoff and detach, the errors of one reply
- * folded into one exception, and an attached model's locale.
+ * folded into one exception, the startup state, and an attached model's locale.
  */
 class ModelRulesTest {
     private static final String EAI = "EAI Data Adapter";
+
+    @BeforeAll
+    static void messages() throws Exception {
+        CSSMsgMgr.loadMessages("enu");
+    }
 
     @Test
     void servicesAreRegisteredUntilReleaseOrLogoff() throws Exception {
@@ -39,6 +46,18 @@ class ModelRulesTest {
         } finally {
             m.logoff();
         }
+    }
+
+    @Test
+    void startupStateBringsPreferencesViewAccessAndUIDefinitions() throws Exception {
+        CSSModel m = new CSSModel();
+        m.login(StandIn.connect(), "ADMIN", "ADMIN");
+        assertEquals("10", m.getPreference("General", "RecordsPerPage"));
+        assertEquals("Stand-in", m.getConfigProp("Application"));
+        assertArrayEquals(new String[] {"Account List View", "Contact List View"}, m.getAccessibleViews("Accounts"));
+        assertEquals("New Record", m.getCommandDef("New Record").m_name);
+        assertEquals("Main", m.getToolbarDef("Main").m_name);
+        m.logoff();
     }
 
     @Test
