@@ -106,6 +106,14 @@ class BusCompTest {
         m.logoff();
     }
 
+    /** Accounts with Name active, on the row of Acme, the one row the stand-in caches. */
+    private static CSSBusComp acme(CSSModel m) throws CSSException {
+        CSSBusComp bc = accounts(m, "Name");
+        query(bc, "Name", "Acme", null);
+        bc.home();
+        return bc;
+    }
+
     /** A notification as the client decodes it: type, active row, row index, values, error fields. */
     private static NotifySpec notify(int type, int activeRow, int index, String[] values, String... errorFields)
         throws CSSException {
@@ -134,9 +142,7 @@ class BusCompTest {
     @Test
     void errorMarksStayWithTheirRows() throws Exception {
         CSSModel m = login();
-        CSSBusComp bc = accounts(m, "Name");
-        query(bc, "Name", "Acme", null);
-        bc.home();
+        CSSBusComp bc = acme(m);
         bc.processNotify(notify(8, 1, 1, new String[] {"1-E", "4*12348*Bad name"}, "Name"));
         assertEquals(1234, assertThrows(CSSException.class, () -> bc.fieldValue("Name")).getErrorCode());
         bc.processNotify(notify(8, 1, 0, new String[] {"1-Z", "Zed"}));
@@ -149,9 +155,7 @@ class BusCompTest {
     @Test
     void canSetActiveRowAsksAboutTheGivenRow() throws Exception {
         CSSModel m = login();
-        CSSBusComp bc = accounts(m, "Name");
-        query(bc, "Name", "A*", null);
-        bc.home();
+        CSSBusComp bc = acme(m);
         int window = bc.regNotifyObj(null);
         assertTrue(bc.canSetActiveRow(window, 0));
         assertFalse(bc.canSetActiveRow(window, 1));
