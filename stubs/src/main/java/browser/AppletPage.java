@@ -5,7 +5,7 @@
 // request with a property set of the request's form fields. Then the page's script calls the applet's public methods.
 // The applet class is loaded by name, so stubs/ does not depend on the main module.
 //
-// java --limit-modules java.se -cp stubs/target/classes:001_garbeno/target/classes browser.AppletPage [name=value...]
+// java --limit-modules java.se -cp stubs/target/classes:garbeno/target/classes browser.AppletPage [name=value...]
 //   code=<applet class>, width=, height=   the applet tag (default com.garbeno.common.shared.CSSBaseJavaApplet)
 //   document.cookie=<cookies>              the page's cookies, e.g. "_sn=ab12; lang=enu"
 //   style.<class>.<attribute>=<value>      the page's appearance classes, e.g. style.javaRoot.color=#000080
