@@ -47,7 +47,7 @@ public class Connection
   protected int m_msgType = 0;
   protected int m_trailerOffset = 0;
   protected int m_trailerLen = 0;
-  protected int m_txTimeout = 600000;
+  protected int m_txTimeout = TX_TIMEOUT_MS;
   protected Thread m_listener;
   protected boolean m_shutdown = false;
   protected boolean m_close = false;
@@ -57,7 +57,7 @@ public class Connection
   protected CryptIntr m_crypt = null;
   protected volatile int m_sequence = 0;
 
-  static final int SEQ_MAX = 2147483647;
+  static final int SEQ_MAX = Integer.MAX_VALUE;
   public static final int TX_TIMEOUT_MS = 600000;
   static final int WAIT_INTERVAL = 250;
   private static final byte[] m_postBuffer = { 80, 79, 83, 84, 32 };
@@ -66,7 +66,7 @@ public class Connection
   public Connection(SISString sis)
     throws IOException, CSSException, RequestException, ConMgrException, HelloNAKException, MaxTasksException
   {
-    this(sis, 600000);
+    this(sis, TX_TIMEOUT_MS);
   }
 
   public Connection(SISString sis, int timeout)
@@ -225,17 +225,17 @@ public class Connection
 
   public void run()
   {
-    InputStream s = null;
+    InputStream in = null;
     try
     {
       if (this.m_socket == null) {
         throw new IOException(CSSMsgMgr.get(8716699));
       }
 
-      s = this.m_socket.getInputStream();
+      in = this.m_socket.getInputStream();
       while ((!(this.m_shutdown)) || (!(this.m_txMap.isEmpty())))
       {
-        Packet p = readPacket(s);
+        Packet p = readPacket(in);
 
         Transaction t = this.m_txMap.removeTransaction(p.getSequence());
 
@@ -248,15 +248,15 @@ public class Connection
           System.err.println("[CMGR WARNING] Homeless packet: #" + p.getSequence() + " " + p + " connection:" + Integer.toHexString(getConId()));
       }
     }
-    catch (Exception e3)
+    catch (Exception e)
     {
-      this.m_shutdownEx = e3;
+      this.m_shutdownEx = e;
       boolean previouslySentClose = this.m_shutdown;
 
       requestClose();
       if (!(previouslySentClose)) {
-        e3.printStackTrace();
-        System.err.println("[CMGR FATAL] Error: " + e3 + " connection:" + Integer.toHexString(getConId()));
+        e.printStackTrace();
+        System.err.println("[CMGR FATAL] Error: " + e + " connection:" + Integer.toHexString(getConId()));
       }
     }
   }
@@ -595,8 +595,8 @@ public class Connection
 
         throw new CSSException(8716692);
       }
-      int m_dwAckCode = bytesToInt(packet, headerIndex + 36 + 16);
-      switch (m_dwAckCode) {
+      int ackCode = bytesToInt(packet, headerIndex + 36 + 16);
+      switch (ackCode) {
       case 401:
         return new OMRPCACK(packet, headerIndex, packetLen - headerIndex, 
           this.m_transCode);
@@ -614,7 +614,7 @@ public class Connection
         return new LogoffACK(packet, headerIndex, packetLen - headerIndex, this.m_transCode);
       default:
         System.err.println("Connection.readPacket: unknown ACK code=" + 
-          m_dwAckCode + " length=" + packetLen);
+          ackCode + " length=" + packetLen);
 
         throw new CSSException(8716692);
       }
@@ -647,11 +647,11 @@ public class Connection
 
     byte[] retBuff = null;
     byte[] oldBuff = null;
-    Inflater iflter = new Inflater();
+    Inflater inflater = new Inflater();
 
     int curSize = 512;
 
-    iflter.setInput(src, start, lenSrc);
+    inflater.setInput(src, start, lenSrc);
     try
     {
       // grow the output buffer by doubling until the stream is fully inflated
@@ -663,18 +663,18 @@ public class Connection
           System.arraycopy(oldBuff, 0, retBuff, 0, curPos);
           oldBuff = null;
         }
-        curPos += iflter.inflate(retBuff, curPos, curSize - curPos);
+        curPos += inflater.inflate(retBuff, curPos, curSize - curPos);
 
         // a stream that still wants input when the packet is used up was cut short
-        if ((!(iflter.finished())) && (iflter.needsInput()))
+        if ((!(inflater.finished())) && (inflater.needsInput()))
           throw new DataFormatException();
       }
-      while (!(iflter.finished()));
+      while (!(inflater.finished()));
     }
     catch (DataFormatException e) {
-      iflter.end();
+      inflater.end();
       return null;
-    }iflter.end();
+    }inflater.end();
     newLen[0] = curPos;
     return retBuff;
   }
@@ -709,7 +709,7 @@ public class Connection
   }
 
   protected synchronized int getSequence() {
-    if (this.m_sequence >= 2147483647)
+    if (this.m_sequence >= SEQ_MAX)
       this.m_sequence = 0;
     return ++this.m_sequence;
   }

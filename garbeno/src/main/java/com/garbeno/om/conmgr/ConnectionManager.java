@@ -43,7 +43,7 @@ public class ConnectionManager implements IPoolManager {
     protected String m_bundleName         = DEFAULT_PROPERTY_FILE_NAME;
     protected Hashtable m_pools           = new Hashtable();
     protected int m_poolSize              = ConnectionPool.DEF_SIZE;
-    protected int m_txTimeout             = 600000;
+    protected int m_txTimeout             = Connection.TX_TIMEOUT_MS;
     protected int m_sessTimeout           = SESS_TIMEOUT;
     protected int m_retry                 = GAP_RETRY;
     protected boolean m_jce_enable        = false;
@@ -67,12 +67,12 @@ public class ConnectionManager implements IPoolManager {
     /**
      * Sets the SiebelSession Transaction timeout.
      *
-     * @param m_txTimeout the transaction timeout
+     * @param txTimeout the transaction timeout
      * when attempting to retrieve data from the server connections
      *
      */
-    public void setTxTimeout(int m_txTimeout) {
-        this.m_txTimeout = m_txTimeout;
+    public void setTxTimeout(int txTimeout) {
+        this.m_txTimeout = txTimeout;
     }
 
     /**
@@ -86,12 +86,12 @@ public class ConnectionManager implements IPoolManager {
     /**
      * Sets the SiebelSession Session Idle Timeout in seconds.
      *
-     * @param m_sessTimeout - when a session will
+     * @param sessTimeout - when a session will
      * terminate due to idle session timeout.
      *
      */
-    public void setSessTimeout(int m_sessTimeout) {
-        this.m_sessTimeout = m_sessTimeout;
+    public void setSessTimeout(int sessTimeout) {
+        this.m_sessTimeout = sessTimeout;
     }
 
     /**
@@ -173,8 +173,8 @@ public class ConnectionManager implements IPoolManager {
         // A null strSpec fails here with NullPointerException, before the spec check below.
         SISString spec = new SISString(strSpec.trim());
         int retry = 0;
-        Throwable ret = null;
-        boolean flag = false;
+        Throwable failure = null;
+        boolean connected = false;
                                     
         if (spec == null || !spec.verifySpec()) {
             throw new ConMgrException(0x85012d);
@@ -182,10 +182,10 @@ public class ConnectionManager implements IPoolManager {
                                     
         // retry is counted in the test, so when every attempt fails it ends one past the limit.
         // With m_retry 3, the error carries "4".
-        while (!flag && retry++ < s_cm.m_retry) {
+        while (!connected && retry++ < s_cm.m_retry) {
             try {
                 // Cleared on each attempt, so only the last attempt's failure is reported.
-                ret = null;
+                failure = null;
                 txh.reset();
                 con = new Connection(spec, s_cm.m_txTimeout);
                 SessHelloReq hreq = new SessHelloReq(1, s_cm.m_sessTimeout);
@@ -193,25 +193,24 @@ public class ConnectionManager implements IPoolManager {
                 hreq.setSessionId(con.getConId());
                 hreq.setTransCode(con.getTransCode());
                 txh.setRequest(hreq);
-                Object status = null;
                 SessHelloAck ack = (SessHelloAck)con.send(txh);
                 // The handle keeps the untrimmed strSpec.
                 handle = new SessionHandle(ack, strSpec);
-                flag = true;
+                connected = true;
             }
             catch (HelloNAKException nak) {
-                ret = nak;
+                failure = nak;
                 // Each failed attempt moves the spec on with setNewServer before the next try.
                 spec.setNewServer();
             }
             catch (MaxTasksException mte) {
                 if (con != null)
                     con.shutdownOutput();
-                ret = mte;
+                failure = mte;
                 spec.setNewServer();
             }
             catch (Exception exc) {
-                ret = exc;
+                failure = exc;
                 exc.printStackTrace();
                                               
                 if (con != null) {
@@ -227,11 +226,11 @@ public class ConnectionManager implements IPoolManager {
                                     
         // Unable to establish a connection
                                     
-        if (!flag) {
-            if (ret == null)
+        if (!connected) {
+            if (failure == null)
                 throw new ConMgrException(0x8500c8, String.valueOf(retry));
             else
-                throw new ConMgrException(0x8500c8, String.valueOf(retry), (Exception) ret);
+                throw new ConMgrException(0x8500c8, String.valueOf(retry), (Exception) failure);
         }
                                     
         // The connection that carried the hello becomes a free connection of the session's pool.

@@ -90,7 +90,7 @@ public class ConnectionPool {
         m_busyConnections = new Vector();
         m_waitLock = new Boolean(true);
         m_waiting = false;
-        m_txTimeout  = 600000;
+        m_txTimeout  = Connection.TX_TIMEOUT_MS;
         m_mgr = null;
         // A null spec fails here with NullPointerException.
         if (!spec.verifySpec()) {
