@@ -214,9 +214,9 @@ public class SISString {
 		return name;
 	}
 
-	public void	setEncryption(int storageType)
+	public void	setEncryption(int encryption)
 	{
-		m_encryption = storageType;
+		m_encryption = encryption;
 	}
 
 	public int	getCompression()
@@ -315,9 +315,9 @@ public class SISString {
 		return m_nameServer;
 	}
 
-	public void	setNameServer(String ch)
+	public void	setNameServer(String nameServer)
 	{
-		m_nameServer = ch;
+		m_nameServer = nameServer;
 	}
 	
 	public void	setScbURL(String url)
@@ -544,7 +544,7 @@ public class SISString {
 		i += 3; //advance past ://
 
 		// The first slash after "://" ends host[:port]. A URL without one is rejected.
-		i = strPtr.indexOf('/', i + 0 == i ? i : i);
+		i = strPtr.indexOf('/', i);
 		if (i == -1)
 		{
 			m_bSet = false;

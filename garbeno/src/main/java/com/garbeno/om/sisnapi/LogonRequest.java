@@ -187,14 +187,12 @@ public class LogonRequest extends Request
 /**
 * Sets the number of multiplex connections.
 *
-*@param m_nMsConn number of multiplex connections.
+*@param nMsConn number of multiplex connections.
 *
 */
-        public void setMsConn(int m_nMsConn)
+        public void setMsConn(int nMsConn)
         {
-                // The parameter shadows the field, so "this." is required. Without it the
-                // assignment would only change the parameter.
-                this.m_nMsConn = m_nMsConn;
+                m_nMsConn = nMsConn;
         }
 
 /**

@@ -36,7 +36,7 @@ final class ObjectDefIntPropEnumerator implements Enumeration
 		{
 			// Every element must be an ArgSpec; anything else throws ClassCastException.
 			ArgSpec argSpec = (ArgSpec)m_argValEnum.nextElement();
-			if (argSpec.getType() == 2) // integer argument
+			if (argSpec.getType() == ArgSpec.INT)
 			{
 				m_argSpec = argSpec;
 				return true;
@@ -63,7 +63,7 @@ final class ObjectDefIntPropEnumerator implements Enumeration
 		while (m_argValEnum.hasMoreElements())
 		{
 			ArgSpec argSpec = (ArgSpec)m_argValEnum.nextElement();
-			if (argSpec.getType() == 2) // integer argument
+			if (argSpec.getType() == ArgSpec.INT)
 				return new Integer(argSpec.getInt());
 		}
 		throw new NoSuchElementException();

@@ -34,7 +34,7 @@ final class ObjectDefStrPropEnumerator implements Enumeration
 		while (m_argValEnum.hasMoreElements())
 		{
 			ArgSpec argSpec = (ArgSpec)m_argValEnum.nextElement();
-			if (argSpec.getType() == 1) // string argument
+			if (argSpec.getType() == ArgSpec.STRING)
 			{
 				m_argSpec = argSpec;
 				return true;
@@ -61,7 +61,7 @@ final class ObjectDefStrPropEnumerator implements Enumeration
 		while (m_argValEnum.hasMoreElements())
 		{
 			ArgSpec argSpec = (ArgSpec)m_argValEnum.nextElement();
-			if (argSpec.getType() == 1) // string argument
+			if (argSpec.getType() == ArgSpec.STRING)
 				return argSpec.getString();
 		}
 		throw new NoSuchElementException();

@@ -98,9 +98,9 @@ public class RequestException extends CSSException
 				SiebelErrorMsg errorMsg = nak.getError (0);
 				// Slot 0 of this exception takes the NAK's first error, which is the last one the
 				// NAK received.
-				SiebelErrorMsg Msg = getErrorMsgAt (0);
-				Msg.setErrorCode (errorMsg.getErrorCode() );
-				Msg.setErrorMsg (errorMsg.getErrorMsg() );
+				SiebelErrorMsg firstMsg = getErrorMsgAt (0);
+				firstMsg.setErrorCode (errorMsg.getErrorCode() );
+				firstMsg.setErrorMsg (errorMsg.getErrorMsg() );
 
 				// Overall error message
 				if ( errorMsg.getErrorCode() != 5004 )
@@ -126,9 +126,9 @@ public class RequestException extends CSSException
 
 			// Slot 0 gets the notify code and detail even when the notify has no errors. The
 			// overall error info is set only when the count is positive.
-			SiebelErrorMsg Msg = getErrorMsgAt (0);
-			Msg.setErrorCode (notify.getNotifyCode());
-			Msg.setErrorMsg (notify.getDetailString());
+			SiebelErrorMsg firstMsg = getErrorMsgAt (0);
+			firstMsg.setErrorCode (notify.getNotifyCode());
+			firstMsg.setErrorMsg (notify.getDetailString());
 			if( nErrCount > 0 )
 			{
 				setErrorInfo( notify.getError( 0 ));
