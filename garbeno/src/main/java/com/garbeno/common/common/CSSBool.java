@@ -1,5 +1,6 @@
 package com.garbeno.common.common;
 
+import com.garbeno.common.messages.JCAConsts;
 import com.garbeno.common.shared.CSSUtilities;
 import com.garbeno.om.om.CSSLocale;
 
@@ -67,14 +68,14 @@ public class CSSBool extends CSSDatum {
         m_value = false;
         if(m_bNull)
             return;
-        String s = val.trim();
-        if(s.equalsIgnoreCase("Y") || s.equalsIgnoreCase("true") || s.equals("1"))
+        String trimmed = val.trim();
+        if(trimmed.equalsIgnoreCase("Y") || trimmed.equalsIgnoreCase("true") || trimmed.equals("1"))
             setValue(true);
-        else if(s.equalsIgnoreCase("N") || s.equalsIgnoreCase("false") || s.equals("0"))
+        else if(trimmed.equalsIgnoreCase("N") || trimmed.equalsIgnoreCase("false") || trimmed.equals("0"))
             setValue(false);
         else {
             setError(true);
-            throw new CSSException(7668133, new String[]{val, getClass().getName()});
+            throw new CSSException(JCAConsts.SSASqlErrInvalAssign, new String[]{val, getClass().getName()});
         }
     }
 }

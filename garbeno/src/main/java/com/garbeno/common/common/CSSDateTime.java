@@ -1,5 +1,6 @@
 package com.garbeno.common.common;
 
+import com.garbeno.common.messages.JCAConsts;
 import com.garbeno.common.shared.CSSUtilities;
 import com.garbeno.om.om.CSSLocale;
 
@@ -86,13 +87,13 @@ public class CSSDateTime extends CSSDatum {
         m_value = null;
         if(m_bNull)
             return;
-        String s = val.trim();
+        String trimmed = val.trim();
         ParsePosition pos = new ParsePosition(0);
-        Date d = newFormat(format != null ? format : getFormat()).parse(s, pos);
-        if(d == null || pos.getIndex() != s.length()) {
+        Date d = newFormat(format != null ? format : getFormat()).parse(trimmed, pos);
+        if(d == null || pos.getIndex() != trimmed.length()) {
             m_bNull = true;
             setError(true);
-            throw new CSSException(7668071, new String[]{val});
+            throw new CSSException(JCAConsts.SSASqlErrBadDateTimeVal, new String[]{val});
         }
         m_bNull = false;
         m_value = d;

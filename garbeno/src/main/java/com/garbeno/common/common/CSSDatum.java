@@ -1,5 +1,6 @@
 package com.garbeno.common.common;
 
+import com.garbeno.common.messages.JCAConsts;
 import com.garbeno.common.shared.CSSUtilities;
 import com.garbeno.om.om.CSSLocale;
 
@@ -314,7 +315,7 @@ public class CSSDatum {
     public void setAsString(String val) throws CSSException {
         // Types that accept text must override this. The base rejects every string with error
         // 7668068.
-        throw new CSSException(7668068,
+        throw new CSSException(JCAConsts.SSASqlErrAssignBadTypes,
                                new String[]{getClass().getName(), "String"});
     }
 
@@ -345,15 +346,15 @@ public class CSSDatum {
      */
     public final boolean isLike(CSSDatum obj, boolean noCase) {
         // Both sides are matched through their plain string form, so formatting plays no part.
-        String s = getAsString();
-        String u = obj.getAsString();
+        String target = getAsString();
+        String pattern = obj.getAsString();
 
         // Case is folded by upper-casing both the target and the pattern.
         if(noCase) {
-            s = s.toUpperCase();
-            u = u.toUpperCase();
+            target = target.toUpperCase();
+            pattern = pattern.toUpperCase();
         }
-        return _isLike(s, u);
+        return _isLike(target, pattern);
     }
 
     /**
@@ -394,7 +395,7 @@ public class CSSDatum {
             setError(true);
             // The error flag is set before throwing, so a caller that catches the exception can
             // still see it through isError().
-            throw new CSSException(7668068,
+            throw new CSSException(JCAConsts.SSASqlErrAssignBadTypes,
                 new String[]{getClass().getName(), val.getClass().getName()});
         }
         setError(false);
@@ -421,7 +422,7 @@ public class CSSDatum {
                 // obj must be assignable to this type. Otherwise error 7668192 names the operator
                 // and both classes.
                 if(!canAssign(obj)) {
-                    throw new CSSException(7668192,
+                    throw new CSSException(JCAConsts.SSASqlErrOperBadTypes,
                         new String[]{operErrName[oper], getClass().getName(),
                             obj.getClass().getName()});
                 }
@@ -448,7 +449,7 @@ public class CSSDatum {
             // remaining operators here.
             default:
                 // only the comparison operators are supported here
-                throw new CSSException(7668191,
+                throw new CSSException(JCAConsts.SSASqlErrOperBadType,
                     new String[]{operErrName[oper], getClass().getName()});
         }
         return (CSSDatum)pRet;

@@ -1,5 +1,6 @@
 package com.garbeno.common.common;
 
+import com.garbeno.common.messages.JCAConsts;
 import com.garbeno.common.shared.CSSUtilities;
 import com.garbeno.om.om.CSSLocale;
 
@@ -88,7 +89,7 @@ public class CSSInteger extends CSSNumber {
         // profile value.
         if(!CSSUtilities.isEmpty(m_format))
             return m_format;
-        return getLocale().getProfile(1);
+        return getLocale().getProfile(CSSLocale.PROFILE_INTEGER);
     }
 
     /**
@@ -128,7 +129,7 @@ public class CSSInteger extends CSSNumber {
                     rtnObj.copy(obj);
                 }
                 catch (CSSException se) {
-                    throw new CSSException(7668192,
+                    throw new CSSException(JCAConsts.SSASqlErrOperBadTypes,
                         new String[]{operErrName[oper], getClass().getName(), obj.getClass().getName()});
                 }
                 // A null on either side gives a null result.
@@ -154,7 +155,7 @@ public class CSSInteger extends CSSNumber {
                             }
                             else if(!bZeroDiv) {
                                 // raise Divide by Zero error if not force zero-divide
-                                throw new CSSException(7668090);
+                                throw new CSSException(JCAConsts.SSASqlErrDivideByZero);
                             }
                             break;
                         default: ;
@@ -166,7 +167,7 @@ public class CSSInteger extends CSSNumber {
                 // CSSInteger.
                 return finalCSSDatumOperate(oper, obj, noCase, bZeroDiv);
         }
-        return (CSSDatum)rtnObj;
+        return rtnObj;
     }
 
     /**
@@ -190,9 +191,9 @@ public class CSSInteger extends CSSNumber {
             catch (NumberFormatException ex) {
                 dVal = 0.0;
             }
-            if(dVal > 2147483647.0 || dVal < -2147483648.0) {
-                throw new CSSException(7668188,
-                    new String[] {val, Long.toString(-2147483648L), Long.toString(2147483647L)});
+            if(dVal > Integer.MAX_VALUE || dVal < Integer.MIN_VALUE) {
+                throw new CSSException(JCAConsts.SSASqlErrNumericOverflow,
+                    new String[] {val, Long.toString(Integer.MIN_VALUE), Long.toString(Integer.MAX_VALUE)});
             }
             setValue(dVal);
         }
@@ -336,8 +337,8 @@ public class CSSInteger extends CSSNumber {
     /**
      * set scale; integers have no scale, so this does nothing
      *
-     * @param i
+     * @param scale
      * @return void
      */
-    public void setScale(int i) {}
+    public void setScale(int scale) {}
 }

@@ -1,5 +1,6 @@
 package com.garbeno.common.common;
 
+import com.garbeno.common.messages.JCAConsts;
 import com.garbeno.common.shared.CSSUtilities;
 import com.garbeno.om.om.CSSLocale;
 
@@ -123,16 +124,16 @@ public class CSSNumber extends CSSDatum {
     }
 
     protected double parse(DecimalFormat fmt, String val) throws CSSException {
-        String s = val.trim();
+        String trimmed = val.trim();
         ParsePosition pos = new ParsePosition(0);
-        Number n = fmt.parse(s, pos);
-        if(n == null || pos.getIndex() != s.length())
+        Number n = fmt.parse(trimmed, pos);
+        if(n == null || pos.getIndex() != trimmed.length())
             throw invalid(val);
         return n.doubleValue();
     }
 
     protected CSSException invalid(String val) {
         setError(true);
-        return new CSSException(7668133, new String[]{val, getClass().getName()});
+        return new CSSException(JCAConsts.SSASqlErrInvalAssign, new String[]{val, getClass().getName()});
     }
 }

@@ -1,5 +1,6 @@
 package com.garbeno.common.common;
 
+import com.garbeno.common.messages.JCAConsts;
 import com.garbeno.om.om.CSSLocale;
 
 /**
@@ -46,11 +47,11 @@ public class CSSPhone extends CSSString {
             setAsString(null);
             return;
         }
-        String s = val.trim();
-        if(!s.matches("\\+?[0-9 ().\\-]*[0-9][0-9 ().\\-]*")) {
+        String trimmed = val.trim();
+        if(!trimmed.matches("\\+?[0-9 ().\\-]*[0-9][0-9 ().\\-]*")) {
             setError(true);
-            throw new CSSException(7668133, new String[]{val, getClass().getName()});
+            throw new CSSException(JCAConsts.SSASqlErrInvalAssign, new String[]{val, getClass().getName()});
         }
-        setAsString((s.startsWith("+") ? "+" : "") + s.replaceAll("[^0-9]", ""));
+        setAsString((trimmed.startsWith("+") ? "+" : "") + trimmed.replaceAll("[^0-9]", ""));
     }
 }

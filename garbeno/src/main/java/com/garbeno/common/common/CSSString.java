@@ -22,9 +22,9 @@ public class CSSString extends CSSDatum {
     }
 
     public int compare(CSSDatum obj, boolean noCase) {
-        String s = getAsString();
-        String t = obj.getAsString();
-        int i = noCase ? s.compareToIgnoreCase(t) : s.compareTo(t);
+        String value = getAsString();
+        String otherValue = obj.getAsString();
+        int i = noCase ? value.compareToIgnoreCase(otherValue) : value.compareTo(otherValue);
         return i < 0 ? -1 : (i > 0 ? 1 : 0);
     }
 
