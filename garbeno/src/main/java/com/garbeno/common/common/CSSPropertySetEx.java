@@ -562,7 +562,7 @@ public class CSSPropertySetEx implements Serializable
 
 		//Create the children CSSPropertySetEx objects and initialize them from their encoded strings using the decodeOldFormat() function
 		// (Make sure to also add each child to the children array (m_childArray).
-		for (int i1=0; i1 < ChildrenCount; i1++) {
+		for (int j=0; j < ChildrenCount; j++) {
 			if ( i >= array.size() ) return false;
 			encodedChild = (String)array.elementAt(i++);				//Get one child which is an encoded string
 			CSSPropertySetEx child = new CSSPropertySetEx();			//Create the child
@@ -632,7 +632,7 @@ public class CSSPropertySetEx implements Serializable
 		dst.m_fileRef = this.m_fileRef;
 		dst.m_fileRefSet = this.m_fileRefSet;
 
-		return (CSSPropertySetEx)dst;
+		return dst;
 	}
 
 
@@ -782,13 +782,13 @@ public class CSSPropertySetEx implements Serializable
 		case CCFVT_UTF8:
 		case CCFVT_UTF16:
 			// UTF-8 and UTF-16 values are kept as raw decoded bytes, not converted to a string.
-			String sVal = readBase64(type == CCFVT_UTF16);
-			if (sVal == null)
+			String sBase64 = readBase64(type == CCFVT_UTF16);
+			if (sBase64 == null)
 				return false;
 
 			byte[] decodedBytes;
 			try {
-				decodedBytes = Base64.decode(sVal);
+				decodedBytes = Base64.decode(sBase64);
 			}
 			catch (IllegalArgumentException e)
 			{
@@ -800,10 +800,10 @@ public class CSSPropertySetEx implements Serializable
 
 		case CCFVT_STRING:
 		case CCFVT_OSCP:
-			String sVal1 = readString();
-			if (sVal1 == null)
+			String sVal = readString();
+			if (sVal == null)
 				return false;
-			current.setValue(sVal1);
+			current.setValue(sVal);
 			break;
 
 		default:
@@ -936,17 +936,16 @@ public class CSSPropertySetEx implements Serializable
 	/**
 	 * Write a byte array (Base64 encoding)
 	 */
-	protected void writeBase64(byte[] sbinary)
+	protected void writeBase64(byte[] binary)
 	{
-		if (sbinary == null)
-			sbinary = new byte[0];	// Null is empty...
+		if (binary == null)
+			binary = new byte[0];	// Null is empty...
 
 		// Writes the raw byte count, which readBase64 turns back into the encoded span. Changing
 		// this to the encoded length would break decoding.
-		writeInteger(sbinary.length);
+		writeInteger(binary.length);
 
-		String sVal = Base64.encode(sbinary);
-		m_sbWriteEncoded.append(sVal);
+		m_sbWriteEncoded.append(Base64.encode(binary));
 	}
 
 
