@@ -116,7 +116,7 @@ public final class CSSMsgMgr {
      * @return text of the item, or null if not found.
      */
     public static synchronized String format(int key, Object[] args) {
-        String copy = null, result = null;
+        String text = null, result = null;
         // Bundles are searched in order, and the first one that knows the key wins.
         for(int i = 0; i < m_msgBundles.length; ++i) {
             // a missing bundle means loading failed
@@ -127,9 +127,9 @@ public final class CSSMsgMgr {
                     "[[[Message text unavailable. Message bundles were never properly loaded.]]]";
                 return result;
             }
-            copy = m_msgBundles[i].getMessage(key);
-            if(copy != null) {
-                result = copy;
+            text = m_msgBundles[i].getMessage(key);
+            if(text != null) {
+                result = text;
                 break;
             }
         }
@@ -174,24 +174,23 @@ public final class CSSMsgMgr {
     /**
      * Creates a CSSMsgBundle object given the bundle name and the locale.
      *
-     * @param excType bundle name
+     * @param bundleName bundle name
      * @param locale lower-case locale code
      * @return CSSMsgBundle of specified bundle name and locale
      * @throws java.lang.ClassNotFoundException if the bundle class cannot be found
      * @throws java.lang.InstantiationException if the bundle class cannot be instantiated
      * @throws java.lang.IllegalAccessException
      */
-    private static CSSMsgBundle loadMessageBundle(String excType, String locale)
+    private static CSSMsgBundle loadMessageBundle(String bundleName, String locale)
     throws  ClassNotFoundException, InstantiationException,
             IllegalAccessException {
         // For bundle "JCAMessages" and locale "xx" this names
         // com.garbeno.locale.xx.messages.JCAMessages_xx.
         String className = "com.garbeno.locale." + locale +
-            ".messages." + excType + "_" + locale;
+            ".messages." + bundleName + "_" + locale;
         Class c = Class.forName(className);
         // The bundle class needs an accessible no-argument constructor.
-        CSSMsgBundle b = (CSSMsgBundle)c.newInstance();
-        return b;
+        return (CSSMsgBundle)c.newInstance();
     }
 
 
