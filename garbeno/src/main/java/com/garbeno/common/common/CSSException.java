@@ -29,111 +29,111 @@ public class CSSException extends Exception {
     /**
      * This is a programming constructor - no text
      * (user sees a generic message, text for debugging)
-     * @param Error the numeric error value
+     * @param errorCode the numeric error value
      */
-    public CSSException(int Error) {
-        m_errorObjArray.addElement(new SiebelErrorMsg(Error));
+    public CSSException(int errorCode) {
+        m_errorObjArray.addElement(new SiebelErrorMsg(errorCode));
     }
 
     /**
      * Text constructor
      * (user sees the text, all info is available for debugging)
      * (correlation between the text and the error number is for debugging)
-     * @param Error
+     * @param errorCode
      * @param msg
      */
-    public CSSException(int Error, String msg) {
-        m_errorObjArray.addElement(new SiebelErrorMsg(Error, msg));
+    public CSSException(int errorCode, String msg) {
+        m_errorObjArray.addElement(new SiebelErrorMsg(errorCode, msg));
     }
 
     /**
      * Text constructor
      * (user sees the text, all info is available for debugging)
      * (correlation between the text and the error number is for debugging)
-     * @param Error
+     * @param errorCode
      * @param args message arguments
      */
-    public CSSException(int Error, String args[]) {
-        m_errorObjArray.addElement(new SiebelErrorMsg(Error, args));
+    public CSSException(int errorCode, String args[]) {
+        m_errorObjArray.addElement(new SiebelErrorMsg(errorCode, args));
     }
 
     /**
      * Text constructor
      * (user sees the text, all info is available for debugging)
      * (correlation between the text and the error number is for debugging)
-     * @param Error
+     * @param errorCode
      * @param msg
      * @param bPropagate
      */
-    public CSSException(int Error, String msg, boolean bPropagate) {
-        m_errorObjArray.addElement(new SiebelErrorMsg(Error, msg, bPropagate));
+    public CSSException(int errorCode, String msg, boolean bPropagate) {
+        m_errorObjArray.addElement(new SiebelErrorMsg(errorCode, msg, bPropagate));
     }
 
     /**
      * Chaining constructor
      * (user sees the error numerically - but get error numbers for the chain,
      * all info is available for debugging)
-     * @param Error
+     * @param errorCode
      * @param contError
      */
-    public CSSException(int Error, CSSException contError) {
-        m_errorObjArray.addElement(new SiebelErrorMsg(Error));
+    public CSSException(int errorCode, CSSException contError) {
+        m_errorObjArray.addElement(new SiebelErrorMsg(errorCode));
         // The chained exception's entries follow the new one. The new error stays on top and the
         // cause's order is kept.
         addErrorMsg(contError);
     }
 
-    public CSSException(int Error, String msg, CSSException contError) {
-        m_errorObjArray.addElement(new SiebelErrorMsg(Error, msg));
+    public CSSException(int errorCode, String msg, CSSException contError) {
+        m_errorObjArray.addElement(new SiebelErrorMsg(errorCode, msg));
         addErrorMsg(contError);
     }
 
-    public CSSException(int Error, String args[], CSSException contError) {
-        m_errorObjArray.addElement(new SiebelErrorMsg(Error, args));
+    public CSSException(int errorCode, String args[], CSSException contError) {
+        m_errorObjArray.addElement(new SiebelErrorMsg(errorCode, args));
         addErrorMsg(contError);
     }
 
     /**
      * Method to set the error object
-     * @param Error
+     * @param errorCode
      * @param message
      */
-    public final void setErrorInfo(int Error, String message) {
+    public final void setErrorInfo(int errorCode, String message) {
         // This overwrites the code and text of the top entry in place and leaves the rest of the
         // chain untouched.
         SiebelErrorMsg top_error = (SiebelErrorMsg)(m_errorObjArray.elementAt(0));
-        top_error.setErrorCode(Error);
+        top_error.setErrorCode(errorCode);
         top_error.setErrorMsg(message);
     }
 
     /**
      * Method to set the error object
-     * @param pObj
+     * @param source
      */
-    public final void setErrorInfo(CSSException pObj) {
+    public final void setErrorInfo(CSSException source) {
         SiebelErrorMsg top_error = (SiebelErrorMsg)(m_errorObjArray.elementAt(0));
-        top_error.setErrorCode(pObj.getErrorCode());
-        top_error.setErrorMsg(pObj.getErrorMessage());
+        top_error.setErrorCode(source.getErrorCode());
+        top_error.setErrorMsg(source.getErrorMessage());
     }
 
     /**
      * Method to set the error object
-     * @param pObj
+     * @param errorMsg
      */
-    public final void setErrorInfo(SiebelErrorMsg pObj) {
+    public final void setErrorInfo(SiebelErrorMsg errorMsg) {
         // Unlike the other setErrorInfo overloads, this appends to the end of the chain and leaves
         // the top entry as it is.
-        m_errorObjArray.addElement(pObj);
+        m_errorObjArray.addElement(errorMsg);
     }
 
     /**
      * Use this to chain another error from within the same module
-     * @param Error
+     * @param errorCode
      * @param msg
      */
-    public final void addErrorMsg(int Error, String msg) {
+    public final void addErrorMsg(int errorCode, String msg) {
         // Errors chained this way are always created with the propagate flag set.
-        SiebelErrorMsg contError = new SiebelErrorMsg(Error, msg, true);
+        SiebelErrorMsg contError = new SiebelErrorMsg(errorCode, msg, true);
         m_errorObjArray.addElement(contError);
     }
 
