@@ -1,6 +1,7 @@
 package com.garbeno.common.crypt;
 
 import com.garbeno.common.common.CSSException;
+import com.garbeno.common.messages.JCAConsts;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -19,17 +20,17 @@ public class JCECrypt extends RSACrypt {
 
     public void importSessionKey(byte[] key) throws CSSException {
         if (key == null || key.length == 0) {
-            throw new CSSException(8716615);
+            throw new CSSException(JCAConsts.IDS_JDB_RSA_NULL_SESS_KEY);
         }
         if (m_keys == null) {
-            throw new CSSException(8716613);
+            throw new CSSException(JCAConsts.IDS_JDB_RSA_MOD_NOT_INITED);
         }
         try {
             Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             rsa.init(Cipher.DECRYPT_MODE, m_keys.getPrivate());
             byte[] sessionKey = rsa.doFinal(key);
             if (sessionKey.length != 32) {
-                throw new CSSException(8716612);
+                throw new CSSException(JCAConsts.IDS_JDB_RSA_IMP_SESS_KEY);
             }
             Cipher out = Cipher.getInstance("ARCFOUR");
             out.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(sessionKey, 0, 16, "ARCFOUR"));
@@ -42,16 +43,16 @@ public class JCECrypt extends RSACrypt {
             throw e;
         }
         catch (Exception e) {
-            throw new CSSException(8716612, e.toString());
+            throw new CSSException(JCAConsts.IDS_JDB_RSA_IMP_SESS_KEY, e.toString());
         }
     }
 
     public byte[] encrypt(byte[] data, int off, int len) throws CSSException {
-        return crypt(m_outCipher, data, off, len, 8716609);
+        return crypt(m_outCipher, data, off, len, JCAConsts.IDS_JDB_RSA_ENCRYPT);
     }
 
     public byte[] decrypt(byte[] data, int off, int len) throws CSSException {
-        return crypt(m_inCipher, data, off, len, 8716608);
+        return crypt(m_inCipher, data, off, len, JCAConsts.IDS_JDB_RSA_DECRYPT);
     }
 
     private static byte[] crypt(Cipher cipher, byte[] data, int off, int len, int errCode) throws CSSException {

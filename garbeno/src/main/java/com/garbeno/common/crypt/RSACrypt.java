@@ -1,6 +1,7 @@
 package com.garbeno.common.crypt;
 
 import com.garbeno.common.common.CSSException;
+import com.garbeno.common.messages.JCAConsts;
 
 import java.math.BigInteger;
 import java.security.KeyPair;
@@ -28,23 +29,23 @@ public class RSACrypt implements CryptIntr {
             m_keys = gen.generateKeyPair();
         }
         catch (Exception e) {
-            throw new CSSException(8716610, e.toString());
+            throw new CSSException(JCAConsts.IDS_JDB_RSA_ERR_INIT, e.toString());
         }
     }
 
     public byte[] getPublicKey() throws CSSException {
         if (m_keys == null) {
-            throw new CSSException(8716613);
+            throw new CSSException(JCAConsts.IDS_JDB_RSA_MOD_NOT_INITED);
         }
         return m_keys.getPublic().getEncoded();
     }
 
     public void importSessionKey(byte[] key) throws CSSException {
         if (key == null || key.length == 0) {
-            throw new CSSException(8716615);
+            throw new CSSException(JCAConsts.IDS_JDB_RSA_NULL_SESS_KEY);
         }
         if (m_keys == null) {
-            throw new CSSException(8716613);
+            throw new CSSException(JCAConsts.IDS_JDB_RSA_MOD_NOT_INITED);
         }
         RSAPrivateKey priv = (RSAPrivateKey)m_keys.getPrivate();
         // PKCS#1 v1.5 block 00 02 <padding> 00 <key>; BigInteger drops the leading 00.
@@ -54,7 +55,7 @@ public class RSACrypt implements CryptIntr {
             sep++;
         }
         if (block[0] != 2 || block.length - sep - 1 != 32) {
-            throw new CSSException(8716612);
+            throw new CSSException(JCAConsts.IDS_JDB_RSA_IMP_SESS_KEY);
         }
         m_out = new RC4(block, sep + 1, 16);
         m_in = new RC4(block, sep + 17, 16);
