@@ -58,9 +58,9 @@ public final class SiebelDebug
 	 * All output passes through here, one line per message, e.g. "ERROR File: A.java Func.
 	 * Name:run --> failed". There is no space after "Func. Name:".
 	 */
-	private static final void _print(String s)
+	private static final void _print(String message)
 	{
-		outStream.println(s);
+		outStream.println(message);
 	}
 
 	/**

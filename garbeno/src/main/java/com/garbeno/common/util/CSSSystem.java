@@ -308,8 +308,7 @@ public class CSSSystem {
         }
         tempRoot = path;
 
-        Object obj = new CSSSystem();
-        name = obj.getClass().getName();
+        name = new CSSSystem().getClass().getName();
 
         // Otherwise the candidate is a root if this class file exists under its package
         // directories there.
