@@ -31,10 +31,10 @@ public class CSSBool extends CSSDatum {
             setAsString(val.getAsString());
     }
 
-    public int compare(CSSDatum obj, boolean noCase) {
+    public int compare(CSSDatum operand, boolean noCase) {
         CSSBool other = new CSSBool(m_locale);
         try {
-            other.assign(obj);
+            other.assign(operand);
         }
         catch (CSSException se) {
             return -1;

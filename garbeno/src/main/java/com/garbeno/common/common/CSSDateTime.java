@@ -55,10 +55,10 @@ public class CSSDateTime extends CSSDatum {
             setAsString(val.getAsString());
     }
 
-    public int compare(CSSDatum obj, boolean noCase) {
+    public int compare(CSSDatum operand, boolean noCase) {
         CSSDateTime other = (CSSDateTime)cloneDatum();
         try {
-            other.assign(obj);
+            other.assign(operand);
         }
         catch (CSSException se) {
             return -1;

@@ -114,25 +114,25 @@ public class CSSDatum {
     }
 
     /**
-     * Compare this instance with obj, case-sensitive.
+     * Compare this instance with operand, case-sensitive.
      *
-     * @param obj the Datum to compare with this object
-     * @return -1 if this instance < obj, 0 if this instance = obj, or 1 if
-     *         this instance > obj
+     * @param operand the Datum to compare with this object
+     * @return -1 if this instance < operand, 0 if this instance = operand, or 1 if
+     *         this instance > operand
      */
-    public final int compare(CSSDatum obj) {
-        return compare(obj, false);
+    public final int compare(CSSDatum operand) {
+        return compare(operand, false);
     }
 
     /**
      * compare the value
      *
-     * @param obj: the Datum to compare with this object
+     * @param operand: the Datum to compare with this object
      * @param noCase
-     * @return -1 if this instance < obj, 0 if this instance = obj, or 1 if
-     *         this instance > obj
+     * @return -1 if this instance < operand, 0 if this instance = operand, or 1 if
+     *         this instance > operand
      */
-    public int compare(CSSDatum obj, boolean noCase) {
+    public int compare(CSSDatum operand, boolean noCase) {
         // The base has no value to order. Subclasses that take part in comparisons must override
         // this.
         return -1;
@@ -255,17 +255,17 @@ public class CSSDatum {
 
     /**
      * Do the operation on 2 data object.
-     * call public CSSDatum operate(short oper, CSSDatum obj, boolean noCase,
+     * call public CSSDatum operate(short oper, CSSDatum operand, boolean noCase,
      * boolean bZeroDiv)
      * bZeroDiv is set false by default
      *
      * @param oper
-     * @param obj
+     * @param operand
      * @return CSSDatum
      */
-    public final CSSDatum operate(short oper, CSSDatum obj) throws  CSSException {
+    public final CSSDatum operate(short oper, CSSDatum operand) throws  CSSException {
         // The defaults are a case-sensitive comparison and bZeroDiv false.
-        return operate(oper, obj, false, false);
+        return operate(oper, operand, false, false);
     }
 
     /**
@@ -273,14 +273,14 @@ public class CSSDatum {
      * each operation to avoid the big switch case in the other calling method.
      *
      * @param oper
-     * @param obj
+     * @param operand
      * @param noCase is useful to denote whether to ignore upper/lower case when
      *        comparing between two string
      * @param bZeroDiv
      * @return CSSDatum
      */
-    public CSSDatum operate(short oper, CSSDatum obj, boolean noCase, boolean bZeroDiv) throws CSSException {
-        return finalCSSDatumOperate(oper, obj, noCase, bZeroDiv);
+    public CSSDatum operate(short oper, CSSDatum operand, boolean noCase, boolean bZeroDiv) throws CSSException {
+        return finalCSSDatumOperate(oper, operand, noCase, bZeroDiv);
     }
 
     /**
@@ -329,25 +329,25 @@ public class CSSDatum {
     }
 
     /**
-     * check if this instance is like obj, case-sensative
+     * check if this instance is like operand, case-sensative
      *
-     * @param obj
+     * @param operand
      * @return true if like, false otherwise
      */
-    public final boolean isLike(CSSDatum obj) {
-        return isLike(obj, false);
+    public final boolean isLike(CSSDatum operand) {
+        return isLike(operand, false);
     }
 
     /**
-     * check if this instance is like obj
+     * check if this instance is like operand
      *
-     * @param obj
+     * @param operand
      * @return true if like, false otherwise
      */
-    public final boolean isLike(CSSDatum obj, boolean noCase) {
+    public final boolean isLike(CSSDatum operand, boolean noCase) {
         // Both sides are matched through their plain string form, so formatting plays no part.
         String target = getAsString();
-        String pattern = obj.getAsString();
+        String pattern = operand.getAsString();
 
         // Case is folded by upper-casing both the target and the pattern.
         if(noCase) {
@@ -405,7 +405,7 @@ public class CSSDatum {
      * Do the operation on 2 data object. This is the common routine to wrap
      * each operation to avoid the big switch case in the other calling method.
      */
-    protected CSSDatum finalCSSDatumOperate(short oper, CSSDatum obj,
+    protected CSSDatum finalCSSDatumOperate(short oper, CSSDatum operand,
         boolean noCase, boolean bZeroDiv) throws CSSException {
         // Comparisons always yield a CSSBool, whatever the operand types.
         CSSBool pBool = new CSSBool(m_locale);
@@ -419,22 +419,22 @@ public class CSSDatum {
             case OPERATOR_LT:
             case OPERATOR_GE:
             case OPERATOR_GT:
-                // obj must be assignable to this type. Otherwise error 7668192 names the operator
+                // operand must be assignable to this type. Otherwise error 7668192 names the operator
                 // and both classes.
-                if(!canAssign(obj)) {
+                if(!canAssign(operand)) {
                     throw new CSSException(JCAConsts.SSASqlErrOperBadTypes,
                         new String[]{operErrName[oper], getClass().getName(),
-                            obj.getClass().getName()});
+                            operand.getClass().getName()});
                 }
                 // A null on either side gives a null boolean, not false, so null = null is not
                 // true.
-                if(isNull() || obj.isNull()) {
+                if(isNull() || operand.isNull()) {
                     pBool.setAsString(null);
                 }
                 else {
                     // Only the sign of compare() is used: a result of -1 makes LE true and GT
                     // false.
-                    int i = compare(obj, noCase);
+                    int i = compare(operand, noCase);
                     switch(oper) {
                         case OPERATOR_EQ: pBool.setValue(i ==  0); break;
                         case OPERATOR_NE: pBool.setValue(i !=  0); break;

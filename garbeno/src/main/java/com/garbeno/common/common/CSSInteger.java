@@ -109,12 +109,12 @@ public class CSSInteger extends CSSNumber {
      * Do the operation on 2 data object.
      *
      * @param oper
-     * @param obj
+     * @param operand
      * @param noCase not used
      * @param bZeroDiv
      * @return CSSDatum
      */
-    public CSSDatum operate(short oper, CSSDatum obj, boolean noCase, boolean bZeroDiv)
+    public CSSDatum operate(short oper, CSSDatum operand, boolean noCase, boolean bZeroDiv)
     throws CSSException {
         CSSInteger rtnObj = new CSSInteger(getLocale());
         switch(oper) {
@@ -126,11 +126,11 @@ public class CSSInteger extends CSSNumber {
                     // The operand is converted into a fresh CSSInteger through copy, so strings
                     // and booleans are accepted. A failed conversion is reported as error 7668192
                     // with the operator name.
-                    rtnObj.copy(obj);
+                    rtnObj.copy(operand);
                 }
                 catch (CSSException se) {
                     throw new CSSException(JCAConsts.SSASqlErrOperBadTypes,
-                        new String[]{operErrName[oper], getClass().getName(), obj.getClass().getName()});
+                        new String[]{operErrName[oper], getClass().getName(), operand.getClass().getName()});
                 }
                 // A null on either side gives a null result.
                 if(isNull() || rtnObj.isNull()) {
@@ -165,7 +165,7 @@ public class CSSInteger extends CSSNumber {
             default:
                 // Comparisons go through the shared path, which returns a CSSBool rather than a
                 // CSSInteger.
-                return finalCSSDatumOperate(oper, obj, noCase, bZeroDiv);
+                return finalCSSDatumOperate(oper, operand, noCase, bZeroDiv);
         }
         return rtnObj;
     }

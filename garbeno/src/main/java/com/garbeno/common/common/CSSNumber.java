@@ -48,10 +48,10 @@ public class CSSNumber extends CSSDatum {
             setAsString(((CSSString)val).getValue());
     }
 
-    public int compare(CSSDatum obj, boolean noCase) {
+    public int compare(CSSDatum operand, boolean noCase) {
         CSSNumber other = new CSSNumber(m_locale);
         try {
-            other.assign(obj);
+            other.assign(operand);
         }
         catch (CSSException se) {
             return -1;

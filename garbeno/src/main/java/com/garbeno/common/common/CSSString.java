@@ -21,9 +21,9 @@ public class CSSString extends CSSDatum {
         m_value = m_bNull ? null : val.getAsString();
     }
 
-    public int compare(CSSDatum obj, boolean noCase) {
+    public int compare(CSSDatum operand, boolean noCase) {
         String value = getAsString();
-        String otherValue = obj.getAsString();
+        String otherValue = operand.getAsString();
         int i = noCase ? value.compareToIgnoreCase(otherValue) : value.compareTo(otherValue);
         return i < 0 ? -1 : (i > 0 ? 1 : 0);
     }
