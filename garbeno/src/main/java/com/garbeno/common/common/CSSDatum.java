@@ -434,14 +434,14 @@ public class CSSDatum {
                 else {
                     // Only the sign of compare() is used: a result of -1 makes LE true and GT
                     // false.
-                    int i = compare(operand, noCase);
+                    int cmp = compare(operand, noCase);
                     switch(oper) {
-                        case OPERATOR_EQ: pBool.setValue(i ==  0); break;
-                        case OPERATOR_NE: pBool.setValue(i !=  0); break;
-                        case OPERATOR_LE: pBool.setValue(i <=  0); break;
-                        case OPERATOR_LT: pBool.setValue(i <  0); break;
-                        case OPERATOR_GE: pBool.setValue(i >=  0); break;
-                        case OPERATOR_GT: pBool.setValue(i >  0); break;
+                        case OPERATOR_EQ: pBool.setValue(cmp ==  0); break;
+                        case OPERATOR_NE: pBool.setValue(cmp !=  0); break;
+                        case OPERATOR_LE: pBool.setValue(cmp <=  0); break;
+                        case OPERATOR_LT: pBool.setValue(cmp <  0); break;
+                        case OPERATOR_GE: pBool.setValue(cmp >=  0); break;
+                        case OPERATOR_GT: pBool.setValue(cmp >  0); break;
                     }
                 }
                 break;

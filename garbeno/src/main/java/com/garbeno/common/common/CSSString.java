@@ -24,8 +24,8 @@ public class CSSString extends CSSDatum {
     public int compare(CSSDatum operand, boolean noCase) {
         String value = getAsString();
         String otherValue = operand.getAsString();
-        int i = noCase ? value.compareToIgnoreCase(otherValue) : value.compareTo(otherValue);
-        return i < 0 ? -1 : (i > 0 ? 1 : 0);
+        int cmp = noCase ? value.compareToIgnoreCase(otherValue) : value.compareTo(otherValue);
+        return cmp < 0 ? -1 : (cmp > 0 ? 1 : 0);
     }
 
     public int getDataType() {

@@ -83,12 +83,12 @@ public class ImageLoader {
                     size = (int) zipEntry.getSize();
                 }
                 int dataSize = 0;
-                byte[] dataFileByte = new byte[size];
+                byte[] entryBytes = new byte[size];
                 offset = 0;
                 // A read can return fewer bytes than asked for, so the loop continues until the
                 // entry is full or the stream ends.
                 while (size-offset > 0) {
-                    dataSize = zin.read(dataFileByte, offset, size-offset);
+                    dataSize = zin.read(entryBytes, offset, size-offset);
                     if ( dataSize == -1 ) {
                         break;
                     }
@@ -97,7 +97,7 @@ public class ImageLoader {
                 String entryName = ze.getName();
 
                 if (entryName.equals(filePath)) {
-                    dataFileBytes = dataFileByte;
+                    dataFileBytes = entryBytes;
                 }
             }
         } catch (NullPointerException e) {
