@@ -1,5 +1,6 @@
 package com.garbeno.common.common;
 
+import com.garbeno.common.messages.JCAConsts;
 import com.garbeno.common.shared.CSSUtilities;
 import com.garbeno.om.om.CSSLocale;
 
@@ -113,25 +114,25 @@ public class CSSDatum {
     }
 
     /**
-     * Compare this instance with obj, case-sensitive.
+     * Compare this instance with operand, case-sensitive.
      *
-     * @param obj the Datum to compare with this object
-     * @return -1 if this instance < obj, 0 if this instance = obj, or 1 if
-     *         this instance > obj
+     * @param operand the Datum to compare with this object
+     * @return -1 if this instance < operand, 0 if this instance = operand, or 1 if
+     *         this instance > operand
      */
-    public final int compare(CSSDatum obj) {
-        return compare(obj, false);
+    public final int compare(CSSDatum operand) {
+        return compare(operand, false);
     }
 
     /**
      * compare the value
      *
-     * @param obj: the Datum to compare with this object
+     * @param operand: the Datum to compare with this object
      * @param noCase
-     * @return -1 if this instance < obj, 0 if this instance = obj, or 1 if
-     *         this instance > obj
+     * @return -1 if this instance < operand, 0 if this instance = operand, or 1 if
+     *         this instance > operand
      */
-    public int compare(CSSDatum obj, boolean noCase) {
+    public int compare(CSSDatum operand, boolean noCase) {
         // The base has no value to order. Subclasses that take part in comparisons must override
         // this.
         return -1;
@@ -254,17 +255,17 @@ public class CSSDatum {
 
     /**
      * Do the operation on 2 data object.
-     * call public CSSDatum operate(short oper, CSSDatum obj, boolean noCase,
+     * call public CSSDatum operate(short oper, CSSDatum operand, boolean noCase,
      * boolean bZeroDiv)
      * bZeroDiv is set false by default
      *
      * @param oper
-     * @param obj
+     * @param operand
      * @return CSSDatum
      */
-    public final CSSDatum operate(short oper, CSSDatum obj) throws  CSSException {
+    public final CSSDatum operate(short oper, CSSDatum operand) throws  CSSException {
         // The defaults are a case-sensitive comparison and bZeroDiv false.
-        return operate(oper, obj, false, false);
+        return operate(oper, operand, false, false);
     }
 
     /**
@@ -272,14 +273,14 @@ public class CSSDatum {
      * each operation to avoid the big switch case in the other calling method.
      *
      * @param oper
-     * @param obj
+     * @param operand
      * @param noCase is useful to denote whether to ignore upper/lower case when
      *        comparing between two string
      * @param bZeroDiv
      * @return CSSDatum
      */
-    public CSSDatum operate(short oper, CSSDatum obj, boolean noCase, boolean bZeroDiv) throws CSSException {
-        return finalCSSDatumOperate(oper, obj, noCase, bZeroDiv);
+    public CSSDatum operate(short oper, CSSDatum operand, boolean noCase, boolean bZeroDiv) throws CSSException {
+        return finalCSSDatumOperate(oper, operand, noCase, bZeroDiv);
     }
 
     /**
@@ -314,7 +315,7 @@ public class CSSDatum {
     public void setAsString(String val) throws CSSException {
         // Types that accept text must override this. The base rejects every string with error
         // 7668068.
-        throw new CSSException(7668068,
+        throw new CSSException(JCAConsts.SSASqlErrAssignBadTypes,
                                new String[]{getClass().getName(), "String"});
     }
 
@@ -328,32 +329,32 @@ public class CSSDatum {
     }
 
     /**
-     * check if this instance is like obj, case-sensative
+     * check if this instance is like operand, case-sensative
      *
-     * @param obj
+     * @param operand
      * @return true if like, false otherwise
      */
-    public final boolean isLike(CSSDatum obj) {
-        return isLike(obj, false);
+    public final boolean isLike(CSSDatum operand) {
+        return isLike(operand, false);
     }
 
     /**
-     * check if this instance is like obj
+     * check if this instance is like operand
      *
-     * @param obj
+     * @param operand
      * @return true if like, false otherwise
      */
-    public final boolean isLike(CSSDatum obj, boolean noCase) {
+    public final boolean isLike(CSSDatum operand, boolean noCase) {
         // Both sides are matched through their plain string form, so formatting plays no part.
-        String s = getAsString();
-        String u = obj.getAsString();
+        String target = getAsString();
+        String pattern = operand.getAsString();
 
         // Case is folded by upper-casing both the target and the pattern.
         if(noCase) {
-            s = s.toUpperCase();
-            u = u.toUpperCase();
+            target = target.toUpperCase();
+            pattern = pattern.toUpperCase();
         }
-        return _isLike(s, u);
+        return _isLike(target, pattern);
     }
 
     /**
@@ -394,7 +395,7 @@ public class CSSDatum {
             setError(true);
             // The error flag is set before throwing, so a caller that catches the exception can
             // still see it through isError().
-            throw new CSSException(7668068,
+            throw new CSSException(JCAConsts.SSASqlErrAssignBadTypes,
                 new String[]{getClass().getName(), val.getClass().getName()});
         }
         setError(false);
@@ -404,7 +405,7 @@ public class CSSDatum {
      * Do the operation on 2 data object. This is the common routine to wrap
      * each operation to avoid the big switch case in the other calling method.
      */
-    protected CSSDatum finalCSSDatumOperate(short oper, CSSDatum obj,
+    protected CSSDatum finalCSSDatumOperate(short oper, CSSDatum operand,
         boolean noCase, boolean bZeroDiv) throws CSSException {
         // Comparisons always yield a CSSBool, whatever the operand types.
         CSSBool pBool = new CSSBool(m_locale);
@@ -418,29 +419,29 @@ public class CSSDatum {
             case OPERATOR_LT:
             case OPERATOR_GE:
             case OPERATOR_GT:
-                // obj must be assignable to this type. Otherwise error 7668192 names the operator
+                // operand must be assignable to this type. Otherwise error 7668192 names the operator
                 // and both classes.
-                if(!canAssign(obj)) {
-                    throw new CSSException(7668192,
+                if(!canAssign(operand)) {
+                    throw new CSSException(JCAConsts.SSASqlErrOperBadTypes,
                         new String[]{operErrName[oper], getClass().getName(),
-                            obj.getClass().getName()});
+                            operand.getClass().getName()});
                 }
                 // A null on either side gives a null boolean, not false, so null = null is not
                 // true.
-                if(isNull() || obj.isNull()) {
+                if(isNull() || operand.isNull()) {
                     pBool.setAsString(null);
                 }
                 else {
                     // Only the sign of compare() is used: a result of -1 makes LE true and GT
                     // false.
-                    int i = compare(obj, noCase);
+                    int cmp = compare(operand, noCase);
                     switch(oper) {
-                        case OPERATOR_EQ: pBool.setValue(i ==  0); break;
-                        case OPERATOR_NE: pBool.setValue(i !=  0); break;
-                        case OPERATOR_LE: pBool.setValue(i <=  0); break;
-                        case OPERATOR_LT: pBool.setValue(i <  0); break;
-                        case OPERATOR_GE: pBool.setValue(i >=  0); break;
-                        case OPERATOR_GT: pBool.setValue(i >  0); break;
+                        case OPERATOR_EQ: pBool.setValue(cmp ==  0); break;
+                        case OPERATOR_NE: pBool.setValue(cmp !=  0); break;
+                        case OPERATOR_LE: pBool.setValue(cmp <=  0); break;
+                        case OPERATOR_LT: pBool.setValue(cmp <  0); break;
+                        case OPERATOR_GE: pBool.setValue(cmp >=  0); break;
+                        case OPERATOR_GT: pBool.setValue(cmp >  0); break;
                     }
                 }
                 break;
@@ -448,7 +449,7 @@ public class CSSDatum {
             // remaining operators here.
             default:
                 // only the comparison operators are supported here
-                throw new CSSException(7668191,
+                throw new CSSException(JCAConsts.SSASqlErrOperBadType,
                     new String[]{operErrName[oper], getClass().getName()});
         }
         return (CSSDatum)pRet;

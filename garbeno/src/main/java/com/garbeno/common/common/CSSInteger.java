@@ -1,5 +1,6 @@
 package com.garbeno.common.common;
 
+import com.garbeno.common.messages.JCAConsts;
 import com.garbeno.common.shared.CSSUtilities;
 import com.garbeno.om.om.CSSLocale;
 
@@ -88,7 +89,7 @@ public class CSSInteger extends CSSNumber {
         // profile value.
         if(!CSSUtilities.isEmpty(m_format))
             return m_format;
-        return getLocale().getProfile(1);
+        return getLocale().getProfile(CSSLocale.PROFILE_INTEGER);
     }
 
     /**
@@ -108,12 +109,12 @@ public class CSSInteger extends CSSNumber {
      * Do the operation on 2 data object.
      *
      * @param oper
-     * @param obj
+     * @param operand
      * @param noCase not used
      * @param bZeroDiv
      * @return CSSDatum
      */
-    public CSSDatum operate(short oper, CSSDatum obj, boolean noCase, boolean bZeroDiv)
+    public CSSDatum operate(short oper, CSSDatum operand, boolean noCase, boolean bZeroDiv)
     throws CSSException {
         CSSInteger rtnObj = new CSSInteger(getLocale());
         switch(oper) {
@@ -125,11 +126,11 @@ public class CSSInteger extends CSSNumber {
                     // The operand is converted into a fresh CSSInteger through copy, so strings
                     // and booleans are accepted. A failed conversion is reported as error 7668192
                     // with the operator name.
-                    rtnObj.copy(obj);
+                    rtnObj.copy(operand);
                 }
                 catch (CSSException se) {
-                    throw new CSSException(7668192,
-                        new String[]{operErrName[oper], getClass().getName(), obj.getClass().getName()});
+                    throw new CSSException(JCAConsts.SSASqlErrOperBadTypes,
+                        new String[]{operErrName[oper], getClass().getName(), operand.getClass().getName()});
                 }
                 // A null on either side gives a null result.
                 if(isNull() || rtnObj.isNull()) {
@@ -154,7 +155,7 @@ public class CSSInteger extends CSSNumber {
                             }
                             else if(!bZeroDiv) {
                                 // raise Divide by Zero error if not force zero-divide
-                                throw new CSSException(7668090);
+                                throw new CSSException(JCAConsts.SSASqlErrDivideByZero);
                             }
                             break;
                         default: ;
@@ -164,9 +165,9 @@ public class CSSInteger extends CSSNumber {
             default:
                 // Comparisons go through the shared path, which returns a CSSBool rather than a
                 // CSSInteger.
-                return finalCSSDatumOperate(oper, obj, noCase, bZeroDiv);
+                return finalCSSDatumOperate(oper, operand, noCase, bZeroDiv);
         }
-        return (CSSDatum)rtnObj;
+        return rtnObj;
     }
 
     /**
@@ -190,9 +191,9 @@ public class CSSInteger extends CSSNumber {
             catch (NumberFormatException ex) {
                 dVal = 0.0;
             }
-            if(dVal > 2147483647.0 || dVal < -2147483648.0) {
-                throw new CSSException(7668188,
-                    new String[] {val, Long.toString(-2147483648L), Long.toString(2147483647L)});
+            if(dVal > Integer.MAX_VALUE || dVal < Integer.MIN_VALUE) {
+                throw new CSSException(JCAConsts.SSASqlErrNumericOverflow,
+                    new String[] {val, Long.toString(Integer.MIN_VALUE), Long.toString(Integer.MAX_VALUE)});
             }
             setValue(dVal);
         }
@@ -336,8 +337,8 @@ public class CSSInteger extends CSSNumber {
     /**
      * set scale; integers have no scale, so this does nothing
      *
-     * @param i
+     * @param scale
      * @return void
      */
-    public void setScale(int i) {}
+    public void setScale(int scale) {}
 }

@@ -21,11 +21,11 @@ public class CSSString extends CSSDatum {
         m_value = m_bNull ? null : val.getAsString();
     }
 
-    public int compare(CSSDatum obj, boolean noCase) {
-        String s = getAsString();
-        String t = obj.getAsString();
-        int i = noCase ? s.compareToIgnoreCase(t) : s.compareTo(t);
-        return i < 0 ? -1 : (i > 0 ? 1 : 0);
+    public int compare(CSSDatum operand, boolean noCase) {
+        String value = getAsString();
+        String otherValue = operand.getAsString();
+        int cmp = noCase ? value.compareToIgnoreCase(otherValue) : value.compareTo(otherValue);
+        return cmp < 0 ? -1 : (cmp > 0 ? 1 : 0);
     }
 
     public int getDataType() {
