@@ -64,16 +64,16 @@ public class SiebelJNDISecurityContext
      * Run the 'PrivilegedExceptionAction' action with user permissions specified by user name and password.
      * If this method is called with empty or null user name then the action is run directly,
      * without a JNDI login.
-     * @param s - username
-     * @param s1 - password
-     * @param priviledgedexceptionaction - the action to be run
+     * @param username - username
+     * @param password - password
+     * @param action - the action to be run
      * @return the result of 'PrivilegedExceptionAction' action
      */
     public static Object runAs
     (
-        String s, 
-        String s1,
-        PrivilegedExceptionAction priviledgedexceptionaction
+        String username, 
+        String password,
+        PrivilegedExceptionAction action
     ) throws SiebelJMSException
     {
 
@@ -82,29 +82,28 @@ public class SiebelJNDISecurityContext
         {
             // A null or empty user name skips the JNDI login entirely and runs the action in the
             // caller's own context.
-            if(s == null || s.equals(""))
+            if(username == null || username.equals(""))
             {
                 SiebelJMSLogger.log(null, "Invoke SiebelJNDISecurityContext.runAs with null or empty username");
-                if(priviledgedexceptionaction != null)
+                if(action != null)
                 {
                     SiebelJMSLogger.log(null, "Run action");
-                    Object obj = priviledgedexceptionaction.run();
-                    return obj;
+                    return action.run();
                 }
                 SiebelJMSLogger.log(null, "Action is null");
                 // A null action is not an error: the call returns null in both branches.
                 return null;
             } else
             {
-                SiebelJMSLogger.log(null, new StringBuffer().append("Authenticating ").append(s).append("/***").toString());
+                SiebelJMSLogger.log(null, new StringBuffer().append("Authenticating ").append(username).append("/***").toString());
 
                 Hashtable hashtable = new Hashtable();
                     
-                hashtable.put(Context.SECURITY_PRINCIPAL, s);
+                hashtable.put(Context.SECURITY_PRINCIPAL, username);
                 // This if guards only the credentials line. The SSL check below runs whether or
                 // not a password is given.
-                if(s1 != null)
-                    hashtable.put(Context.SECURITY_CREDENTIALS, s1);                    
+                if(password != null)
+                    hashtable.put(Context.SECURITY_CREDENTIALS, password);                    
                     // While SSL is still off, jndi.properties is located and checked again on
                     // every call, so an edit made later can still turn it on.
                     if (!ssl_enable)
@@ -119,14 +118,14 @@ public class SiebelJNDISecurityContext
                 // Creating the context performs the login; an AuthenticationException or other
                 // NamingException thrown here is mapped to LOGIN_USER below.
                 initialcontext = new InitialContext(hashtable);                    
-                SiebelJMSLogger.log(null, new StringBuffer().append(s).append(" is authenticated").toString());
+                SiebelJMSLogger.log(null, new StringBuffer().append(username).append(" is authenticated").toString());
 
-                Object obj1 = null;
+                Object result = null;
                 try
                 {
-                    if(priviledgedexceptionaction != null)
+                    if(action != null)
                     {
-                        obj1 = priviledgedexceptionaction.run();
+                        result = action.run();
                     }
                 }
                 finally
@@ -137,7 +136,7 @@ public class SiebelJNDISecurityContext
                         initialcontext.close();
                 }
                 SiebelJMSLogger.log(null, "SiebelJNDISecurityContext.runAs returns normally...");
-                return obj1;
+                return result;
             }
         }
         catch (AuthenticationException authenticationexception)
@@ -186,12 +185,12 @@ public class SiebelJNDISecurityContext
                             if(classpathFolder.endsWith(".jar") && classpathFolder.endsWith(".zip"))
                                     continue;
                             
-                            File file1 = new File(classpathFolder);
+                            File folder = new File(classpathFolder);
                             
-                            if(file1.exists() && file1.isDirectory())
+                            if(folder.exists() && folder.isDirectory())
                             {
                                // Name match is exact and case-sensitive.
-                               File[] fileLists = file1.listFiles(new FilenameFilter(){ 
+                               File[] fileLists = folder.listFiles(new FilenameFilter(){ 
                                     public boolean accept(File dir, String name) {
                                             if(name.equals("jndi.properties")){
                                                     return true;
@@ -207,7 +206,7 @@ public class SiebelJNDISecurityContext
                             }
                     }
             }
-            catch (Exception cnfe) 
+            catch (Exception e) 
             { 
                     SiebelJMSLogger.log(null, "Error:findJndiProeprty Method");
             }
