@@ -15,7 +15,6 @@ import java.io.StringWriter;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Set;
 
 import javax.jms.BytesMessage;
 import javax.jms.Connection;
@@ -54,16 +53,16 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 		SiebelJMSLogger.setLogFile(System.getProperty("jms.log"));
 	}
 
-	public JMSBusinessService(String s)
+	public JMSBusinessService(String logFile)
 	{
-	    SiebelJMSLogger.setLogFile(s);
+	    SiebelJMSLogger.setLogFile(logFile);
 	}
 
 	public void doInvokeMethod(String methodName, SiebelPropertySet inputs, SiebelPropertySet outputs)
 	    throws SiebelBusinessServiceException
 	{
 
-	    long l = System.currentTimeMillis();
+	    long startTime = System.currentTimeMillis();
 	    SiebelJMSLogger.log(null, "--------------------------------------------------------------------------");
 	    SiebelJMSLogger.log(null, "Invoking method " + methodName);
 		
@@ -96,7 +95,7 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	                {
 	                    closeConnection();
 	                }
-	                catch(SiebelJMSException siebeljmsexception1) { }
+	                catch(SiebelJMSException ignored) { }
 	                // Both fields are cleared even if closing failed, so the retry builds a new
 	                // connection and a new SiebelJNDIContext.
 	                dropConnection();
@@ -108,20 +107,20 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	            }
 	        }
 	    }
-	    catch(SiebelJMSException siebeljmsexception2)
+	    catch(SiebelJMSException siebeljmsexception)
 	    {
 
-	        String stackTrace = siebeljmsexception2.getStackTraceString();
+	        String stackTrace = siebeljmsexception.getStackTraceString();
 	        // StackTrace is set in outputs before the throw, so the caller sees it alongside the
 	        // error code and message.
 	        outputs.setProperty ("StackTrace", stackTrace);
-	        SiebelJMSLogger.log("Error invoking " + methodName, siebeljmsexception2);
+	        SiebelJMSLogger.log("Error invoking " + methodName, siebeljmsexception);
 	        SiebelJMSLogger.log(null, "Threw SiebelBusinessServiceException with "
-	                            + SiebelJMSLogger.newline + "ErrorCode = " + siebeljmsexception2.getErrorCode()
-	                            + SiebelJMSLogger.newline + "ErrorMessage = " + siebeljmsexception2.getErrorMessage()
+	                            + SiebelJMSLogger.newline + "ErrorCode = " + siebeljmsexception.getErrorCode()
+	                            + SiebelJMSLogger.newline + "ErrorMessage = " + siebeljmsexception.getErrorMessage()
 	                            + SiebelJMSLogger.newline + "StackTrace = " + stackTrace );
 	        
-	        throw new SiebelBusinessServiceException (siebeljmsexception2.getErrorCode(), siebeljmsexception2.getErrorMessage());
+	        throw new SiebelBusinessServiceException (siebeljmsexception.getErrorCode(), siebeljmsexception.getErrorMessage());
 	    }
 	    catch(Throwable t)
 	    {
@@ -136,7 +135,7 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	    {
 	        // Runs on success and on failure, so time holds the total milliseconds spent in every
 	        // invocation on this instance.
-	        time += System.currentTimeMillis() - l;
+	        time += System.currentTimeMillis() - startTime;
 	        SiebelJMSLogger.log( null, "Cumulative time = " + time );
 	    }
 	}
@@ -195,7 +194,7 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	    jmsProperties.log();
 
 	    // JMS Defaults
-	    int acknowledgeMode = 1;  // Session.AUTO_ACKNOWLEDGE
+	    int acknowledgeMode = Session.AUTO_ACKNOWLEDGE;
 	    // Under JMS the acknowledge mode is ignored for a transacted session, so delivery is
 	    // settled only by commit or rollback.
 	    boolean transacted = true;
@@ -334,7 +333,7 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	            close();
 	            SiebelJMSLogger.log(null, methodName + " failed.");
 	        }
-	        catch(SiebelJMSException siebeljmsexception5)
+	        catch(SiebelJMSException siebeljmsexception)
 	        {
 	            throw se;
 	        }
@@ -390,7 +389,7 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	                throw new SiebelJMSException ("SETTING_CONNECTION_CLIENT_ID", jmsexception);
 	            }
 	        }
-	        catch(JMSException jmsexception1)
+	        catch(JMSException jmsexception)
 	        {
 	            // Close cached connection
 	            try
@@ -400,7 +399,7 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	                closeConnection();
 	            }
 	            catch(SiebelJMSException siebeljmsexception) { }
-	            throw new SiebelJMSException ("SETTING_CONNECTION_CLIENT_ID", jmsexception1);
+	            throw new SiebelJMSException ("SETTING_CONNECTION_CLIENT_ID", jmsexception);
 	        }
 	        return;
 	    }
@@ -506,9 +505,9 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	            SiebelJMSLogger.log (jmsProperties.topic(), subscriberIdentifier + " Message subscribed: " + SiebelJMSLogger.newline + message);
 	        }
 	    }
-	    catch(JMSException jmsexception1)
+	    catch(JMSException jmsexception)
 	    {
-	        throw new SiebelJMSException ("RECEIVING_MESSAGE", jmsexception1);
+	        throw new SiebelJMSException ("RECEIVING_MESSAGE", jmsexception);
 	    }
 
 	    try
@@ -517,9 +516,9 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	        // the provider.
 	        topicSubscriber.close();
 	    }
-	    catch(JMSException jmsexception2)
+	    catch(JMSException jmsexception)
 	    {
-	        throw new SiebelJMSException ("CLOSING_SUBSCRIBER", jmsexception2);
+	        throw new SiebelJMSException ("CLOSING_SUBSCRIBER", jmsexception);
 	    }
 
 	    return message;
@@ -561,9 +560,9 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	        topicPublisher.publish (message, jmsProperties.deliveryMode(), jmsProperties.priority(), jmsProperties.expiration());
 	        SiebelJMSLogger.log (jmsProperties.topic(), "Published a " + message.getClass());
 	    }
-	    catch(JMSException jmsexception1)
+	    catch(JMSException jmsexception)
 	    {
-	        throw new SiebelJMSException ("PUBLISHING_MESSAGE", jmsexception1);
+	        throw new SiebelJMSException ("PUBLISHING_MESSAGE", jmsexception);
 	    }
 
 	    try
@@ -571,9 +570,9 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	        topicPublisher.close();
 	        topicPublisher = null;
 	    }
-	    catch(JMSException jmsexception2)
+	    catch(JMSException jmsexception)
 	    {
-	        throw new SiebelJMSException ("CLOSING_PUBLISHER", jmsexception2);
+	        throw new SiebelJMSException ("CLOSING_PUBLISHER", jmsexception);
 	    }
 
 	    try
@@ -581,9 +580,9 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	        // The provider assigns JMSMessageID during publish, so it is read only afterwards.
 	        return message.getJMSMessageID();
 	    }
-	    catch(JMSException jmsexception3)
+	    catch(JMSException jmsexception)
 	    {
-	        throw new SiebelJMSException ("READING_MESSAGE_ID", jmsexception3);
+	        throw new SiebelJMSException ("READING_MESSAGE_ID", jmsexception);
 	    }
 	}
 
@@ -625,8 +624,7 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	    {
 	        try
 	        {
-	            TextMessage txMsg = (TextMessage)message;
-	            outputs.setValue (txMsg.getText());
+	            outputs.setValue (((TextMessage)message).getText());
 	        }
 	        catch(JMSException jmsexception)
 	        {
@@ -641,9 +639,9 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	            bytesmessage.reset();
 	            outputs.setByteValue (getBytes(bytesmessage));
 	        }
-	        catch(JMSException jmsexception1)
+	        catch(JMSException jmsexception)
 	        {
-	            throw new SiebelJMSException ("READING_BYTES_MESSAGE", jmsexception1);
+	            throw new SiebelJMSException ("READING_BYTES_MESSAGE", jmsexception);
 	        }
 	    }
 	    else
@@ -674,9 +672,9 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	            outputs.setProperty ("JMSCorrelationID", "");
 	        }
 	    }
-	    catch(JMSException jmsexception2)
+	    catch(JMSException jmsexception)
 	    {
-	        throw new SiebelJMSException ("READING_HEADERS", jmsexception2);
+	        throw new SiebelJMSException ("READING_HEADERS", jmsexception);
 	    }
 
 	    try
@@ -690,10 +688,10 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	            // "42".
 	            if(!propertyName.startsWith ("JMS"))
 	            {
-	                Object obj = message.getObjectProperty (propertyName);
-	                if(obj != null)
+	                Object propertyValue = message.getObjectProperty (propertyName);
+	                if(propertyValue != null)
 	                {
-	                    outputs.setProperty ("SIEBEL_JMS:" + propertyName, obj.toString());
+	                    outputs.setProperty ("SIEBEL_JMS:" + propertyName, propertyValue.toString());
 	                }
 	                else
 	                {
@@ -704,7 +702,7 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	        }
 
 	    }
-	    catch(JMSException jmsexception3)
+	    catch(JMSException jmsexception)
 	    {
 	        ;
 	    }
@@ -913,18 +911,18 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	            SiebelJMSLogger.log (jmsProperties.receiveQueue(), "Message received");
 	        }
 	    }
-	    catch(JMSException jmsexception1)
+	    catch(JMSException jmsexception)
 	    {
-	        throw new SiebelJMSException ("RECEIVING_MESSAGE", jmsexception1);
+	        throw new SiebelJMSException ("RECEIVING_MESSAGE", jmsexception);
 	    }
 
 	    try
 	    {
 	        queueReceiver.close();
 	    }
-	    catch(JMSException jmsexception2)
+	    catch(JMSException jmsexception)
 	    {
-	        throw new SiebelJMSException ("CLOSING_RECEIVER", jmsexception2);
+	        throw new SiebelJMSException ("CLOSING_RECEIVER", jmsexception);
 	    }
 
 	    return msg;
@@ -972,8 +970,8 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	    if(sendQueue == null)
 	    {
 	        // A queue explicitly named as a property
-	        String SendQueueName = jmsProperties.sendQueue();
-	        if((SendQueueName == null) || (SendQueueName.equals("")))
+	        String sendQueueName = jmsProperties.sendQueue();
+	        if((sendQueueName == null) || (sendQueueName.equals("")))
 	        {
 	            throw new SiebelJMSException ("MISSING_PARAMETER", "SendQueue");
 	        }
@@ -982,7 +980,7 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	        {
 	            lookupObject = false;
 	        }
-	        sendQueue = getJNDIContext().getQueue(SendQueueName, lookupObject);
+	        sendQueue = getJNDIContext().getQueue(sendQueueName, lookupObject);
 	    }
 
 	    QueueSender queueSender = null;
@@ -1003,9 +1001,9 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	        queueSender.send (message, jmsProperties.deliveryMode(), jmsProperties.priority(), jmsProperties.expiration());
 	        SiebelJMSLogger.log (jmsProperties.sendQueue(), "Sent a " + message.getClass());
 	    }
-	    catch(JMSException jmsexception1)
+	    catch(JMSException jmsexception)
 	    {
-	        throw new SiebelJMSException ("SENDING_MESSAGE", jmsexception1);
+	        throw new SiebelJMSException ("SENDING_MESSAGE", jmsexception);
 	    }
 
 	    try
@@ -1013,18 +1011,18 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	        queueSender.close();
 	        queueSender = null;
 	    }
-	    catch(JMSException jmsexception2)
+	    catch(JMSException jmsexception)
 	    {
-	        throw new SiebelJMSException ("CLOSING_SENDER", jmsexception2);
+	        throw new SiebelJMSException ("CLOSING_SENDER", jmsexception);
 	    }
 
 	    try
 	    {
 	        return message.getJMSMessageID();
 	    }
-	    catch(JMSException jmsexception3)
+	    catch(JMSException jmsexception)
 	    {
-	        throw new SiebelJMSException ("READING_MESSAGE_ID", jmsexception3);
+	        throw new SiebelJMSException ("READING_MESSAGE_ID", jmsexception);
 	    }
 	}
 
@@ -1041,7 +1039,7 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	    {
 	        try
 	        {
-	            message = (Message)getSession().createTextMessage (jmsProperties.getValue());
+	            message = getSession().createTextMessage (jmsProperties.getValue());
 	            SiebelJMSLogger.log(null, "Creating TextMessage ");
 	        }
 	        catch(JMSException jmsexception)
@@ -1053,7 +1051,7 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	    {
 	        try
 	        {
-	            message = (Message)getSession().createBytesMessage();
+	            message = getSession().createBytesMessage();
 			    byte bytes[];
 			    if(jmsProperties.isFileRef())
 			    {
@@ -1071,9 +1069,9 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 		        }
 	            SiebelJMSLogger.log(null, "Creating BytesMessage");
 	        }
-	        catch(JMSException jmsexception1)
+	        catch(JMSException jmsexception)
 	        {
-	            throw new SiebelJMSException ("CREATING_BYTES_MESSAGE", jmsexception1);
+	            throw new SiebelJMSException ("CREATING_BYTES_MESSAGE", jmsexception);
 	        }
 	    }
 
@@ -1094,17 +1092,16 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	            message.setJMSReplyTo (getJNDIContext().getQueue(jmsProperties.replyTo(), lookupObject));
 	        }
 	    }
-	    catch(JMSException jmsexception2)
+	    catch(JMSException jmsexception)
 	    {
-	        throw new SiebelJMSException ("SETTING_MESSAGE_HEADER", jmsexception2);
+	        throw new SiebelJMSException ("SETTING_MESSAGE_HEADER", jmsexception);
 	    }
 
 	    // Set the message properties..
 	    HashMap properties = jmsProperties.getMessageProperties();
 	    if(properties.size() > 0)
 	    {
-	        Set entrySet = properties.keySet();
-	        Iterator iterator = entrySet.iterator();
+	        Iterator iterator = properties.keySet().iterator();
 	        do
 	        {
 	            if(!iterator.hasNext())
@@ -1118,9 +1115,9 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	                // Every custom property is sent as a string property.
 	                message.setStringProperty(key, value);
 	            }
-	            catch(JMSException jmsexception3)
+	            catch(JMSException jmsexception)
 	            {
-	                throw new SiebelJMSException ("SETTING_MESSAGE_PROPERTIES", jmsexception3);
+	                throw new SiebelJMSException ("SETTING_MESSAGE_PROPERTIES", jmsexception);
 	            }
 	        } while(true);
 	    }
@@ -1225,17 +1222,17 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	        DataInputStream reader = new DataInputStream(fileReader);
 	        // The whole file is read into one array sized by its length. A missing file and a read
 	        // error both map to READ_FILE_ERROR; the file is closed either way.
-	        byte b[] = new byte[(int)file.length()];
+	        byte contents[] = new byte[(int)file.length()];
 	        try
 	        {
-	            reader.readFully(b);
+	            reader.readFully(contents);
 	        }
 	        finally
 	        {
 	            fileReader.close();
 	            reader.close();
 	        }
-	        return b;
+	        return contents;
 	    }
 	    catch(FileNotFoundException filenotfoundexception)
 	    {
@@ -1299,10 +1296,10 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	    return connection;
 	}
 
-	static Class classForName(String s) {
+	static Class classForName(String className) {
 	    try {
 	        // The checked exception becomes NoClassDefFoundError, so callers need no handler.
-	        return Class.forName(s);
+	        return Class.forName(className);
 	    }
         catch(ClassNotFoundException classnotfoundexception) {
 	        throw new NoClassDefFoundError(classnotfoundexception.getMessage());
