@@ -177,12 +177,12 @@ public class JMSDebugger {
          topicConn.setClientID(durableSubscriptionName);
          topicSess =                              //topicSess is NOT in transaction
             topicConn.createTopicSession(false, TopicSession.AUTO_ACKNOWLEDGE);
-         final JMSCreateDurableSubscriber pa =
+         final JMSCreateDurableSubscriber subscribeAction =
            new JMSCreateDurableSubscriber(topicSess, topic, durableSubscriptionName);
          // The subscriber is created under the connection credentials via runAs, so it is made
          // before anything is published.
          topicSub = //topicSub is NOT in transaction
-            (TopicSubscriber)SiebelJNDISecurityContext.runAs(username, password, pa);
+            (TopicSubscriber)SiebelJNDISecurityContext.runAs(username, password, subscribeAction);
          // Delivery to the subscriber begins only once the connection is started.
          topicConn.start();
       } catch (Exception e) {
@@ -217,9 +217,9 @@ public class JMSDebugger {
          TextMessage message = topicSess1.createTextMessage();
          message.setText("A TextMessage published by Diagnose "
                + formatter.format(new Date()));
-         JMSPublish pa =
+         JMSPublish publishAction =
             new JMSPublish(topicSess1, topic, message);
-         SiebelJNDISecurityContext.runAs(username, password, pa);
+         SiebelJNDISecurityContext.runAs(username, password, publishAction);
          topicConn1.start();
          topicSess1.close();
          topicConn1.close();
@@ -236,13 +236,12 @@ public class JMSDebugger {
          throw new SiebelJMSException("PUBLISHING_MESSAGE", "ERROR:  JMSException publishing message:  " + e.toString());
       }
 
-      String typrc = "Subscriber checking for message on ";
          Message msg = null;
       try {
-         println(typrc + topicName + "...");
-         JMSCheckSubscribe pa = new JMSCheckSubscribe(topicSub);
+         println("Subscriber checking for message on " + topicName + "...");
+         JMSCheckSubscribe checkAction = new JMSCheckSubscribe(topicSub);
          // A null result counts as no message received.
-         msg = (Message) SiebelJNDISecurityContext.runAs(username, password, pa);
+         msg = (Message) SiebelJNDISecurityContext.runAs(username, password, checkAction);
          if (msg == null) {
             println("ERROR:  No message received");
             throw new SiebelJMSException("PUBLISHING_MESSAGE", "ERROR:  No message received");
@@ -306,23 +305,23 @@ public class JMSDebugger {
          TextMessage message = queueSess.createTextMessage();
          message.setText("A TextMessage sent by Diagnose "
                + formatter.format(new Date()));
-         JMSSend pa = new JMSSend(queueSess, queue, message);
-         SiebelJNDISecurityContext.runAs(username, password, pa);
+         JMSSend sendAction = new JMSSend(queueSess, queue, message);
+         SiebelJNDISecurityContext.runAs(username, password, sendAction);
 
          println("Receiving a message from "
             + queueName + "...");
          // A stopped connection delivers nothing, so start must come before the receive or
          // receiveNoWait returns null.
          queueConn.start();
-         JMSReceiveNoWait pa1 = new JMSReceiveNoWait(queueSess, queue);
-         Message efsMessage = (Message)SiebelJNDISecurityContext.runAs(username, password, pa1);;
+         JMSReceiveNoWait receiveAction = new JMSReceiveNoWait(queueSess, queue);
+         Message received = (Message)SiebelJNDISecurityContext.runAs(username, password, receiveAction);;
          // receiveNoWait takes whatever message is next. A message already waiting on the queue is
          // consumed here in place of the one just sent.
-         if (efsMessage == null) {
+         if (received == null) {
             println("ERROR:  No message received.");
             throw new SiebelJMSException("SENDING_MESSAGE", "ERROR:  No message received.");
          } else {
-           println("Received message:"+efsMessage);
+           println("Received message:"+received);
          }
 
          queueSess.close();
@@ -436,24 +435,24 @@ public class JMSDebugger {
     * reason and returns null; it never throws a NamingException.
     */
    private Object lookup(String objName, Class expectedClass) {
-      Object obj = null;
+      Object found = null;
       try {
-         obj = jndi.lookup(objName);
+         found = jndi.lookup(objName);
       } catch (NamingException e) {
          println("ERROR:  JNDI cannot find an object named " + objName);
          return null;
       }
-      if (expectedClass.isInstance(obj)) {
+      if (expectedClass.isInstance(found)) {
          println("Successfully retrieved " + objName
             + ", a " + expectedClass.getName());
-         return obj;
+         return found;
       }
       // A Reference means JNDI could not build the object itself. The class named in it tells a
       // missing jar apart from a wrong type.
       Reference ref = null;
       String realClassName = null;
       try {
-         ref = (Reference)obj;
+         ref = (Reference)found;
          realClassName = ref.getClassName();
       } catch (ClassCastException e) {
          println("ERROR:  JNDI found an object named " + objName
@@ -627,8 +626,8 @@ public class JMSDebugger {
    /**
     * Appends to the report instead of printing to the console.
     */
-   private void println(String s) {
-       output += s + newline;
+   private void println(String line) {
+       output += line + newline;
    }
 
    private void input(SiebelPropertySet inputs) {
