@@ -55,8 +55,7 @@ public class SiebelJMSLogger
 			String timestamp = getDate();
 			if (context != null)
 				timestamp += context + " -- ";
-			String str = timestamp + message;
-			logStream.println (str);
+			logStream.println (timestamp + message);
 		}
 	}
 

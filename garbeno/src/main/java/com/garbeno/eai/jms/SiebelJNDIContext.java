@@ -120,15 +120,15 @@ public class SiebelJNDIContext
 			jndiCache);
 	}
 
-	private Object getObject(String sJNDIObject, Class clazz, boolean jndiCache)
+	private Object getObject(String jndiName, Class clazz, boolean jndiCache)
 		throws SiebelJMSException
 	{
 		long start = System.currentTimeMillis();
-		Object obj = null;
+		Object found = null;
 
 		try
 		{
-			obj = getObject(sJNDIObject, jndiCache);
+			found = getObject(jndiName, jndiCache);
 		}
 		catch (NamingException ne)
 		{
@@ -143,20 +143,19 @@ public class SiebelJNDIContext
 
 		// A null lookup result is reported without a message, using the subtype of the expected
 		// type.
-		if (obj == null)
+		if (found == null)
 		{
 			throw new SiebelJMSException(exceptionName(clazz));
 		}
 
 		// A found object of the wrong type is reported with the subtype of the expected type and
 		// the class that was actually returned.
-		if (clazz.isInstance(obj) == false)
+		if (clazz.isInstance(found) == false)
 		{
-			String exceptionString = "JNDI returned a " + obj.getClass().getName() + " for " + sJNDIObject;
-			throw new SiebelJMSException(exceptionName(clazz), exceptionString);
+			throw new SiebelJMSException(exceptionName(clazz), "JNDI returned a " + found.getClass().getName() + " for " + jndiName);
 		}
 
-		return obj;
+		return found;
 	}
 
 	private static String exceptionName(Class clazz)
@@ -172,11 +171,11 @@ public class SiebelJNDIContext
 		// With jndiCache false, the cache is skipped for reading but still filled by the lookup
 		// below, so a later call with true can reuse that result.
 		if (jndiCache) {
-			Object obj = cachedObjects.get(jndiName);
-			if (obj != null)
+			Object cached = cachedObjects.get(jndiName);
+			if (cached != null)
 			{
 				SiebelJMSLogger.log(null, "Using cached JNDI object stored under " + jndiName);
-				return obj;
+				return cached;
 			}
 		}
 
@@ -190,11 +189,10 @@ public class SiebelJNDIContext
 		if (cachedObjects.size() > MAX_CACHE_SIZE)
 		{
 			// Remove an object from the cache to keep it within the maximum size
-			Enumeration e = cachedObjects.keys();  
-			if (e.hasMoreElements())
+			Enumeration keys = cachedObjects.keys();  
+			if (keys.hasMoreElements())
 			{
-				Object elementKey = e.nextElement();
-				cachedObjects.remove(elementKey);
+				cachedObjects.remove(keys.nextElement());
 			}
 		}
 		return jndiObj;
