@@ -6,6 +6,7 @@ import java.util.Enumeration;
 import java.util.HashMap;
 
 import javax.jms.DeliveryMode;
+import javax.jms.Message;
 
 /**
  * The SiebelJMSProperties class wraps a SiebelPropertySet holding the JMS-specific
@@ -97,12 +98,12 @@ public class SiebelJMSProperties
 
 	public boolean commitTransaction()
 	{
-		String str = propSet.getProperty(COMMIT_TRANSACTION);
+		String value = propSet.getProperty(COMMIT_TRANSACTION);
 		// Missing or empty means commit. Any other value except "true" (case-insensitive) means no
 		// commit, so "yes" returns false.
-		if ((str == null) || str.equals(""))
+		if ((value == null) || value.equals(""))
 			return true;
-		return str.equalsIgnoreCase("true");
+		return value.equalsIgnoreCase("true");
 	}
 
 	// Methods for ascertaining the isStringValue and other
@@ -135,11 +136,11 @@ public class SiebelJMSProperties
 
         public String jmsType()
         {
-                String str = propSet.getProperty(JMS_TYPE);
-                if ((str == null) || str.equals(""))
+                String value = propSet.getProperty(JMS_TYPE);
+                if ((value == null) || value.equals(""))
                         return "SiebelJMSMessage";
 
-                return str;
+                return value;
         }
 
 	/**
@@ -148,15 +149,15 @@ public class SiebelJMSProperties
 	 */
 	public int deliveryMode() throws SiebelJMSException
 	{
-		String str = propSet.getProperty(DELIVERY_MODE);
-		if ((str == null) || str.equals(""))
+		String value = propSet.getProperty(DELIVERY_MODE);
+		if ((value == null) || value.equals(""))
 			return DeliveryMode.PERSISTENT;
 
 		// Matched case-insensitively, so "persistent" is accepted. Missing or empty means
 		// PERSISTENT.
-		if (str.equalsIgnoreCase("PERSISTENT"))
+		if (value.equalsIgnoreCase("PERSISTENT"))
 			return DeliveryMode.PERSISTENT;
-		else if (str.equalsIgnoreCase("NON_PERSISTENT"))
+		else if (value.equalsIgnoreCase("NON_PERSISTENT"))
 			return DeliveryMode.NON_PERSISTENT;
 		else
 			throw new SiebelJMSException(SiebelJMSException.INVALID_ARGUMENT,
@@ -168,13 +169,13 @@ public class SiebelJMSProperties
          */
         public int priority() throws SiebelJMSException
         {
-                String str = propSet.getProperty(PRIORITY);
-                if ((str == null) || str.equals(""))
-                        return 4;
+                String value = propSet.getProperty(PRIORITY);
+                if ((value == null) || value.equals(""))
+                        return Message.DEFAULT_PRIORITY;
 
                 try
                 {
-                        return Integer.parseInt(str);
+                        return Integer.parseInt(value);
                 }
                 catch (NumberFormatException e)
                 {
@@ -185,20 +186,20 @@ public class SiebelJMSProperties
 
         public String correlationID()
         {
-                String str = propSet.getProperty(CORRELATION_ID);
+                String value = propSet.getProperty(CORRELATION_ID);
                 // An empty string is treated as absent, and null is returned.
-                if ((str == null) || str.equals(""))
+                if ((value == null) || value.equals(""))
                         return null;
-                return str;
+                return value;
         }
 
         public String replyTo()
         {
-                String str = propSet.getProperty(REPLY_TO);
-                if ((str == null) || str.equals(""))
+                String value = propSet.getProperty(REPLY_TO);
+                if ((value == null) || value.equals(""))
                         return null;
 
-                return str;
+                return value;
         }
 
         public void replyTo(String replyTo)
@@ -215,9 +216,9 @@ public class SiebelJMSProperties
          */
         public long expiration() throws SiebelJMSException
         {
-                String str = propSet.getProperty(EXPIRATION);
-                if ((str == null) || str.equals(""))
-                        return 0;
+                String value = propSet.getProperty(EXPIRATION);
+                if ((value == null) || value.equals(""))
+                        return Message.DEFAULT_TIME_TO_LIVE;
 
                 try
                 {
@@ -225,7 +226,7 @@ public class SiebelJMSProperties
                         // above 2147483647 is rejected as INVALID_ARGUMENT even though the return
                         // type is long. The default 0 is the JMS time-to-live for a message that
                         // never expires.
-                        return Integer.parseInt(str);
+                        return Integer.parseInt(value);
                 }
                 catch (NumberFormatException e)
                 {
@@ -239,15 +240,15 @@ public class SiebelJMSProperties
          */
         public long receiveTimeout() throws SiebelJMSException
         {
-                String str = propSet.getProperty(RECEIVE_TIMEOUT);
-                if ((str == null) || str.equals(""))
+                String value = propSet.getProperty(RECEIVE_TIMEOUT);
+                if ((value == null) || value.equals(""))
                         return 3000;
 
                 try
                 {
                         // Parsed as an int, as in expiration(), so "5000000000" throws
                         // INVALID_ARGUMENT. Empty or missing gives 3000.
-                        return Integer.parseInt(str);
+                        return Integer.parseInt(value);
                 }
                 catch (NumberFormatException e)
                 {
@@ -258,11 +259,11 @@ public class SiebelJMSProperties
 
         public String connectionFactory()
         {
-                String str = propSet.getProperty(CONNECTION_FACTORY);
-                if ((str == null) || str.equals(""))
+                String value = propSet.getProperty(CONNECTION_FACTORY);
+                if ((value == null) || value.equals(""))
 			return null;
 
-                return str;
+                return value;
 	}
 
 	public String connectionUsername()
