@@ -32,25 +32,25 @@ public class SiebelHierarchyImpl implements SiebelHierarchy {
    * recursively by wrapping it and cloning the wrapper.
    */
   public Object clone() {
-    SiebelPropertySet temp = new SiebelPropertySet();
+    SiebelPropertySet copy = new SiebelPropertySet();
     if(fProps.getType()!=null) {
-      temp.setType(fProps.getType());
+      copy.setType(fProps.getType());
     }
     if(fProps.getValue()!=null) {
-      temp.setValue(fProps.getValue());
+      copy.setValue(fProps.getValue());
     }
     String key = fProps.getFirstProperty();
     while(!key.equals("")) {
       if(fProps.getProperty(key)!= null) {
-        temp.setProperty(key,fProps.getProperty(key));
+        copy.setProperty(key,fProps.getProperty(key));
       }
       key = fProps.getNextProperty();
     }
     // Children keep their order, which equals relies on when comparing by index.
     for (int i=0;i<fProps.getChildCount();i++) {
-      temp.addChild(((SiebelHierarchyImpl)new SiebelHierarchyImpl(fProps.getChild(i)).clone()).toPropertySet());
+      copy.addChild(((SiebelHierarchyImpl)new SiebelHierarchyImpl(fProps.getChild(i)).clone()).toPropertySet());
     }
-    return new SiebelHierarchyImpl(temp);
+    return new SiebelHierarchyImpl(copy);
   }
 
   public boolean equals(Object object) {
@@ -65,56 +65,56 @@ public class SiebelHierarchyImpl implements SiebelHierarchy {
     if(object.getClass() != this.getClass()) {
       return false;
     }
-    SiebelHierarchyImpl obj = (SiebelHierarchyImpl) object;
+    SiebelHierarchyImpl other = (SiebelHierarchyImpl) object;
     if(fProps.getType()==null) {
-      if (obj.fProps.getType()!=null) {
+      if (other.fProps.getType()!=null) {
         return false;
       }
     } else {
-      if (!fProps.getType().equals(obj.fProps.getType()))
+      if (!fProps.getType().equals(other.fProps.getType()))
         return false;
     }
     if(fProps.getValue()==null) {
-      if (obj.fProps.getValue()!=null) {
+      if (other.fProps.getValue()!=null) {
         return false;
       }
     } else {
-      if (!fProps.getValue().equals(obj.fProps.getValue()))
+      if (!fProps.getValue().equals(other.fProps.getValue()))
         return false;
     }
     // First pass: every key here must exist in the other set with an equal value, null matching
     // only null.
     String key = fProps.getFirstProperty();
     while(!key.equals("")) {
-      if (!obj.fProps.propertyExists(key)) {
+      if (!other.fProps.propertyExists(key)) {
         return false;
       }
       if (fProps.getProperty(key) == null) {
-        if (obj.fProps.getProperty(key) != null) {
+        if (other.fProps.getProperty(key) != null) {
           return false;
         }
       } else {
-        if (!obj.fProps.getProperty(key).equals(fProps.getProperty(key))) {
+        if (!other.fProps.getProperty(key).equals(fProps.getProperty(key))) {
           return false;
         }
       }
       key = fProps.getNextProperty();
     }
     // Second pass: the other set must have no keys absent here.
-    key = obj.fProps.getFirstProperty();
+    key = other.fProps.getFirstProperty();
     while(!key.equals("")) {
       if(!fProps.propertyExists(key)) {
         return false;
       }
-      key = obj.fProps.getNextProperty();
+      key = other.fProps.getNextProperty();
     }
-    if (fProps.getChildCount() != obj.fProps.getChildCount()) {
+    if (fProps.getChildCount() != other.fProps.getChildCount()) {
       return false;
     }
     // Children are compared pairwise by position, recursing through the whole tree.
     for (int i=0;i<fProps.getChildCount();i++) {
       SiebelHierarchyImpl lhs = new SiebelHierarchyImpl(fProps.getChild(i));
-      SiebelHierarchyImpl rhs = new SiebelHierarchyImpl(obj.fProps.getChild(i));
+      SiebelHierarchyImpl rhs = new SiebelHierarchyImpl(other.fProps.getChild(i));
       if (lhs!=null && rhs==null) {
         return false;
       }
