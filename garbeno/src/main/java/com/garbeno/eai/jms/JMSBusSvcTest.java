@@ -31,24 +31,24 @@ public class JMSBusSvcTest
 
 		inputs.setValue(args[1]);
 
-		StringTokenizer token1 = new StringTokenizer(args[2], ",");
+		StringTokenizer pairs = new StringTokenizer(args[2], ",");
 
 		String prefix = null;
 		if ( args.length >= 4 )
 			prefix = args[3];
 
-		while (token1.hasMoreTokens()) {
-			String paramValue = token1.nextToken();
+		while (pairs.hasMoreTokens()) {
+			String paramValue = pairs.nextToken();
 			// Empty tokens are skipped, so "a==b" is read as a=b, while "a=b=c" or "a=" exits.
-			StringTokenizer token2 = new StringTokenizer(paramValue, "=");
-			if (token2.countTokens() != 2)
+			StringTokenizer parts = new StringTokenizer(paramValue, "=");
+			if (parts.countTokens() != 2)
 			{
 				System.out.println("syntax:");
 				System.out.println("\tmethodname message param1=value1,param2=value2...");
 				System.exit(1);
 			}
-			String name = token2.nextToken();
-			String value = token2.nextToken();
+			String name = parts.nextToken();
+			String value = parts.nextToken();
 
 			// NegativeTest only sets the flag and is never passed to the service. Any value other
 			// than true leaves it false.
@@ -79,13 +79,13 @@ public class JMSBusSvcTest
 	public static void main(String[] args) 
 		throws SiebelBusinessServiceException, SiebelException {
 
-		String strOutput = null;
+		String methodName = null;
 
 		SiebelPropertySet inputs = new SiebelPropertySet();
 		SiebelPropertySet outputs = new SiebelPropertySet();
 		SiebelPropertySet negInputs = null;
 
-		strOutput = parse(args, inputs);
+		methodName = parse(args, inputs);
 
 		JMSBusinessService svc = new JMSBusinessService();
 
@@ -104,7 +104,7 @@ public class JMSBusSvcTest
 			{
 				System.out.println("Execute negative test");
 
-				svc.doInvokeMethod(strOutput,negInputs,new SiebelPropertySet());
+				svc.doInvokeMethod(methodName,negInputs,new SiebelPropertySet());
 
 				System.out.println("negative test failed");
 			}
@@ -118,7 +118,7 @@ public class JMSBusSvcTest
 		{
 			System.out.println("Execute test");
 
-			svc.doInvokeMethod(strOutput,inputs,outputs);
+			svc.doInvokeMethod(methodName,inputs,outputs);
 
 			System.out.println("test passed");
 
@@ -138,7 +138,7 @@ public class JMSBusSvcTest
 			{
 				System.out.println("Execute negative test");
 
-				svc.doInvokeMethod(strOutput,negInputs,new SiebelPropertySet());
+				svc.doInvokeMethod(methodName,negInputs,new SiebelPropertySet());
 
 				System.out.println("negative test failed");
 			}
