@@ -139,7 +139,6 @@ public class SiebelServiceAdapterBase {
    * @exception com.garbeno.data.SiebelException if there is an error
    */
   public void initialize() throws SiebelException {
-    SiebelDataBean objectDataBean = null;
     int i = 0;
     MangleString md = new MangleString();
     String password;
@@ -158,10 +157,10 @@ public class SiebelServiceAdapterBase {
         }
 
         // Get encryption / decryption properties
-        String tempString = fResources.getString(IS_ENCRYPTED_PROPERTY);
+        String encrypted = fResources.getString(IS_ENCRYPTED_PROPERTY);
         // Any value other than "true", ignoring case, reads as false and the stored strings are
         // used as is.
-        boolean useMD = (new Boolean(tempString)).booleanValue();
+        boolean useMD = (new Boolean(encrypted)).booleanValue();
 
         // Configure Username and Password
         if (fUsername == null) {
@@ -193,13 +192,13 @@ public class SiebelServiceAdapterBase {
         // Add support for property-based configurable beans
         try {
           // A missing bean class key keeps DEFAULT_BEAN_CLASS.
-          String cn = fResources.getString(BEAN_CLASS_PROPERTY);
+          String beanClassName = fResources.getString(BEAN_CLASS_PROPERTY);
           if (useMD) {
-            cn = md.decrypt(cn);
+            beanClassName = md.decrypt(beanClassName);
           }
 
-          if (cn != null) {
-            fBeanClassName = cn;
+          if (beanClassName != null) {
+            fBeanClassName = beanClassName;
           }
         } catch (Exception err) {
           // use default bean
@@ -220,10 +219,8 @@ public class SiebelServiceAdapterBase {
         Class classInterface = Class.forName(DEFAULT_BEAN_CLASS);
         Class classImpl = Class.forName(fBeanClassName);
 
-        boolean b = classInterface.isAssignableFrom(classImpl);
-        if (b) {
-          objectDataBean = (SiebelDataBean)classImpl.newInstance();
-          fSiebelDataBean = objectDataBean;
+        if (classInterface.isAssignableFrom(classImpl)) {
+          fSiebelDataBean = (SiebelDataBean)classImpl.newInstance();
         } else {
           System.err.println("Class \"" +
                              fBeanClassName +
