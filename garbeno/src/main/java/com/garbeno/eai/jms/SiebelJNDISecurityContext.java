@@ -36,19 +36,19 @@ public class SiebelJNDISecurityContext
      */
     static
     {
-            Hashtable hashtable = new Hashtable();
+            Hashtable env = new Hashtable();
 
-            hashtable.put(Context.SECURITY_PRINCIPAL, "");
-            hashtable.put(Context.SECURITY_CREDENTIALS, "");
-            hashtable.put(Context.SECURITY_PROTOCOL, "");
+            env.put(Context.SECURITY_PRINCIPAL, "");
+            env.put(Context.SECURITY_CREDENTIALS, "");
+            env.put(Context.SECURITY_PROTOCOL, "");
             ssl_enable= false;
             try
             {
                 SiebelJMSLogger.log(null, "Initializing JNDI authentication...");
                 // The context is opened with empty values and closed at once; only whether
                 // construction throws matters here.
-                InitialContext initialcontext = new InitialContext(hashtable);
-                initialcontext.close();
+                InitialContext initialContext = new InitialContext(env);
+                initialContext.close();
                 SiebelJMSLogger.log(null, "JNDI authentication initialized");
             }
             catch (Exception exception)
@@ -97,27 +97,27 @@ public class SiebelJNDISecurityContext
             {
                 SiebelJMSLogger.log(null, new StringBuffer().append("Authenticating ").append(username).append("/***").toString());
 
-                Hashtable hashtable = new Hashtable();
+                Hashtable env = new Hashtable();
                     
-                hashtable.put(Context.SECURITY_PRINCIPAL, username);
+                env.put(Context.SECURITY_PRINCIPAL, username);
                 // This if guards only the credentials line. The SSL check below runs whether or
                 // not a password is given.
                 if(password != null)
-                    hashtable.put(Context.SECURITY_CREDENTIALS, password);                    
+                    env.put(Context.SECURITY_CREDENTIALS, password);                    
                     // While SSL is still off, jndi.properties is located and checked again on
                     // every call, so an edit made later can still turn it on.
                     if (!ssl_enable)
                         ssl_enable = checkWebLogicSSLEnable(findJndiPropertyFileName());
                     if (ssl_enable)
                     {
-                        hashtable.put(Context.SECURITY_PROTOCOL,"ssl");
+                        env.put(Context.SECURITY_PROTOCOL,"ssl");
                         SiebelJMSLogger.log(null, "SSL enabled connection");
                     }
 
-                InitialContext initialcontext = null;
+                InitialContext initialContext = null;
                 // Creating the context performs the login; an AuthenticationException or other
                 // NamingException thrown here is mapped to LOGIN_USER below.
-                initialcontext = new InitialContext(hashtable);                    
+                initialContext = new InitialContext(env);                    
                 SiebelJMSLogger.log(null, new StringBuffer().append(username).append(" is authenticated").toString());
 
                 Object result = null;
@@ -132,8 +132,8 @@ public class SiebelJNDISecurityContext
                 {
                     // The context is closed once the action returns or throws; its result is
                     // passed back unchanged.
-                    if(initialcontext != null)
-                        initialcontext.close();
+                    if(initialContext != null)
+                        initialContext.close();
                 }
                 SiebelJMSLogger.log(null, "SiebelJNDISecurityContext.runAs returns normally...");
                 return result;
