@@ -168,23 +168,23 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	 * message first. A 2500-byte body is read as 1024 + 1024 + 452 bytes; an empty body yields an
 	 * empty array.
 	 */
-	public static byte[] getBytes(BytesMessage bytesmessage)
+	public static byte[] getBytes(BytesMessage message)
 	    throws JMSException
 	{
 
-	    ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
+	    ByteArrayOutputStream out = new ByteArrayOutputStream();
 	    byte buffer[] = new byte[1024];
 
 	    do
 	    {
-	        int bytesRead = bytesmessage.readBytes(buffer);
+	        int bytesRead = message.readBytes(buffer);
 	        if(bytesRead == -1)
 	        {
 	            break;
 	        }
-	        bytearrayoutputstream.write(buffer, 0, bytesRead);
+	        out.write(buffer, 0, bytesRead);
 	    } while(true);
-	    return bytearrayoutputstream.toByteArray();
+	    return out.toByteArray();
 	}
 
 	public void doInvokeMethodWithExceptions (String methodName, SiebelPropertySet inputs, SiebelPropertySet outputs)
@@ -634,10 +634,10 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	    else if(message instanceof BytesMessage)
 	    {
 	        try {
-	            BytesMessage bytesmessage = (BytesMessage)message;
+	            BytesMessage bytesMessage = (BytesMessage)message;
 	            // Rewinds the body to its start so that getBytes reads all of it.
-	            bytesmessage.reset();
-	            outputs.setByteValue (getBytes(bytesmessage));
+	            bytesMessage.reset();
+	            outputs.setByteValue (getBytes(bytesMessage));
 	        }
 	        catch(JMSException jmsexception)
 	        {
