@@ -38,11 +38,11 @@ public abstract class SiebelConnectionManager implements ConnectionManager, Seri
          m_properties = new SiebelUserProperties("siebel.properties");
     }
 
-    public SiebelConnectionManager(String filename, String userID,String userPassword){
-         m_properties = new SiebelUserProperties(filename, userID, userPassword);
+    public SiebelConnectionManager(String userName, String password,String connectString){
+         m_properties = new SiebelUserProperties(userName, password, connectString);
     }
-    public SiebelConnectionManager(String filename, String userID,String userPassword,String connectString){
-         m_properties = new SiebelUserProperties(filename, userID, userPassword,connectString);
+    public SiebelConnectionManager(String userName, String password,String connectString,String language){
+         m_properties = new SiebelUserProperties(userName, password, connectString,language);
     }
 
     // methods
@@ -69,9 +69,9 @@ public abstract class SiebelConnectionManager implements ConnectionManager, Seri
         }
     }
 
-    public void setEncrypt(boolean boolFlag)
+    public void setEncrypt(boolean encrypt)
     {
-         m_properties.setEncrypt(boolFlag);
+         m_properties.setEncrypt(encrypt);
     }
 
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException

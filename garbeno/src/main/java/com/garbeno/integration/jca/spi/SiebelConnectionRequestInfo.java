@@ -83,16 +83,16 @@ public class SiebelConnectionRequestInfo implements ConnectionRequestInfo
      */
     public boolean equals(Object obj)
     {
-        boolean flag = false;
+        boolean equal = false;
 
         if(obj != null && obj instanceof SiebelConnectionRequestInfo)
         {
             SiebelConnectionRequestInfo ci = (SiebelConnectionRequestInfo)obj;
-            flag = isEqual(m_sessionId, ci.m_sessionId) &&
+            equal = isEqual(m_sessionId, ci.m_sessionId) &&
                    isEqual(m_connectStr, ci.m_connectStr) && isEqual(m_language, ci.m_language);
         }
 
-        return flag;
+        return equal;
     }
 
     public int hashCode()
@@ -102,9 +102,9 @@ public class SiebelConnectionRequestInfo implements ConnectionRequestInfo
         return ("" + m_sessionId + m_connectStr + m_language).hashCode();
     }
 
-    private boolean isEqual(Object obj1, Object obj2)
+    private boolean isEqual(Object first, Object second)
     {
-        return obj1 == null ? obj2 == null : obj1.equals(obj2);
+        return first == null ? second == null : first.equals(second);
     }
 
     public String toString()

@@ -478,12 +478,13 @@ public abstract class SiebelManagedConnection implements ManagedConnection {
 
   /**
    * Prints the trace of the object.
-   * @param s - Trace string.
+   * @param level - Trace level.
+   * @param message - Trace string.
    * @see    ManagedConnection
    */
-  private void trace(int t, String s) {
+  private void trace(int level, String message) {
     // Calls hashCode, so the trace tag depends on the identifying fields.
-    SiebelTrace.getInstance().trace(m_logWriter, t, "SiebelManagedConnection(" + hashCode() + ")", s);
+    SiebelTrace.getInstance().trace(m_logWriter, level, "SiebelManagedConnection(" + hashCode() + ")", message);
   }
 
   /**

@@ -418,10 +418,10 @@ implements ManagedConnectionFactory, Serializable {
     m_logWriter = logWriter;
   }
 
-  protected void trace(int t, String s) {
+  protected void trace(int level, String message) {
     // A ResourceException from getLogWriter is swallowed, so tracing never fails the caller.
     try {
-      SiebelTrace.getInstance().trace(this.getLogWriter(), t, this.getMODULE_NAME(), s);
+      SiebelTrace.getInstance().trace(this.getLogWriter(), level, this.getMODULE_NAME(), message);
     } catch (ResourceException e) {
 
     }

@@ -17,14 +17,14 @@ import javax.transaction.xa.XAResource;
 public class SiebelNoTxManagedConnection extends SiebelManagedConnection
 {
 	public SiebelNoTxManagedConnection( SiebelManagedConnectionFactory  argMCF,
-										SiebelConnection                argc,
+										SiebelConnection                argConnection,
 										String                             argSessionId,
 										String                             argUserName,
 										String                             argConnectString,
 										String                             argLanguage)
         throws ResourceException
 	{
-		super (argMCF, argc, argSessionId, argUserName, argConnectString, argLanguage);
+		super (argMCF, argConnection, argSessionId, argUserName, argConnectString, argLanguage);
 	}
 
 	public LocalTransaction getLocalTransaction() throws ResourceException

@@ -125,10 +125,10 @@ public class SiebelNoTxManagedConnectionFactory extends SiebelManagedConnectionF
 		 * Default to the username, password, connectstring and language
 		 * of this factory.
 		 */
-		String u  = getUserName();
-		String p  = getPassword();
-		String c  = getConnectString();
-		String l  = getLanguage();
+		String userName      = getUserName();
+		String password      = getPassword();
+		String connectString = getConnectString();
+		String language      = getLanguage();
 
 		// With a CRI, all four factory defaults are replaced, including with null. A null language
 		// is not rejected.
@@ -136,10 +136,10 @@ public class SiebelNoTxManagedConnectionFactory extends SiebelManagedConnectionF
 
 			try {
 				SiebelConnectionRequestInfo cri = (SiebelConnectionRequestInfo) cxRequestInfo;
-				u       = cri.getUserName();
-				p       = cri.getPassword();
-				c       = cri.getConnectString();
-				l       = cri.getLanguage();
+				userName      = cri.getUserName();
+				password      = cri.getPassword();
+				connectString = cri.getConnectString();
+				language      = cri.getLanguage();
 			}
 			catch(ClassCastException e) {
 				// After a failed cast the factory defaults stay in place, and the null check below
@@ -148,7 +148,7 @@ public class SiebelNoTxManagedConnectionFactory extends SiebelManagedConnectionF
 			}
 
 			// If an empty cx request info is passed then reject
-			if (u == null || p == null || c==null)
+			if (userName == null || password == null || connectString==null)
 			{
 				// The null check runs only when a CRI was given; factory defaults alone are not
 				// checked here. Rejection is reported as a SecurityException.
@@ -164,14 +164,14 @@ public class SiebelNoTxManagedConnectionFactory extends SiebelManagedConnectionF
 			// Connect string and language still come from the CRI or the factory. For example, CRI
 			// user "a" with a Subject credential for "b" connects as "b" using the CRI's connect
 			// string.
-			u = pc.getUserName();
+			userName = pc.getUserName();
 			// The new String copies the char array held by the credential.
-			p = new String(pc.getPassword());
+			password = new String(pc.getPassword());
 		}
 
 		// Create the connection
 		try {
-            siebelConnection = new SiebelNoTxConnection( u, p, c, l);
+            siebelConnection = new SiebelNoTxConnection( userName, password, connectString, language);
             siebelConnection.setLogWriter(this.getLogWriter());
 		} catch (ResourceException ex) {
             SiebelTrace.getInstance().popStack();
@@ -186,7 +186,7 @@ public class SiebelNoTxManagedConnectionFactory extends SiebelManagedConnectionF
 		}
 
        // Create a SiebelManagedConnection object
-       managedConnection = new SiebelNoTxManagedConnection(this, siebelConnection, siebelConnection.getSessionId(),u,c,l);
+       managedConnection = new SiebelNoTxManagedConnection(this, siebelConnection, siebelConnection.getSessionId(),userName,connectString,language);
 
 		// Return a new SiebelManagedConnection object
         SiebelTrace.getInstance().popStack();
