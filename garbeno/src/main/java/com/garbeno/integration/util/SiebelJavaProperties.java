@@ -42,10 +42,10 @@ public class SiebelJavaProperties implements Cloneable, Serializable {
       * and an empty property instance will be created.  Use the isEmpty
       * method to determine if the property instance has any entries.
       */
-     public SiebelJavaProperties(String pName) {
+     public SiebelJavaProperties(String fileName) {
         m_properties = new Properties();
 
-        load(pName);
+        load(fileName);
      }
 
      /**
@@ -64,10 +64,10 @@ public class SiebelJavaProperties implements Cloneable, Serializable {
      * and an empty property instance will be created.  Use the isEmpty
      * method to determine if the property instance has any entries.
      */
-    public SiebelJavaProperties(String pName, Properties defaults) {
+    public SiebelJavaProperties(String fileName, Properties defaults) {
        m_properties = new Properties(defaults);
 
-       load(pName);
+       load(fileName);
     }
 
     /**
@@ -77,14 +77,14 @@ public class SiebelJavaProperties implements Cloneable, Serializable {
      */
     public Object clone() {
 
-		SiebelJavaProperties obj = null;
+		SiebelJavaProperties copy = null;
 
 		// super.clone copies fields only, so the clone shares the same Properties object and
 		// changes made through either are seen by both.
-		try { obj = (SiebelJavaProperties) super.clone(); }
+		try { copy = (SiebelJavaProperties) super.clone(); }
 		catch (CloneNotSupportedException e) {}
 
-		return obj;
+		return copy;
     }
 
     /**
@@ -147,14 +147,14 @@ public class SiebelJavaProperties implements Cloneable, Serializable {
      * A property instance can be checked for any entries with the
      * isEmpty() method.
      */
-    public void load(String pName) {
+    public void load(String fileName) {
 		// The name is kept even if loading fails, so it appears in the trace messages.
-		m_propertiesFileName = pName;
+		m_propertiesFileName = fileName;
 
     	try {
     		load();
     	}
-    	 catch ( IOException csX ) {
+    	 catch ( IOException e ) {
 					SiebelTrace.getInstance().trace(null, 2,  "SiebelJavaProperties","Could not load properties file: " + m_propertiesFileName);
             // A read error is traced and then rethrown as IllegalArgumentException carrying the
             // resource name.

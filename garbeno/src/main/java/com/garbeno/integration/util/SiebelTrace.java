@@ -185,8 +185,8 @@ public class SiebelTrace implements SiebelTraceInterface, Serializable {
 					mFOS.close();
 				}
 				
-				boolean os = mLogFile.renameTo(newLogFile);
-				if(os!=true)
+				boolean renamed = mLogFile.renameTo(newLogFile);
+				if(renamed!=true)
 					throw new IOException();
 			}
 			catch (IOException ioe)
@@ -234,9 +234,9 @@ public class SiebelTrace implements SiebelTraceInterface, Serializable {
 			return;
 		}
 		
-		Object obj = sRepresentations.get(logfile);
+		Object representation = sRepresentations.get(logfile);
 		
-		if(obj != null){
+		if(representation != null){
 			boolean doSt = forceFullST;
 			
 			// shouldn't ever have a priority level above 5
@@ -245,7 +245,7 @@ public class SiebelTrace implements SiebelTraceInterface, Serializable {
 				doSt = true;
 			}
 			
-			((Representation)obj).trace(pw, format(level, module, message), doSt);
+			((Representation)representation).trace(pw, format(level, module, message), doSt);
 
 		}
 	}

@@ -135,16 +135,16 @@ public class SiebelUserProperties extends SiebelJavaProperties implements Clonea
 	   */
 	public String getLanguage()
 	{
-		String s = getProperty(LANGUAGE_PROPERTY, false);
+		String language = getProperty(LANGUAGE_PROPERTY, false);
 
-		if ( null != s )
+		if ( null != language )
 		{
 			// Lowercased on read only. The stored value keeps its case, and equals compares the
 			// lowercased form.
-			s = s.toLowerCase();
+			language = language.toLowerCase();
 		}
 
-		return s;
+		return language;
 	}
 
 
@@ -354,7 +354,7 @@ public class SiebelUserProperties extends SiebelJavaProperties implements Clonea
 			return false;
 		}
 		SiebelUserProperties u1 = (SiebelUserProperties)obj;
-		SiebelUserProperties u2 = (SiebelUserProperties)this;
+		SiebelUserProperties u2 = this;
 
 		// user name
 		String prop1 = u1.getUserName();
@@ -446,9 +446,8 @@ public class SiebelUserProperties extends SiebelJavaProperties implements Clonea
 		sb.append(getPassword());
 		sb.append(getConnectString());
 		sb.append(getLanguage());
-		String s = sb.toString();
 
-		return s.hashCode();
+		return sb.toString().hashCode();
 	}
 
 
@@ -461,9 +460,7 @@ public class SiebelUserProperties extends SiebelJavaProperties implements Clonea
 	{
 		// The clone shares the Properties object with the original, while m_encrypted is copied as
 		// a value.
-		SiebelUserProperties obj = (SiebelUserProperties)super.clone();
-
-		return obj;
+		return super.clone();
 	}
 
 	/**
