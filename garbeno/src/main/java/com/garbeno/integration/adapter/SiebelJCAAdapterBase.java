@@ -1,6 +1,7 @@
 package com.garbeno.integration.adapter;
 
 import com.garbeno.data.SiebelException;
+import com.garbeno.data.SiebelExceptionConstants;
 import com.garbeno.data.SiebelPropertySet;
 import com.garbeno.integration.jca.cci.SiebelConnectionFactory;
 import com.garbeno.integration.jca.client.SiebelConnectionSpec;
@@ -33,10 +34,10 @@ public class SiebelJCAAdapterBase
         }
     }
 
-    public SiebelJCAAdapterBase(String arg)
+    public SiebelJCAAdapterBase(String fileName)
 	{
         super();
-		m_properties = new SiebelUserProperties(arg);
+		m_properties = new SiebelUserProperties(fileName);
     }
 
     public SiebelJCAAdapterBase(String connectString, String userName, String password)
@@ -121,12 +122,10 @@ public class SiebelJCAAdapterBase
 			SiebelInteractionSpec interactionSpec =	new SiebelInteractionSpec(
 				getSiebelServiceName(), method);
 
-			SiebelPropertySetRecord output = new SiebelPropertySetRecord();
 			SiebelPropertySetRecord input = new SiebelPropertySetRecord();
 			input.dup (input, ps);
 
-			output = (SiebelPropertySetRecord) siebelInteraction.execute (interactionSpec, input);
-			return output;
+			return (SiebelPropertySetRecord) siebelInteraction.execute (interactionSpec, input);
 		}
 		catch (Exception e)
 		{
@@ -141,8 +140,8 @@ public class SiebelJCAAdapterBase
 
 			SiebelException se =
 				new SiebelException(
-					268435458,
-					4,
+					SiebelExceptionConstants.SERVICE_ADAPTER_EXCEPTION,
+					SiebelExceptionConstants.SA_METHOD_FAIL,
 					"Method invocation failed");
 			se.setDetailMessage(e.toString());
 			throw se;

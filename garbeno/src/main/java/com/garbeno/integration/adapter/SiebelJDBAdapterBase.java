@@ -2,6 +2,7 @@ package com.garbeno.integration.adapter;
 
 import com.garbeno.data.SiebelDataBean;
 import com.garbeno.data.SiebelException;
+import com.garbeno.data.SiebelExceptionConstants;
 import com.garbeno.data.SiebelPropertySet;
 import com.garbeno.data.SiebelService;
 import com.garbeno.integration.util.SiebelTrace;
@@ -35,10 +36,10 @@ public class SiebelJDBAdapterBase
 		m_siebelDataBean = aBean;
     }
 
-    public SiebelJDBAdapterBase(String arg)
+    public SiebelJDBAdapterBase(String fileName)
 	{
         super();
-		m_properties = new SiebelUserProperties(arg);
+		m_properties = new SiebelUserProperties(fileName);
     }
 
     public SiebelJDBAdapterBase(String connectString, String userName, String password)
@@ -122,8 +123,8 @@ public class SiebelJDBAdapterBase
 			if (m_siebelDataBean == null)
 			{
 				trace(5, "Cannot login; SiebelDataBean is null");
-				SiebelException e =	new SiebelException(268435458,
-					3, "Can't connect to Siebel");
+				SiebelException e =	new SiebelException(SiebelExceptionConstants.SERVICE_ADAPTER_EXCEPTION,
+					SiebelExceptionConstants.SA_CONNECT_FAILED, "Can't connect to Siebel");
 				e.setDetailMessage("Can't login, m_siebelDataBean is null");
 				throw e;
 			}
@@ -148,8 +149,8 @@ public class SiebelJDBAdapterBase
 				trace(1, "Error Message:" + e.getMessage());
 				SiebelException se =
 					new SiebelException(
-						268435458,
-						3,
+						SiebelExceptionConstants.SERVICE_ADAPTER_EXCEPTION,
+						SiebelExceptionConstants.SA_CONNECT_FAILED,
 						"Can't connect to Siebel");
 				se.setDetailMessage("NullPointerException during login(): " + e.getMessage());
 				throw se;
@@ -188,8 +189,8 @@ public class SiebelJDBAdapterBase
 				m_siebelServiceName + "]: " + e.getMessage());
 			SiebelException se =
 				new SiebelException(
-					268435458,
-					4,
+					SiebelExceptionConstants.SERVICE_ADAPTER_EXCEPTION,
+					SiebelExceptionConstants.SA_NO_SERVICE,
 					"Can't initialize Siebel Service");
 			se.setDetailMessage(m_siebelServiceName + ": " + e.getMessage());
 			throw se;
@@ -233,8 +234,8 @@ public class SiebelJDBAdapterBase
 				aService + "]: " + e.getMessage());
 			SiebelException se =
 				new SiebelException(
-					268435458,
-					4,
+					SiebelExceptionConstants.SERVICE_ADAPTER_EXCEPTION,
+					SiebelExceptionConstants.SA_NO_SERVICE,
 					"Can't initialize Siebel Service");
 			se.setDetailMessage(aService + ": " + e.getMessage());
 			throw se;
