@@ -64,22 +64,22 @@ public class SiebelHierarchyImpl
 	public Object clone() {
 		// Deep copy of the type, the value, every property and, recursively, every child in order.
 		// The result owns all of these sets alone.
-		Object copyThisChild = null;
-		SiebelPropertySet toPS = new SiebelPropertySet();
+		Object propertyValue = null;
+		SiebelPropertySet copy = new SiebelPropertySet();
 		if(m_propertySet.getType() != null) {
-			toPS.setType(m_propertySet.getType());
+			copy.setType(m_propertySet.getType());
 		}
 		if(m_propertySet.getValue() != null) {
-			toPS.setValue(m_propertySet.getValue());
+			copy.setValue(m_propertySet.getValue());
 		}
 		// Property names are walked with the set's own first/next cursor, which ends when the name
 		// comes back as an empty string.
-		String serPSField = m_propertySet.getFirstProperty();
-		while(!serPSField.equals("")) {
-			copyThisChild =  m_propertySet.getProperty(serPSField);
-			if(copyThisChild != null ) {
-					toPS.setProperty(serPSField,m_propertySet.getProperty(serPSField));
-					serPSField = m_propertySet.getNextProperty();
+		String propertyName = m_propertySet.getFirstProperty();
+		while(!propertyName.equals("")) {
+			propertyValue =  m_propertySet.getProperty(propertyName);
+			if(propertyValue != null ) {
+					copy.setProperty(propertyName,m_propertySet.getProperty(propertyName));
+					propertyName = m_propertySet.getNextProperty();
 			}
 
 		}
@@ -89,10 +89,9 @@ public class SiebelHierarchyImpl
 		for(int i=0; i < m_propertySet.getChildCount(); i++) {
 			SiebelHierarchy h = new SiebelHierarchyImpl(m_propertySet.getChild(i));
 			h = (SiebelHierarchy)h.clone();
-			toPS.addChild(h.toPropertySet());
+			copy.addChild(h.toPropertySet());
 		}
-		SiebelHierarchyImpl h = new SiebelHierarchyImpl(toPS);
-		return h;
+		return new SiebelHierarchyImpl(copy);
 	}
 	
 	/**
@@ -108,7 +107,7 @@ public class SiebelHierarchyImpl
 	 */
 	public boolean equals(Object o2) {
 		SiebelHierarchyImpl toHier = null;
-		Object serPSField1 = null;
+		String propertyName = null;
 		
 		if(this == o2) {
 			return true;
@@ -141,30 +140,30 @@ public class SiebelHierarchyImpl
 		}
 		// Every name here must exist in the other set with an equal value, and a null value
 		// matches only null.
-		serPSField1 = m_propertySet.getFirstProperty();
-		while(!serPSField1.equals("")){
-			if(!toHier.m_propertySet.propertyExists((String)serPSField1))
+		propertyName = m_propertySet.getFirstProperty();
+		while(!propertyName.equals("")){
+			if(!toHier.m_propertySet.propertyExists(propertyName))
 				return false;
-			if((m_propertySet.getProperty((String)serPSField1) == null)  ) {
-				if(toHier.m_propertySet.getProperty((String)serPSField1) != null) {
+			if((m_propertySet.getProperty(propertyName) == null)  ) {
+				if(toHier.m_propertySet.getProperty(propertyName) != null) {
 					return false;
 				}
 			} else {
-				if(!toHier.m_propertySet.getProperty((String)serPSField1).
-					equals(m_propertySet.getProperty((String)serPSField1))) {
+				if(!toHier.m_propertySet.getProperty(propertyName).
+					equals(m_propertySet.getProperty(propertyName))) {
 					return false;
 				}
 			}
-			serPSField1 = m_propertySet.getNextProperty();	
+			propertyName = m_propertySet.getNextProperty();	
 		}
 		
 		// This second pass rejects names that exist only in the other set. Together the two passes
 		// require the same names in both sets, in any order.
-		serPSField1 = toHier.m_propertySet.getFirstProperty();
-		while(!serPSField1.equals("")){
-			if(!m_propertySet.propertyExists((String)serPSField1))
+		propertyName = toHier.m_propertySet.getFirstProperty();
+		while(!propertyName.equals("")){
+			if(!m_propertySet.propertyExists(propertyName))
 				return false;
-			serPSField1 = toHier.m_propertySet.getNextProperty();	
+			propertyName = toHier.m_propertySet.getNextProperty();	
 		}
 			
 		// Children are matched by index, so the same children in a different order are not equal.

@@ -69,11 +69,10 @@ public class SiebelPropertySetPrint implements Serializable {
 	 * @return String a nicely formatted String for the property set
 	 */
 	public String getText() {
-		String retVal = null;
 		if(ps != null) {
 			return print(ps);
 		}
-		return retVal;
+		return null;
 	}
 
 	
@@ -87,7 +86,6 @@ public class SiebelPropertySetPrint implements Serializable {
 		StringBuffer tabs = new StringBuffer();
 		String tabStr = null;
 		String thisProp = null;
-		SiebelPropertySet testPS = null;
 		
 		id++;
 		
@@ -111,8 +109,7 @@ public class SiebelPropertySetPrint implements Serializable {
 			// afterwards, so it returns to its starting value when the call ends.
 			level++;
 			for(int i=0; i < ps.getChildCount(); i++) {
-				testPS = ps.getChild(i);
-				retVal.append(print(testPS));
+				retVal.append(print(ps.getChild(i)));
 			}
 			level--;
 		} 
