@@ -33,10 +33,8 @@ public class SiebelConnectionPool
     {
         // Iterates over a copy because closeConnection removes from m_pooledConnections. Iterating
         // the live set would throw ConcurrentModificationException.
-        HashSet h = (HashSet) m_pooledConnections.clone();
-
-        for (ManagedConnection connect : (HashSet<ManagedConnection>) h) {
-            closeConnection(connect);
+        for (ManagedConnection connection : (HashSet<ManagedConnection>) m_pooledConnections.clone()) {
+            closeConnection(connection);
         }
     }
 
@@ -44,7 +42,7 @@ public class SiebelConnectionPool
     {
         boolean added;
 
-        String maxConSnippet = "Did not add the connection to the pool. ";
+        String message = "Did not add the connection to the pool. ";
 
         // With the default limit of 25, a connection returned while 25 are pooled is destroyed.
         if(m_pooledConnections.size() < m_maxConnectionsPooled)
@@ -53,7 +51,7 @@ public class SiebelConnectionPool
 
             if(added)
             {
-                maxConSnippet = "Added the connection back to the pool.  Now ";
+                message = "Added the connection back to the pool.  Now ";
             }
             else
             {
@@ -67,7 +65,7 @@ public class SiebelConnectionPool
 
         try
         {
-            SiebelTrace.getInstance().trace(mc.getLogWriter(), 3, MODULE_NAME, maxConSnippet + m_pooledConnections.size() + " connections are in the pool.");
+            SiebelTrace.getInstance().trace(mc.getLogWriter(), 3, MODULE_NAME, message + m_pooledConnections.size() + " connections are in the pool.");
         }
         catch(ResourceException re)
         {
@@ -90,20 +88,20 @@ public class SiebelConnectionPool
     {
         boolean done = m_pooledConnections.remove(mc);
 
-        String maxConSnippet = m_pooledConnections.size()+ " connections are in the pool.";
+        String message = m_pooledConnections.size()+ " connections are in the pool.";
 
         if(done)
         {
-            maxConSnippet = "Removed a connection from the pool.  Now "+maxConSnippet;
+            message = "Removed a connection from the pool.  Now "+message;
         }
         else
         {
-            maxConSnippet = "Tried and failed to remove connection from the pool.  "+maxConSnippet;
+            message = "Tried and failed to remove connection from the pool.  "+message;
         }
 
         try
         {
-            SiebelTrace.getInstance().trace(mc.getLogWriter(), 3, MODULE_NAME, maxConSnippet);
+            SiebelTrace.getInstance().trace(mc.getLogWriter(), 3, MODULE_NAME, message);
         }
         catch(ResourceException re)
         {

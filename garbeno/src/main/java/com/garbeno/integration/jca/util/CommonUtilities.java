@@ -60,17 +60,17 @@ public class CommonUtilities
 	public static String   
 	       getLanguage( ConnectionRequestInfo cri)  throws Exception
 	{
-		String cs;
+		String language;
 		
 		try {
-			cs = ((SiebelConnectionRequestInfo) cri).getLanguage();
+			language = ((SiebelConnectionRequestInfo) cri).getLanguage();
 		}
 		catch( Exception e)
 		{
 			throw new Exception("Could not extract the language from ConnectionRequestInfo");
 		}
 
-		return cs;
+		return language;
 	}
 
 	/**
@@ -80,7 +80,7 @@ public class CommonUtilities
 	 */
 	public static PasswordCredential   
 	       getPasswordCredential( ManagedConnectionFactory   mcf,
-								  Subject                    sub,
+								  Subject                    subject,
 							      ConnectionRequestInfo      cri)  throws ResourceException
 	{
 		PasswordCredential pc = null;
@@ -91,7 +91,7 @@ public class CommonUtilities
 		 * If no Subject, get userName, password from cri if available
 		 * else null.
 		 */
-		if (sub == null) {
+		if (subject == null) {
 			if (cri != null) {
 				SiebelConnectionRequestInfo scri = (SiebelConnectionRequestInfo)cri;
 				if (scri.getUserName() != null && scri.getPassword() != null) {
@@ -104,7 +104,7 @@ public class CommonUtilities
 				}
 			}
 		} else {
-			Iterator it = sub.getPrivateCredentials(PasswordCredential.class).iterator();
+			Iterator it = subject.getPrivateCredentials(PasswordCredential.class).iterator();
 		
 			// If the Subject holds several credentials, the last one in the set's iteration order
 			// wins, and it is not checked against mcf.

@@ -145,22 +145,22 @@ public class SiebelNoTxConnectionManager extends SiebelConnectionManager impleme
         if (argCRI != null) {
             // Any other ConnectionRequestInfo type is rejected rather than ignored.
             if (argCRI instanceof SiebelConnectionRequestInfo) {
-                SiebelConnectionRequestInfo tmp = (SiebelConnectionRequestInfo)argCRI;
-                if (tmp.getConnectString() != null &&
-                        tmp.getUserName() != null &&
-                        tmp.getPassword() != null) {
+                SiebelConnectionRequestInfo requestInfo = (SiebelConnectionRequestInfo)argCRI;
+                if (requestInfo.getConnectString() != null &&
+                        requestInfo.getUserName() != null &&
+                        requestInfo.getPassword() != null) {
                 	// A missing language defaults to "enu", as on the properties path below.
-                	if (tmp.getLanguage() == null) {
-                		tmp.setLanguage("enu");
+                	if (requestInfo.getLanguage() == null) {
+                		requestInfo.setLanguage("enu");
                 	}
                 	// The caller's object is used as-is, not copied, so it is what gets matched
                 	// and passed to the factory.
-                	scri = tmp;
+                	scri = requestInfo;
                 } else {
                     trace( argWriter, 1, "Insufficient connection parameters supplied: "
-                    		+"connectString="+tmp.getConnectString()+"; "
-                            +"username="   +tmp.getUserName()+"; "
-                            +"password="   +(tmp.getPassword() == null ? "null" : "********"));
+                    		+"connectString="+requestInfo.getConnectString()+"; "
+                            +"username="   +requestInfo.getUserName()+"; "
+                            +"password="   +(requestInfo.getPassword() == null ? "null" : "********"));
                     throw new IllegalArgumentException(
                         CSSMsgMgr.get(8716395));
                 }
