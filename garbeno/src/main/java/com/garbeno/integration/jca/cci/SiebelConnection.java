@@ -69,15 +69,15 @@ public abstract class SiebelConnection
 
 	/**
 	 *	------------------------------------------------------
-	 * @param m_managedConnection
+	 * @param managedConnection
 	 * @throws ResourceException
 	 *	------------------------------------------------------
 	 */
-	public SiebelConnection(SiebelManagedConnection m_managedConnection) throws ResourceException
+	public SiebelConnection(SiebelManagedConnection managedConnection) throws ResourceException
 	{
 		// Set before initialize() so that a failure there can notify this managed connection. The
 		// credential fields are still null when initialize() runs.
-		this.m_managedConnection = m_managedConnection;
+		this.m_managedConnection = managedConnection;
 		this.initialize();
 		// READY is only legal from INITED. If initialize() ended in ERROR, this call returns
 		// without changing the state.
@@ -202,7 +202,7 @@ public abstract class SiebelConnection
 					throws ResourceException
 	{
 		this.trace(3, "Executing " + ispec);
-		SiebelPropertySetRecord p_rec;
+		SiebelPropertySetRecord inputRecord;
 		String service = null;
 		String method = null;
 		SiebelPropertySetRecord result = null;
@@ -230,7 +230,7 @@ public abstract class SiebelConnection
 
 		try
 		{
-			p_rec = (SiebelPropertySetRecord)rec;
+			inputRecord = (SiebelPropertySetRecord)rec;
 			result = new SiebelPropertySetRecord();
 		}
 		catch (ClassCastException e)
@@ -248,7 +248,7 @@ public abstract class SiebelConnection
 
 		try
 		{
-			result = this.execute(service, method, p_rec);
+			result = this.execute(service, method, inputRecord);
 		}
 		catch (ResourceException e)
 		{
@@ -467,15 +467,15 @@ public abstract class SiebelConnection
 	/**
 	 *
 	 * Ensures that the connection is associated with the given ManagedConnection
-	 * @param _mc SiebelManagedConnection 
+	 * @param managedConnection SiebelManagedConnection 
 	 * @throws ResourceException
 	 */
-	public void setManagedConnection(ManagedConnection _mc)
+	public void setManagedConnection(ManagedConnection managedConnection)
 					throws ResourceException
 	{
 		// Any ManagedConnection that is not a SiebelManagedConnection fails here with
 		// ClassCastException.
-		m_managedConnection = (SiebelManagedConnection)_mc;
+		m_managedConnection = (SiebelManagedConnection)managedConnection;
 	}
 
 	/**
