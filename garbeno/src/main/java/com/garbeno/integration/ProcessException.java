@@ -15,15 +15,15 @@ public class ProcessException extends Exception
         public ProcessException() {
         }
 
-        public ProcessException(String arg)
+        public ProcessException(String message)
 		{
-                super(arg);
+                super(message);
         }
 
 
-        public ProcessException(String arg, int status)
+        public ProcessException(String message, int status)
 		{
-                super(arg);
+                super(message);
                 this.fieldStatus = status;
         }
 

@@ -279,11 +279,11 @@ public class SiebelTrace implements SiebelTraceInterface, Serializable {
 	}
 	
 	public void setLogLevel(String logLevel) {
-		String ll = logLevel.trim();
+		String levelName = logLevel.trim();
 		// The string is trimmed and matched case-insensitively against the level names, and its
 		// index becomes the level. This path writes no trace.
 		for (int i = 0; i < SiebelTraceLevel.LOG_LEVEL.length; i++) {
-			if (SiebelTraceLevel.LOG_LEVEL[i].trim().compareToIgnoreCase(ll) == 0) {
+			if (SiebelTraceLevel.LOG_LEVEL[i].trim().compareToIgnoreCase(levelName) == 0) {
 				this.logLevel = i;
 				return;
 			}
