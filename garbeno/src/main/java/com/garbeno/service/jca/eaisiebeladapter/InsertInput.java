@@ -37,17 +37,17 @@ public class InsertInput implements Serializable, Cloneable, SiebelHierarchy
         // Null fields are skipped, not counted as zero, so the first non-null field's hash is used
         // as it is. For example, field hashes 2, 3 and 5 give 2, then 51*2+3 = 105, then 51*105+5
         // = 5360. Int overflow simply wraps.
-        int i = 51;
-        int j = 0;
+        int prime = 51;
+        int result = 0;
         if(fBusObjCacheSize != null)
-            j = i * j + fBusObjCacheSize.hashCode();
+            result = prime * result + fBusObjCacheSize.hashCode();
         if(fMessageId != null)
-            j = i * j + fMessageId.hashCode();
+            result = prime * result + fMessageId.hashCode();
         if(fSiebelMessage != null)
-            j = i * j + fSiebelMessage.hashCode();
+            result = prime * result + fSiebelMessage.hashCode();
         if(fStatusObject != null)
-            j = i * j + fStatusObject.hashCode();
-        return j;
+            result = prime * result + fStatusObject.hashCode();
+        return result;
     }
 
     public boolean equals(Object obj)
@@ -60,81 +60,81 @@ public class InsertInput implements Serializable, Cloneable, SiebelHierarchy
         // equals stays symmetric.
         if(obj.getClass() != getClass())
             return false;
-        InsertInput insertinput = (InsertInput)obj;
+        InsertInput other = (InsertInput)obj;
         if(fBusObjCacheSize == null)
         {
-            if(insertinput.fBusObjCacheSize != null)
+            if(other.fBusObjCacheSize != null)
                 return false;
         } else
-        if(!fBusObjCacheSize.equals(insertinput.fBusObjCacheSize))
+        if(!fBusObjCacheSize.equals(other.fBusObjCacheSize))
             return false;
         if(fMessageId == null)
         {
-            if(insertinput.fMessageId != null)
+            if(other.fMessageId != null)
                 return false;
         } else
-        if(!fMessageId.equals(insertinput.fMessageId))
+        if(!fMessageId.equals(other.fMessageId))
             return false;
         if(fSiebelMessage == null)
         {
-            if(insertinput.fSiebelMessage != null)
+            if(other.fSiebelMessage != null)
                 return false;
         } else
-        if(!fSiebelMessage.equals(insertinput.fSiebelMessage))
+        if(!fSiebelMessage.equals(other.fSiebelMessage))
             return false;
         if(fStatusObject == null)
         {
-            if(insertinput.fStatusObject != null)
+            if(other.fStatusObject != null)
                 return false;
         } else
-        if(!fStatusObject.equals(insertinput.fStatusObject))
+        if(!fStatusObject.equals(other.fStatusObject))
             return false;
         return true;
     }
 
     public Object clone()
     {
-        Object webobject = null;
+        Object copy = null;
         try
         {
             // super.clone() copies the fields shallowly. Strings are immutable and can be shared,
             // but the hierarchy is cloned so that changes to the copy's message do not reach the
             // original.
-            webobject = super.clone();
+            copy = super.clone();
             if(fSiebelMessage != null)
-                ((InsertInput)webobject).fSiebelMessage = (SiebelHierarchy)fSiebelMessage.clone();
+                ((InsertInput)copy).fSiebelMessage = (SiebelHierarchy)fSiebelMessage.clone();
         }
-        catch(CloneNotSupportedException clonenotsupportedexception) { }
-        return webobject;
+        catch(CloneNotSupportedException e) { }
+        return copy;
     }
 
     public SiebelPropertySet toPropertySet()
     {
-        SiebelPropertySet siebelpropertyset = new SiebelPropertySet();
-        siebelpropertyset.setType("InsertInput");
+        SiebelPropertySet ps = new SiebelPropertySet();
+        ps.setType("InsertInput");
         // A null field is left out of the set rather than written as an empty value.
         if(fBusObjCacheSize != null)
-            siebelpropertyset.setProperty("BusObjCacheSize", fBusObjCacheSize);
+            ps.setProperty("BusObjCacheSize", fBusObjCacheSize);
         if(fMessageId != null)
-            siebelpropertyset.setProperty("MessageId", fMessageId);
+            ps.setProperty("MessageId", fMessageId);
         if(fSiebelMessage != null)
-            siebelpropertyset.addChild(fSiebelMessage.toPropertySet());
+            ps.addChild(fSiebelMessage.toPropertySet());
         if(fStatusObject != null)
-            siebelpropertyset.setProperty("StatusObject", fStatusObject);
-        return siebelpropertyset;
+            ps.setProperty("StatusObject", fStatusObject);
+        return ps;
     }
 
-    public void fromPropertySet(SiebelPropertySet siebelpropertyset) throws SiebelException
+    public void fromPropertySet(SiebelPropertySet ps) throws SiebelException
     {
-        fBusObjCacheSize = siebelpropertyset.getProperty("BusObjCacheSize");
-        fMessageId = siebelpropertyset.getProperty("MessageId");
+        fBusObjCacheSize = ps.getProperty("BusObjCacheSize");
+        fMessageId = ps.getProperty("MessageId");
         // Only children typed "SiebelMessage" are read, and if there are several, the last one
         // wins. If there are none, fSiebelMessage keeps the value it held before this call.
-        for(int i = 0; i < siebelpropertyset.getChildCount(); i++)
-            if(siebelpropertyset.getChild(i).getType().equals("SiebelMessage"))
-                fSiebelMessage = new SiebelHierarchyImpl(siebelpropertyset.getChild(i));
+        for(int i = 0; i < ps.getChildCount(); i++)
+            if(ps.getChild(i).getType().equals("SiebelMessage"))
+                fSiebelMessage = new SiebelHierarchyImpl(ps.getChild(i));
 
-        fStatusObject = siebelpropertyset.getProperty("StatusObject");
+        fStatusObject = ps.getProperty("StatusObject");
     }
 
     public String getfBusObjCacheSize()
@@ -142,9 +142,9 @@ public class InsertInput implements Serializable, Cloneable, SiebelHierarchy
         return fBusObjCacheSize;
     }
 
-    public void setfBusObjCacheSize(String s)
+    public void setfBusObjCacheSize(String busObjCacheSize)
     {
-        fBusObjCacheSize = s;
+        fBusObjCacheSize = busObjCacheSize;
     }
 
     public String getfMessageId()
@@ -152,9 +152,9 @@ public class InsertInput implements Serializable, Cloneable, SiebelHierarchy
         return fMessageId;
     }
 
-    public void setfMessageId(String s)
+    public void setfMessageId(String messageId)
     {
-        fMessageId = s;
+        fMessageId = messageId;
     }
 
     public SiebelHierarchy getfSiebelMessage()
@@ -162,9 +162,9 @@ public class InsertInput implements Serializable, Cloneable, SiebelHierarchy
         return fSiebelMessage;
     }
 
-    public void setfSiebelMessage(SiebelHierarchy siebelhierarchy)
+    public void setfSiebelMessage(SiebelHierarchy siebelMessage)
     {
-        fSiebelMessage = siebelhierarchy;
+        fSiebelMessage = siebelMessage;
     }
 
     public String getfStatusObject()
@@ -172,9 +172,9 @@ public class InsertInput implements Serializable, Cloneable, SiebelHierarchy
         return fStatusObject;
     }
 
-    public void setfStatusObject(String s)
+    public void setfStatusObject(String statusObject)
     {
-        fStatusObject = s;
+        fStatusObject = statusObject;
     }
 
     protected String fBusObjCacheSize;

@@ -37,25 +37,25 @@ public class InsertOutput implements Serializable, Cloneable, SiebelHierarchy
         // Null fields are skipped, so two objects with different null patterns can still hash the
         // same. That is harmless because equals tells them apart. For example, if only fErrorCode
         // (hash 4) and fPrimaryRowId (hash 7) are set, the result is 51*4+7 = 211.
-        int i = 51;
-        int j = 0;
+        int prime = 51;
+        int result = 0;
         if(fErrorCode != null)
-            j = i * j + fErrorCode.hashCode();
+            result = prime * result + fErrorCode.hashCode();
         if(fErrorContextIntComp != null)
-            j = i * j + fErrorContextIntComp.hashCode();
+            result = prime * result + fErrorContextIntComp.hashCode();
         if(fErrorContextSearchSpec != null)
-            j = i * j + fErrorContextSearchSpec.hashCode();
+            result = prime * result + fErrorContextSearchSpec.hashCode();
         if(fErrorSymbol != null)
-            j = i * j + fErrorSymbol.hashCode();
+            result = prime * result + fErrorSymbol.hashCode();
         if(fOMErrorCode != null)
-            j = i * j + fOMErrorCode.hashCode();
+            result = prime * result + fOMErrorCode.hashCode();
         if(fOMErrorSymbol != null)
-            j = i * j + fOMErrorSymbol.hashCode();
+            result = prime * result + fOMErrorSymbol.hashCode();
         if(fPrimaryRowId != null)
-            j = i * j + fPrimaryRowId.hashCode();
+            result = prime * result + fPrimaryRowId.hashCode();
         if(fSiebelMessage != null)
-            j = i * j + fSiebelMessage.hashCode();
-        return j;
+            result = prime * result + fSiebelMessage.hashCode();
+        return result;
     }
 
     public boolean equals(Object obj)
@@ -69,124 +69,124 @@ public class InsertOutput implements Serializable, Cloneable, SiebelHierarchy
             return false;
         // Each field is compared null-safely, and two nulls count as equal. This null handling has
         // to match hashCode, which skips the same nulls.
-        InsertOutput insertoutput = (InsertOutput)obj;
+        InsertOutput other = (InsertOutput)obj;
         if(fErrorCode == null)
         {
-            if(insertoutput.fErrorCode != null)
+            if(other.fErrorCode != null)
                 return false;
         } else
-        if(!fErrorCode.equals(insertoutput.fErrorCode))
+        if(!fErrorCode.equals(other.fErrorCode))
             return false;
         if(fErrorContextIntComp == null)
         {
-            if(insertoutput.fErrorContextIntComp != null)
+            if(other.fErrorContextIntComp != null)
                 return false;
         } else
-        if(!fErrorContextIntComp.equals(insertoutput.fErrorContextIntComp))
+        if(!fErrorContextIntComp.equals(other.fErrorContextIntComp))
             return false;
         if(fErrorContextSearchSpec == null)
         {
-            if(insertoutput.fErrorContextSearchSpec != null)
+            if(other.fErrorContextSearchSpec != null)
                 return false;
         } else
-        if(!fErrorContextSearchSpec.equals(insertoutput.fErrorContextSearchSpec))
+        if(!fErrorContextSearchSpec.equals(other.fErrorContextSearchSpec))
             return false;
         if(fErrorSymbol == null)
         {
-            if(insertoutput.fErrorSymbol != null)
+            if(other.fErrorSymbol != null)
                 return false;
         } else
-        if(!fErrorSymbol.equals(insertoutput.fErrorSymbol))
+        if(!fErrorSymbol.equals(other.fErrorSymbol))
             return false;
         if(fOMErrorCode == null)
         {
-            if(insertoutput.fOMErrorCode != null)
+            if(other.fOMErrorCode != null)
                 return false;
         } else
-        if(!fOMErrorCode.equals(insertoutput.fOMErrorCode))
+        if(!fOMErrorCode.equals(other.fOMErrorCode))
             return false;
         if(fOMErrorSymbol == null)
         {
-            if(insertoutput.fOMErrorSymbol != null)
+            if(other.fOMErrorSymbol != null)
                 return false;
         } else
-        if(!fOMErrorSymbol.equals(insertoutput.fOMErrorSymbol))
+        if(!fOMErrorSymbol.equals(other.fOMErrorSymbol))
             return false;
         if(fPrimaryRowId == null)
         {
-            if(insertoutput.fPrimaryRowId != null)
+            if(other.fPrimaryRowId != null)
                 return false;
         } else
-        if(!fPrimaryRowId.equals(insertoutput.fPrimaryRowId))
+        if(!fPrimaryRowId.equals(other.fPrimaryRowId))
             return false;
         if(fSiebelMessage == null)
         {
-            if(insertoutput.fSiebelMessage != null)
+            if(other.fSiebelMessage != null)
                 return false;
         } else
-        if(!fSiebelMessage.equals(insertoutput.fSiebelMessage))
+        if(!fSiebelMessage.equals(other.fSiebelMessage))
             return false;
         return true;
     }
 
     public Object clone()
     {
-        Object webobject = null;
+        Object copy = null;
         try
         {
             // The copy shares the immutable strings, but it gets its own clone of fSiebelMessage.
             // Without that, both objects would point to one hierarchy.
-            webobject = super.clone();
+            copy = super.clone();
             if(fSiebelMessage != null)
-                ((InsertOutput)webobject).fSiebelMessage = (SiebelHierarchy)fSiebelMessage.clone();
+                ((InsertOutput)copy).fSiebelMessage = (SiebelHierarchy)fSiebelMessage.clone();
         }
-        catch(CloneNotSupportedException clonenotsupportedexception) { }
-        return webobject;
+        catch(CloneNotSupportedException e) { }
+        return copy;
     }
 
     public SiebelPropertySet toPropertySet()
     {
-        SiebelPropertySet siebelpropertyset = new SiebelPropertySet();
+        SiebelPropertySet ps = new SiebelPropertySet();
         // The type matches CLASS_PROPERTY. Absent fields are omitted rather than set to empty
         // strings.
-        siebelpropertyset.setType("InsertOutput");
+        ps.setType("InsertOutput");
         if(fErrorCode != null)
-            siebelpropertyset.setProperty("ErrorCode", fErrorCode);
+            ps.setProperty("ErrorCode", fErrorCode);
         if(fErrorContextIntComp != null)
-            siebelpropertyset.setProperty("ErrorContextIntComp", fErrorContextIntComp);
+            ps.setProperty("ErrorContextIntComp", fErrorContextIntComp);
         if(fErrorContextSearchSpec != null)
-            siebelpropertyset.setProperty("ErrorContextSearchSpec", fErrorContextSearchSpec);
+            ps.setProperty("ErrorContextSearchSpec", fErrorContextSearchSpec);
         if(fErrorSymbol != null)
-            siebelpropertyset.setProperty("ErrorSymbol", fErrorSymbol);
+            ps.setProperty("ErrorSymbol", fErrorSymbol);
         if(fOMErrorCode != null)
-            siebelpropertyset.setProperty("OMErrorCode", fOMErrorCode);
+            ps.setProperty("OMErrorCode", fOMErrorCode);
         if(fOMErrorSymbol != null)
-            siebelpropertyset.setProperty("OMErrorSymbol", fOMErrorSymbol);
+            ps.setProperty("OMErrorSymbol", fOMErrorSymbol);
         if(fPrimaryRowId != null)
-            siebelpropertyset.setProperty("PrimaryRowId", fPrimaryRowId);
+            ps.setProperty("PrimaryRowId", fPrimaryRowId);
         // The child takes whatever type fSiebelMessage.toPropertySet() gives it. fromPropertySet
         // reads it back only if that type is "SiebelMessage".
         if(fSiebelMessage != null)
-            siebelpropertyset.addChild(fSiebelMessage.toPropertySet());
-        return siebelpropertyset;
+            ps.addChild(fSiebelMessage.toPropertySet());
+        return ps;
     }
 
-    public void fromPropertySet(SiebelPropertySet siebelpropertyset) throws SiebelException
+    public void fromPropertySet(SiebelPropertySet ps) throws SiebelException
     {
         // Every string field is overwritten with whatever getProperty returns, even when the key
         // is missing. The child, by contrast, is replaced only when a matching child is found.
-        fErrorCode = siebelpropertyset.getProperty("ErrorCode");
-        fErrorContextIntComp = siebelpropertyset.getProperty("ErrorContextIntComp");
-        fErrorContextSearchSpec = siebelpropertyset.getProperty("ErrorContextSearchSpec");
-        fErrorSymbol = siebelpropertyset.getProperty("ErrorSymbol");
-        fOMErrorCode = siebelpropertyset.getProperty("OMErrorCode");
-        fOMErrorSymbol = siebelpropertyset.getProperty("OMErrorSymbol");
-        fPrimaryRowId = siebelpropertyset.getProperty("PrimaryRowId");
+        fErrorCode = ps.getProperty("ErrorCode");
+        fErrorContextIntComp = ps.getProperty("ErrorContextIntComp");
+        fErrorContextSearchSpec = ps.getProperty("ErrorContextSearchSpec");
+        fErrorSymbol = ps.getProperty("ErrorSymbol");
+        fOMErrorCode = ps.getProperty("OMErrorCode");
+        fOMErrorSymbol = ps.getProperty("OMErrorSymbol");
+        fPrimaryRowId = ps.getProperty("PrimaryRowId");
         // If several children are typed "SiebelMessage", the last one is kept. If none is, the
         // earlier fSiebelMessage stays in place.
-        for(int i = 0; i < siebelpropertyset.getChildCount(); i++)
-            if(siebelpropertyset.getChild(i).getType().equals("SiebelMessage"))
-                fSiebelMessage = new SiebelHierarchyImpl(siebelpropertyset.getChild(i));
+        for(int i = 0; i < ps.getChildCount(); i++)
+            if(ps.getChild(i).getType().equals("SiebelMessage"))
+                fSiebelMessage = new SiebelHierarchyImpl(ps.getChild(i));
 
     }
 
@@ -195,9 +195,9 @@ public class InsertOutput implements Serializable, Cloneable, SiebelHierarchy
         return fErrorCode;
     }
 
-    public void setfErrorCode(String s)
+    public void setfErrorCode(String errorCode)
     {
-        fErrorCode = s;
+        fErrorCode = errorCode;
     }
 
     public String getfErrorContextIntComp()
@@ -205,9 +205,9 @@ public class InsertOutput implements Serializable, Cloneable, SiebelHierarchy
         return fErrorContextIntComp;
     }
 
-    public void setfErrorContextIntComp(String s)
+    public void setfErrorContextIntComp(String errorContextIntComp)
     {
-        fErrorContextIntComp = s;
+        fErrorContextIntComp = errorContextIntComp;
     }
 
     public String getfErrorContextSearchSpec()
@@ -215,9 +215,9 @@ public class InsertOutput implements Serializable, Cloneable, SiebelHierarchy
         return fErrorContextSearchSpec;
     }
 
-    public void setfErrorContextSearchSpec(String s)
+    public void setfErrorContextSearchSpec(String errorContextSearchSpec)
     {
-        fErrorContextSearchSpec = s;
+        fErrorContextSearchSpec = errorContextSearchSpec;
     }
 
     public String getfErrorSymbol()
@@ -225,9 +225,9 @@ public class InsertOutput implements Serializable, Cloneable, SiebelHierarchy
         return fErrorSymbol;
     }
 
-    public void setfErrorSymbol(String s)
+    public void setfErrorSymbol(String errorSymbol)
     {
-        fErrorSymbol = s;
+        fErrorSymbol = errorSymbol;
     }
 
     public String getfOMErrorCode()
@@ -235,9 +235,9 @@ public class InsertOutput implements Serializable, Cloneable, SiebelHierarchy
         return fOMErrorCode;
     }
 
-    public void setfOMErrorCode(String s)
+    public void setfOMErrorCode(String omErrorCode)
     {
-        fOMErrorCode = s;
+        fOMErrorCode = omErrorCode;
     }
 
     public String getfOMErrorSymbol()
@@ -245,9 +245,9 @@ public class InsertOutput implements Serializable, Cloneable, SiebelHierarchy
         return fOMErrorSymbol;
     }
 
-    public void setfOMErrorSymbol(String s)
+    public void setfOMErrorSymbol(String omErrorSymbol)
     {
-        fOMErrorSymbol = s;
+        fOMErrorSymbol = omErrorSymbol;
     }
 
     public String getfPrimaryRowId()
@@ -255,9 +255,9 @@ public class InsertOutput implements Serializable, Cloneable, SiebelHierarchy
         return fPrimaryRowId;
     }
 
-    public void setfPrimaryRowId(String s)
+    public void setfPrimaryRowId(String primaryRowId)
     {
-        fPrimaryRowId = s;
+        fPrimaryRowId = primaryRowId;
     }
 
     public SiebelHierarchy getfSiebelMessage()
@@ -265,9 +265,9 @@ public class InsertOutput implements Serializable, Cloneable, SiebelHierarchy
         return fSiebelMessage;
     }
 
-    public void setfSiebelMessage(SiebelHierarchy siebelhierarchy)
+    public void setfSiebelMessage(SiebelHierarchy siebelMessage)
     {
-        fSiebelMessage = siebelhierarchy;
+        fSiebelMessage = siebelMessage;
     }
 
     protected String fErrorCode;

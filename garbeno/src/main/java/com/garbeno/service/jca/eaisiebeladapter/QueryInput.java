@@ -38,23 +38,23 @@ public class QueryInput implements Serializable, Cloneable, SiebelHierarchy
         // depends on field order. For example, if only fSearchSpec (hash 6) and fSiebelMessage
         // (hash 9) are set, the result is 51*6+9 = 315. Reordering the fields changes the values
         // but does not break the contract with equals.
-        int i = 51;
-        int j = 0;
+        int prime = 51;
+        int result = 0;
         if(fBusObjCacheSize != null)
-            j = i * j + fBusObjCacheSize.hashCode();
+            result = prime * result + fBusObjCacheSize.hashCode();
         if(fMessageId != null)
-            j = i * j + fMessageId.hashCode();
+            result = prime * result + fMessageId.hashCode();
         if(fOutputIntObjectName != null)
-            j = i * j + fOutputIntObjectName.hashCode();
+            result = prime * result + fOutputIntObjectName.hashCode();
         if(fPrimaryRowId != null)
-            j = i * j + fPrimaryRowId.hashCode();
+            result = prime * result + fPrimaryRowId.hashCode();
         if(fQueryByUserKey != null)
-            j = i * j + fQueryByUserKey.hashCode();
+            result = prime * result + fQueryByUserKey.hashCode();
         if(fSearchSpec != null)
-            j = i * j + fSearchSpec.hashCode();
+            result = prime * result + fSearchSpec.hashCode();
         if(fSiebelMessage != null)
-            j = i * j + fSiebelMessage.hashCode();
-        return j;
+            result = prime * result + fSiebelMessage.hashCode();
+        return result;
     }
 
     public boolean equals(Object obj)
@@ -68,114 +68,114 @@ public class QueryInput implements Serializable, Cloneable, SiebelHierarchy
             return false;
         // Seven fields are compared null-safely, and two nulls count as equal. A field added here
         // also has to be added to hashCode.
-        QueryInput queryinput = (QueryInput)obj;
+        QueryInput other = (QueryInput)obj;
         if(fBusObjCacheSize == null)
         {
-            if(queryinput.fBusObjCacheSize != null)
+            if(other.fBusObjCacheSize != null)
                 return false;
         } else
-        if(!fBusObjCacheSize.equals(queryinput.fBusObjCacheSize))
+        if(!fBusObjCacheSize.equals(other.fBusObjCacheSize))
             return false;
         if(fMessageId == null)
         {
-            if(queryinput.fMessageId != null)
+            if(other.fMessageId != null)
                 return false;
         } else
-        if(!fMessageId.equals(queryinput.fMessageId))
+        if(!fMessageId.equals(other.fMessageId))
             return false;
         if(fOutputIntObjectName == null)
         {
-            if(queryinput.fOutputIntObjectName != null)
+            if(other.fOutputIntObjectName != null)
                 return false;
         } else
-        if(!fOutputIntObjectName.equals(queryinput.fOutputIntObjectName))
+        if(!fOutputIntObjectName.equals(other.fOutputIntObjectName))
             return false;
         if(fPrimaryRowId == null)
         {
-            if(queryinput.fPrimaryRowId != null)
+            if(other.fPrimaryRowId != null)
                 return false;
         } else
-        if(!fPrimaryRowId.equals(queryinput.fPrimaryRowId))
+        if(!fPrimaryRowId.equals(other.fPrimaryRowId))
             return false;
         if(fQueryByUserKey == null)
         {
-            if(queryinput.fQueryByUserKey != null)
+            if(other.fQueryByUserKey != null)
                 return false;
         } else
-        if(!fQueryByUserKey.equals(queryinput.fQueryByUserKey))
+        if(!fQueryByUserKey.equals(other.fQueryByUserKey))
             return false;
         if(fSearchSpec == null)
         {
-            if(queryinput.fSearchSpec != null)
+            if(other.fSearchSpec != null)
                 return false;
         } else
-        if(!fSearchSpec.equals(queryinput.fSearchSpec))
+        if(!fSearchSpec.equals(other.fSearchSpec))
             return false;
         if(fSiebelMessage == null)
         {
-            if(queryinput.fSiebelMessage != null)
+            if(other.fSiebelMessage != null)
                 return false;
         } else
-        if(!fSiebelMessage.equals(queryinput.fSiebelMessage))
+        if(!fSiebelMessage.equals(other.fSiebelMessage))
             return false;
         return true;
     }
 
     public Object clone()
     {
-        Object webobject = null;
+        Object copy = null;
         try
         {
             // The strings are shared because they are immutable. fSiebelMessage is cloned so that
             // the copy and the original never share a mutable hierarchy.
-            webobject = super.clone();
+            copy = super.clone();
             if(fSiebelMessage != null)
-                ((QueryInput)webobject).fSiebelMessage = (SiebelHierarchy)fSiebelMessage.clone();
+                ((QueryInput)copy).fSiebelMessage = (SiebelHierarchy)fSiebelMessage.clone();
         }
-        catch(CloneNotSupportedException clonenotsupportedexception) { }
-        return webobject;
+        catch(CloneNotSupportedException e) { }
+        return copy;
     }
 
     public SiebelPropertySet toPropertySet()
     {
-        SiebelPropertySet siebelpropertyset = new SiebelPropertySet();
+        SiebelPropertySet ps = new SiebelPropertySet();
         // The type matches CLASS_PROPERTY. Null fields are not written, so a value of null does
         // not survive as an empty property.
-        siebelpropertyset.setType("QueryInput");
+        ps.setType("QueryInput");
         if(fBusObjCacheSize != null)
-            siebelpropertyset.setProperty("BusObjCacheSize", fBusObjCacheSize);
+            ps.setProperty("BusObjCacheSize", fBusObjCacheSize);
         if(fMessageId != null)
-            siebelpropertyset.setProperty("MessageId", fMessageId);
+            ps.setProperty("MessageId", fMessageId);
         if(fOutputIntObjectName != null)
-            siebelpropertyset.setProperty("OutputIntObjectName", fOutputIntObjectName);
+            ps.setProperty("OutputIntObjectName", fOutputIntObjectName);
         if(fPrimaryRowId != null)
-            siebelpropertyset.setProperty("PrimaryRowId", fPrimaryRowId);
+            ps.setProperty("PrimaryRowId", fPrimaryRowId);
         if(fQueryByUserKey != null)
-            siebelpropertyset.setProperty("QueryByUserKey", fQueryByUserKey);
+            ps.setProperty("QueryByUserKey", fQueryByUserKey);
         if(fSearchSpec != null)
-            siebelpropertyset.setProperty("SearchSpec", fSearchSpec);
+            ps.setProperty("SearchSpec", fSearchSpec);
         // The child keeps the type its own toPropertySet sets. fromPropertySet recognises it only
         // if that type is "SiebelMessage".
         if(fSiebelMessage != null)
-            siebelpropertyset.addChild(fSiebelMessage.toPropertySet());
-        return siebelpropertyset;
+            ps.addChild(fSiebelMessage.toPropertySet());
+        return ps;
     }
 
-    public void fromPropertySet(SiebelPropertySet siebelpropertyset) throws SiebelException
+    public void fromPropertySet(SiebelPropertySet ps) throws SiebelException
     {
         // fromPropertySet does not check the incoming set's type. Each string field is overwritten
         // with getProperty's result, even when the key is absent.
-        fBusObjCacheSize = siebelpropertyset.getProperty("BusObjCacheSize");
-        fMessageId = siebelpropertyset.getProperty("MessageId");
-        fOutputIntObjectName = siebelpropertyset.getProperty("OutputIntObjectName");
-        fPrimaryRowId = siebelpropertyset.getProperty("PrimaryRowId");
-        fQueryByUserKey = siebelpropertyset.getProperty("QueryByUserKey");
-        fSearchSpec = siebelpropertyset.getProperty("SearchSpec");
+        fBusObjCacheSize = ps.getProperty("BusObjCacheSize");
+        fMessageId = ps.getProperty("MessageId");
+        fOutputIntObjectName = ps.getProperty("OutputIntObjectName");
+        fPrimaryRowId = ps.getProperty("PrimaryRowId");
+        fQueryByUserKey = ps.getProperty("QueryByUserKey");
+        fSearchSpec = ps.getProperty("SearchSpec");
         // Only children typed "SiebelMessage" are read, and if there are several, the last one
         // wins. With no such child, fSiebelMessage is left as it was before the call.
-        for(int i = 0; i < siebelpropertyset.getChildCount(); i++)
-            if(siebelpropertyset.getChild(i).getType().equals("SiebelMessage"))
-                fSiebelMessage = new SiebelHierarchyImpl(siebelpropertyset.getChild(i));
+        for(int i = 0; i < ps.getChildCount(); i++)
+            if(ps.getChild(i).getType().equals("SiebelMessage"))
+                fSiebelMessage = new SiebelHierarchyImpl(ps.getChild(i));
 
     }
 
@@ -184,9 +184,9 @@ public class QueryInput implements Serializable, Cloneable, SiebelHierarchy
         return fBusObjCacheSize;
     }
 
-    public void setfBusObjCacheSize(String s)
+    public void setfBusObjCacheSize(String busObjCacheSize)
     {
-        fBusObjCacheSize = s;
+        fBusObjCacheSize = busObjCacheSize;
     }
 
     public String getfMessageId()
@@ -194,9 +194,9 @@ public class QueryInput implements Serializable, Cloneable, SiebelHierarchy
         return fMessageId;
     }
 
-    public void setfMessageId(String s)
+    public void setfMessageId(String messageId)
     {
-        fMessageId = s;
+        fMessageId = messageId;
     }
 
     public String getfOutputIntObjectName()
@@ -204,9 +204,9 @@ public class QueryInput implements Serializable, Cloneable, SiebelHierarchy
         return fOutputIntObjectName;
     }
 
-    public void setfOutputIntObjectName(String s)
+    public void setfOutputIntObjectName(String outputIntObjectName)
     {
-        fOutputIntObjectName = s;
+        fOutputIntObjectName = outputIntObjectName;
     }
 
     public String getfPrimaryRowId()
@@ -214,9 +214,9 @@ public class QueryInput implements Serializable, Cloneable, SiebelHierarchy
         return fPrimaryRowId;
     }
 
-    public void setfPrimaryRowId(String s)
+    public void setfPrimaryRowId(String primaryRowId)
     {
-        fPrimaryRowId = s;
+        fPrimaryRowId = primaryRowId;
     }
 
     public String getfQueryByUserKey()
@@ -224,9 +224,9 @@ public class QueryInput implements Serializable, Cloneable, SiebelHierarchy
         return fQueryByUserKey;
     }
 
-    public void setfQueryByUserKey(String s)
+    public void setfQueryByUserKey(String queryByUserKey)
     {
-        fQueryByUserKey = s;
+        fQueryByUserKey = queryByUserKey;
     }
 
     public String getfSearchSpec()
@@ -234,9 +234,9 @@ public class QueryInput implements Serializable, Cloneable, SiebelHierarchy
         return fSearchSpec;
     }
 
-    public void setfSearchSpec(String s)
+    public void setfSearchSpec(String searchSpec)
     {
-        fSearchSpec = s;
+        fSearchSpec = searchSpec;
     }
 
     public SiebelHierarchy getfSiebelMessage()
@@ -244,9 +244,9 @@ public class QueryInput implements Serializable, Cloneable, SiebelHierarchy
         return fSiebelMessage;
     }
 
-    public void setfSiebelMessage(SiebelHierarchy siebelhierarchy)
+    public void setfSiebelMessage(SiebelHierarchy siebelMessage)
     {
-        fSiebelMessage = siebelhierarchy;
+        fSiebelMessage = siebelMessage;
     }
 
     protected String fBusObjCacheSize;
