@@ -181,8 +181,7 @@ public class UpdateOutput implements Serializable, Cloneable, SiebelHierarchy{
 		// fromPropertySet finds this child again only if the hierarchy's own set has type
 		// "SiebelMessage".
 		if (fSiebelMessage != null){
-			SiebelPropertySet tempPropertySet1 = fSiebelMessage.toPropertySet();
-			tempPropertySet.addChild(tempPropertySet1);
+			tempPropertySet.addChild(fSiebelMessage.toPropertySet());
 		}
 		return tempPropertySet;
 	}

@@ -134,24 +134,24 @@ public class UpdateInput implements Serializable, Cloneable, SiebelHierarchy
 	
 	public Object clone()
 	{
-		Object obj = null;
+		Object copy = null;
 		
 		try
 		{
-			obj = super.clone();
+			copy = super.clone();
 			// The copy gets its own clone of the message hierarchy rather than the same reference.
 			// The strings are immutable and stay shared.
 			if (this.fSiebelMessage != null)
 			{
-				((UpdateInput) obj).fSiebelMessage = (SiebelHierarchy)this.fSiebelMessage.clone();
+				((UpdateInput) copy).fSiebelMessage = (SiebelHierarchy)this.fSiebelMessage.clone();
 			}
 		}
 		catch (CloneNotSupportedException e)
 		{
-			obj = null;
+			copy = null;
 		}
 		
-		return obj;
+		return copy;
 	}
 	
 	public SiebelPropertySet toPropertySet()
@@ -188,12 +188,11 @@ public class UpdateInput implements Serializable, Cloneable, SiebelHierarchy
 		this.fMessageId = ps.getProperty(FMESSAGEID_PROPERTY);
 		
 		// The last child of the SiebelMessage type wins
-		String value = FSIEBELMESSAGE_PROPERTY;
 		// When no child matches, fSiebelMessage keeps its previous value rather than becoming
 		// null.
 		for (int index = 0; index < ps.getChildCount(); index++)
 		{
-			if (ps.getChild(index).getType().equals(value))
+			if (ps.getChild(index).getType().equals(FSIEBELMESSAGE_PROPERTY))
 			{
 				// Use default class for accessor/constructor
 				this.fSiebelMessage = new SiebelHierarchyImpl(ps.getChild(index));

@@ -202,25 +202,25 @@ public class UpdateOutput implements Serializable, Cloneable, SiebelHierarchy
 	
 	public Object clone()
 	{
-		Object obj = null;
+		Object copy = null;
 		
 		try
 		{
-			obj = super.clone();
+			copy = super.clone();
 			// The copy gets its own clone of the message hierarchy, so changes to one copy's
 			// hierarchy do not reach the other through this field. The string fields are immutable
 			// and stay shared.
 			if (this.fSiebelMessage != null)
 			{
-				((UpdateOutput) obj).fSiebelMessage = (SiebelHierarchy)this.fSiebelMessage.clone();
+				((UpdateOutput) copy).fSiebelMessage = (SiebelHierarchy)this.fSiebelMessage.clone();
 			}
 		}
 		catch (CloneNotSupportedException e)
 		{
-			obj = null;
+			copy = null;
 		}
 		
-		return obj;
+		return copy;
 	}
 	
 	public SiebelPropertySet toPropertySet()
@@ -280,12 +280,11 @@ public class UpdateOutput implements Serializable, Cloneable, SiebelHierarchy
 		this.fPrimaryRowId = ps.getProperty(FPRIMARYROWID_PROPERTY);
 		
 		// The last child of the SiebelMessage type wins
-		String value = FSIEBELMESSAGE_PROPERTY;
 		// When no child matches, fSiebelMessage keeps its previous value, so reusing an instance
 		// can carry an old message forward.
 		for (int index = 0; index < ps.getChildCount(); index++)
 		{
-			if (ps.getChild(index).getType().equals(value))
+			if (ps.getChild(index).getType().equals(FSIEBELMESSAGE_PROPERTY))
 			{
 				// Use default class for accessor/constructor
 				this.fSiebelMessage = new SiebelHierarchyImpl(ps.getChild(index));

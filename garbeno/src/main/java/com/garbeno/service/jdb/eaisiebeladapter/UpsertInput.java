@@ -77,53 +77,53 @@ public class UpsertInput implements Serializable, Cloneable, SiebelHierarchy
 		if (o.getClass() != this.getClass()){ 
 			return false;
 		}
-		UpsertInput Upsert = (UpsertInput)o;
+		UpsertInput upsert = (UpsertInput)o;
 		
 		if (this.fBusObjCacheSize == null)
 		{
-			if (Upsert.fBusObjCacheSize != null){
+			if (upsert.fBusObjCacheSize != null){
 				return false;
 			}
 		}
 		else
 		{
-			if (! fBusObjCacheSize.equals(Upsert.fBusObjCacheSize)){
+			if (! fBusObjCacheSize.equals(upsert.fBusObjCacheSize)){
 				return false;
 			}
 		}
 		if (this.fMessageId == null)
 		{
-			if (Upsert.fMessageId != null){
+			if (upsert.fMessageId != null){
 				return false;
 			}
 		}
 		else
 		{
-			if (! fMessageId.equals(Upsert.fMessageId)){
+			if (! fMessageId.equals(upsert.fMessageId)){
 				return false;
 			}
 		}
 		if (this.fSiebelMessage == null)
 		{
-			if (Upsert.fSiebelMessage != null){
+			if (upsert.fSiebelMessage != null){
 				return false;
 			}
 		}
 		else
 		{
-			if (! fSiebelMessage.equals(Upsert.fSiebelMessage)){
+			if (! fSiebelMessage.equals(upsert.fSiebelMessage)){
 				return false;
 			}
 		}
 		if (this.fStatusObject == null)
 		{
-			if (Upsert.fStatusObject != null){
+			if (upsert.fStatusObject != null){
 				return false;
 			}
 		}
 		else
 		{
-			if (! fStatusObject.equals(Upsert.fStatusObject)){
+			if (! fStatusObject.equals(upsert.fStatusObject)){
 				return false;
 			}
 		}
@@ -133,24 +133,24 @@ public class UpsertInput implements Serializable, Cloneable, SiebelHierarchy
 	
 	public Object clone()
 	{
-		Object obj = null;
+		Object copy = null;
 		
 		try
 		{
-			obj = super.clone();
+			copy = super.clone();
 			// The copy receives its own clone of the message hierarchy instead of sharing the
 			// reference. The strings stay shared.
 			if (this.fSiebelMessage != null)
 			{
-				((UpsertInput) obj).fSiebelMessage = (SiebelHierarchy)this.fSiebelMessage.clone();
+				((UpsertInput) copy).fSiebelMessage = (SiebelHierarchy)this.fSiebelMessage.clone();
 			}
 		}
 		catch (CloneNotSupportedException e)
 		{
-			obj = null;
+			copy = null;
 		}
 		
-		return obj;
+		return copy;
 	}
 	
 	public SiebelPropertySet toPropertySet()
@@ -187,11 +187,10 @@ public class UpsertInput implements Serializable, Cloneable, SiebelHierarchy
 		this.fMessageId = ps.getProperty(FMESSAGEID_PROPERTY);
 		
 		// The last child of the SiebelMessage type wins
-		String value = FSIEBELMESSAGE_PROPERTY;
 		// With no matching child, fSiebelMessage is left as it was, not reset to null.
 		for (int index = 0; index < ps.getChildCount(); index++)
 		{
-			if (ps.getChild(index).getType().equals(value))
+			if (ps.getChild(index).getType().equals(FSIEBELMESSAGE_PROPERTY))
 			{
 				// Use default class for accessor/constructor
 				this.fSiebelMessage = new SiebelHierarchyImpl(ps.getChild(index));
