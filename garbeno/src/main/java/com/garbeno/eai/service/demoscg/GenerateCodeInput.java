@@ -321,8 +321,8 @@ public class GenerateCodeInput implements Serializable, Cloneable, SiebelHierarc
 	protected static final String FNAME_PROPERTY = "Name";
 	protected static final String FREPOSITORYNAME_PROPERTY = "RepositoryName";
 
-	protected String fBusinessComponentType = (String)null;
-	protected String fLanguage = (String)null;
-	protected String fName = (String)null;
-	protected String fRepositoryName = (String)null;
+	protected String fBusinessComponentType = null;
+	protected String fLanguage = null;
+	protected String fName = null;
+	protected String fRepositoryName = null;
 }

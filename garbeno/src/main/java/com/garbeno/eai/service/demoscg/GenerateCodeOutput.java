@@ -196,5 +196,5 @@ public class GenerateCodeOutput implements Serializable, Cloneable, SiebelHierar
 	// Private data
 	protected static final String FOUTPUTCODEGENERATEDLIST_PROPERTY = "OutputCodeGeneratedList";
 
-	protected SiebelHierarchyImpl fOutputCodeGeneratedList = (SiebelHierarchyImpl)null;
+	protected SiebelHierarchyImpl fOutputCodeGeneratedList = null;
 }

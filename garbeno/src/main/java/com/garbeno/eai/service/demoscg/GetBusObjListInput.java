@@ -225,6 +225,6 @@ public class GetBusObjListInput implements Serializable, Cloneable, SiebelHierar
 	protected static final String FBUSINESSCOMPONENTTYPE_PROPERTY = "BusinessComponentType";
 	protected static final String FREPOSITORYNAME_PROPERTY = "RepositoryName";
 
-	protected String fBusinessComponentType = (String)null;
-	protected String fRepositoryName = (String)null;
+	protected String fBusinessComponentType = null;
+	protected String fRepositoryName = null;
 }

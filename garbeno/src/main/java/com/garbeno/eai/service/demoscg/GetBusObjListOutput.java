@@ -194,5 +194,5 @@ public class GetBusObjListOutput implements Serializable, Cloneable, SiebelHiera
 	// Private data
 	protected static final String FOUTPUTBUSINESSOBJECTLIST_PROPERTY = "OutputBusinessObjectList";
 
-	protected SiebelHierarchyImpl fOutputBusinessObjectList = (SiebelHierarchyImpl)null;
+	protected SiebelHierarchyImpl fOutputBusinessObjectList = null;
 }

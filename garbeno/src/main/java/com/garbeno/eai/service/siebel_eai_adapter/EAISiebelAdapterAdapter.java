@@ -43,14 +43,14 @@ public class EAISiebelAdapterAdapter extends SiebelServiceAdapterBase {
 		setSiebelServiceName(SIEBEL_SERVICE_NAME);
 	}
 
-	public DeleteOutput delete(com.garbeno.eai.service.siebel_eai_adapter.DeleteInput input1)
+	public DeleteOutput delete(com.garbeno.eai.service.siebel_eai_adapter.DeleteInput input)
 		throws com.garbeno.data.SiebelException {
 		lazyLoad();
 		fPsOut = new SiebelPropertySet();
 
 		try {
 			fSiebelService.invokeMethod("Delete",
-					input1.toPropertySet(), fPsOut);
+					input.toPropertySet(), fPsOut);
 		} catch (SiebelException se) {
 			SiebelException dse = new SiebelException(268435458, 4,
 					"Method invocation failed");
@@ -60,14 +60,14 @@ public class EAISiebelAdapterAdapter extends SiebelServiceAdapterBase {
 		return new DeleteOutput(fPsOut);
 	}
 
-	public QueryOutput query(QueryInput input1)
+	public QueryOutput query(QueryInput input)
 		throws com.garbeno.data.SiebelException {
 		lazyLoad();
 		fPsOut = new SiebelPropertySet();
 
 		try {
 		    fSiebelService.invokeMethod("Query",
-					input1.toPropertySet(), fPsOut);
+					input.toPropertySet(), fPsOut);
 		} catch (SiebelException se) {
 			SiebelException dse = new SiebelException(268435458, 4,
 											  		  "Method invocation failed");
@@ -77,14 +77,14 @@ public class EAISiebelAdapterAdapter extends SiebelServiceAdapterBase {
 		return new QueryOutput(fPsOut);
 	}
 
-	public SynchronizeOutput synchronize(SynchronizeInput input1)
+	public SynchronizeOutput synchronize(SynchronizeInput input)
 		throws com.garbeno.data.SiebelException {
 		lazyLoad();
 		fPsOut = new SiebelPropertySet();
 
 		try {
 			fSiebelService.invokeMethod("Synchronize",
-					input1.toPropertySet(), fPsOut);
+					input.toPropertySet(), fPsOut);
 		} catch (SiebelException se) {
 			SiebelException dse = new SiebelException(268435458, 4,
 					"Method invocation failed");
@@ -94,14 +94,14 @@ public class EAISiebelAdapterAdapter extends SiebelServiceAdapterBase {
 		return new SynchronizeOutput(fPsOut);
 	}
 
-	public UpsertOutput upsert(UpsertInput input1)
+	public UpsertOutput upsert(UpsertInput input)
 		throws com.garbeno.data.SiebelException {
 		lazyLoad();
 		fPsOut = new SiebelPropertySet();
 
 		try {
 			fSiebelService.invokeMethod("Upsert",
-					input1.toPropertySet(), fPsOut);
+					input.toPropertySet(), fPsOut);
 		} catch (SiebelException se) {
 			SiebelException dse = new SiebelException(268435458, 4,
 					"Method invocation failed");
