@@ -30,8 +30,8 @@ public class InsertInput implements Serializable, Cloneable, SiebelHierarchy {
 	public InsertInput() {}
 	
 	/* Constructor from Propertyset */
-	public InsertInput( SiebelPropertySet obj ) throws SiebelException {
-		this.fromPropertySet( obj );
+	public InsertInput( SiebelPropertySet ps ) throws SiebelException {
+		this.fromPropertySet( ps );
 	}
 	
 	@Override
@@ -106,40 +106,40 @@ public class InsertInput implements Serializable, Cloneable, SiebelHierarchy {
 	 * Method to convert the object instance into a Siebel serialized structure
 	 */
 	public SiebelPropertySet toPropertySet() {
-		SiebelPropertySet obj = new SiebelPropertySet();
-		obj.setType( CLASS_PROPERTY );
+		SiebelPropertySet ps = new SiebelPropertySet();
+		ps.setType( CLASS_PROPERTY );
 
 		if( fBusObjCacheSize != null ) {
-			obj.setProperty( FBUSOBJCACHESIZE_PROPERTY, fBusObjCacheSize );
+			ps.setProperty( FBUSOBJCACHESIZE_PROPERTY, fBusObjCacheSize );
 		}
 		if( fMessageId != null ) {
-			obj.setProperty( FMESSAGEID_PROPERTY, fMessageId );
+			ps.setProperty( FMESSAGEID_PROPERTY, fMessageId );
 		}
 		if( fSiebelMessage != null ) {
 			// fromPropertySet finds this child again only if its own toPropertySet gives it the
 			// type "SiebelMessage".
-			obj.addChild( fSiebelMessage.toPropertySet() );
+			ps.addChild( fSiebelMessage.toPropertySet() );
 		}
 		if( fStatusObject != null ) {
-			obj.setProperty( FSTATUSOBJECT_PROPERTY, fStatusObject );
+			ps.setProperty( FSTATUSOBJECT_PROPERTY, fStatusObject );
 		}
-		return obj;
+		return ps;
 	}
 	
 	/**
 	 * Method to convert a Siebel serialized structure into the current object instance
 	 */
-	public void fromPropertySet( SiebelPropertySet obj ) throws SiebelException {
-		fBusObjCacheSize = obj.getProperty( FBUSOBJCACHESIZE_PROPERTY );
-		fMessageId = obj.getProperty( FMESSAGEID_PROPERTY );
+	public void fromPropertySet( SiebelPropertySet ps ) throws SiebelException {
+		fBusObjCacheSize = ps.getProperty( FBUSOBJCACHESIZE_PROPERTY );
+		fMessageId = ps.getProperty( FMESSAGEID_PROPERTY );
 		// If several children have type "SiebelMessage", the last one wins. If none does,
 		// fSiebelMessage keeps its previous value.
-		for( int i = 0; i < obj.getChildCount(); i++ ) {
-			if( obj.getChild(i).getType().equals( FSIEBELMESSAGE_PROPERTY ) ) {
-				fSiebelMessage = new SiebelHierarchyImpl( obj.getChild(i) );
+		for( int i = 0; i < ps.getChildCount(); i++ ) {
+			if( ps.getChild(i).getType().equals( FSIEBELMESSAGE_PROPERTY ) ) {
+				fSiebelMessage = new SiebelHierarchyImpl( ps.getChild(i) );
 			}
 		}
-		fStatusObject = obj.getProperty( FSTATUSOBJECT_PROPERTY );
+		fStatusObject = ps.getProperty( FSTATUSOBJECT_PROPERTY );
 	}
 	
 	/* Property Accessor Methods */

@@ -35,8 +35,8 @@ public class InsertOutput implements Serializable, Cloneable, SiebelHierarchy {
 	public InsertOutput() {}
 	
 	/* Constructor from Propertyset */
-	public InsertOutput( SiebelPropertySet obj ) throws SiebelException {
-		this.fromPropertySet( obj );
+	public InsertOutput( SiebelPropertySet ps ) throws SiebelException {
+		this.fromPropertySet( ps );
 	}
 	
 	@Override
@@ -143,57 +143,57 @@ public class InsertOutput implements Serializable, Cloneable, SiebelHierarchy {
 	 * Method to convert the object instance into a Siebel serialized structure
 	 */
 	public SiebelPropertySet toPropertySet() {
-		SiebelPropertySet obj = new SiebelPropertySet();
-		obj.setType( CLASS_PROPERTY );
+		SiebelPropertySet ps = new SiebelPropertySet();
+		ps.setType( CLASS_PROPERTY );
 
 		// A null field is left out of the set entirely, so the set does not tell an unset field
 		// from one that was never present.
 		if( fErrorCode != null ) {
-			obj.setProperty( FERRORCODE_PROPERTY, fErrorCode );
+			ps.setProperty( FERRORCODE_PROPERTY, fErrorCode );
 		}
 		if( fErrorContextIntComp != null ) {
-			obj.setProperty( FERRORCONTEXTINTCOMP_PROPERTY, fErrorContextIntComp );
+			ps.setProperty( FERRORCONTEXTINTCOMP_PROPERTY, fErrorContextIntComp );
 		}
 		if( fErrorContextSearchSpec != null ) {
-			obj.setProperty( FERRORCONTEXTSEARCHSPEC_PROPERTY, fErrorContextSearchSpec );
+			ps.setProperty( FERRORCONTEXTSEARCHSPEC_PROPERTY, fErrorContextSearchSpec );
 		}
 		if( fErrorSymbol != null ) {
-			obj.setProperty( FERRORSYMBOL_PROPERTY, fErrorSymbol );
+			ps.setProperty( FERRORSYMBOL_PROPERTY, fErrorSymbol );
 		}
 		if( fOMErrorCode != null ) {
-			obj.setProperty( FOMERRORCODE_PROPERTY, fOMErrorCode );
+			ps.setProperty( FOMERRORCODE_PROPERTY, fOMErrorCode );
 		}
 		if( fOMErrorSymbol != null ) {
-			obj.setProperty( FOMERRORSYMBOL_PROPERTY, fOMErrorSymbol );
+			ps.setProperty( FOMERRORSYMBOL_PROPERTY, fOMErrorSymbol );
 		}
 		if( fPrimaryRowId != null ) {
-			obj.setProperty( FPRIMARYROWID_PROPERTY, fPrimaryRowId );
+			ps.setProperty( FPRIMARYROWID_PROPERTY, fPrimaryRowId );
 		}
 		if( fSiebelMessage != null ) {
 			// The child's type comes from the hierarchy's own toPropertySet. fromPropertySet only
 			// reads it back when that type is "SiebelMessage".
-			obj.addChild( fSiebelMessage.toPropertySet() );
+			ps.addChild( fSiebelMessage.toPropertySet() );
 		}
-		return obj;
+		return ps;
 	}
 	
 	/**
 	 * Method to convert a Siebel serialized structure into the current object instance
 	 */
-	public void fromPropertySet( SiebelPropertySet obj ) throws SiebelException {
-		fErrorCode = obj.getProperty( FERRORCODE_PROPERTY );
-		fErrorContextIntComp = obj.getProperty( FERRORCONTEXTINTCOMP_PROPERTY );
-		fErrorContextSearchSpec = obj.getProperty( FERRORCONTEXTSEARCHSPEC_PROPERTY );
-		fErrorSymbol = obj.getProperty( FERRORSYMBOL_PROPERTY );
-		fOMErrorCode = obj.getProperty( FOMERRORCODE_PROPERTY );
-		fOMErrorSymbol = obj.getProperty( FOMERRORSYMBOL_PROPERTY );
-		fPrimaryRowId = obj.getProperty( FPRIMARYROWID_PROPERTY );
+	public void fromPropertySet( SiebelPropertySet ps ) throws SiebelException {
+		fErrorCode = ps.getProperty( FERRORCODE_PROPERTY );
+		fErrorContextIntComp = ps.getProperty( FERRORCONTEXTINTCOMP_PROPERTY );
+		fErrorContextSearchSpec = ps.getProperty( FERRORCONTEXTSEARCHSPEC_PROPERTY );
+		fErrorSymbol = ps.getProperty( FERRORSYMBOL_PROPERTY );
+		fOMErrorCode = ps.getProperty( FOMERRORCODE_PROPERTY );
+		fOMErrorSymbol = ps.getProperty( FOMERRORSYMBOL_PROPERTY );
+		fPrimaryRowId = ps.getProperty( FPRIMARYROWID_PROPERTY );
 		// Only children typed "SiebelMessage" are read, and a later match overwrites an earlier
 		// one. When no child matches, fSiebelMessage is not reset and keeps whatever it held
 		// before this call.
-		for( int i = 0; i < obj.getChildCount(); i++ ) {
-			if( obj.getChild(i).getType().equals( FSIEBELMESSAGE_PROPERTY ) ) {
-				fSiebelMessage = new SiebelHierarchyImpl( obj.getChild(i) );
+		for( int i = 0; i < ps.getChildCount(); i++ ) {
+			if( ps.getChild(i).getType().equals( FSIEBELMESSAGE_PROPERTY ) ) {
+				fSiebelMessage = new SiebelHierarchyImpl( ps.getChild(i) );
 			}
 		}
 	}

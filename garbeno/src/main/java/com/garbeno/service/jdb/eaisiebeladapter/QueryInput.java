@@ -34,8 +34,8 @@ public class QueryInput implements Serializable, Cloneable, SiebelHierarchy {
 	public QueryInput() {}
 	
 	/* Constructor from Propertyset */
-	public QueryInput( SiebelPropertySet obj ) throws SiebelException {
-		this.fromPropertySet( obj );
+	public QueryInput( SiebelPropertySet ps ) throws SiebelException {
+		this.fromPropertySet( ps );
 	}
 	
 	@Override
@@ -134,51 +134,51 @@ public class QueryInput implements Serializable, Cloneable, SiebelHierarchy {
 	 * Method to convert the object instance into a Siebel serialized structure
 	 */
 	public SiebelPropertySet toPropertySet() {
-		SiebelPropertySet obj = new SiebelPropertySet();
-		obj.setType( CLASS_PROPERTY );
+		SiebelPropertySet ps = new SiebelPropertySet();
+		ps.setType( CLASS_PROPERTY );
 
 		// Null fields are not written, so they produce no key in the set.
 		if( fBusObjCacheSize != null ) {
-			obj.setProperty( FBUSOBJCACHESIZE_PROPERTY, fBusObjCacheSize );
+			ps.setProperty( FBUSOBJCACHESIZE_PROPERTY, fBusObjCacheSize );
 		}
 		if( fMessageId != null ) {
-			obj.setProperty( FMESSAGEID_PROPERTY, fMessageId );
+			ps.setProperty( FMESSAGEID_PROPERTY, fMessageId );
 		}
 		if( fOutputIntObjectName != null ) {
-			obj.setProperty( FOUTPUTINTOBJECTNAME_PROPERTY, fOutputIntObjectName );
+			ps.setProperty( FOUTPUTINTOBJECTNAME_PROPERTY, fOutputIntObjectName );
 		}
 		if( fPrimaryRowId != null ) {
-			obj.setProperty( FPRIMARYROWID_PROPERTY, fPrimaryRowId );
+			ps.setProperty( FPRIMARYROWID_PROPERTY, fPrimaryRowId );
 		}
 		if( fQueryByUserKey != null ) {
-			obj.setProperty( FQUERYBYUSERKEY_PROPERTY, fQueryByUserKey );
+			ps.setProperty( FQUERYBYUSERKEY_PROPERTY, fQueryByUserKey );
 		}
 		if( fSearchSpec != null ) {
-			obj.setProperty( FSEARCHSPEC_PROPERTY, fSearchSpec );
+			ps.setProperty( FSEARCHSPEC_PROPERTY, fSearchSpec );
 		}
 		if( fSiebelMessage != null ) {
 			// The child is found again by fromPropertySet only if the hierarchy's toPropertySet
 			// types it "SiebelMessage".
-			obj.addChild( fSiebelMessage.toPropertySet() );
+			ps.addChild( fSiebelMessage.toPropertySet() );
 		}
-		return obj;
+		return ps;
 	}
 	
 	/**
 	 * Method to convert a Siebel serialized structure into the current object instance
 	 */
-	public void fromPropertySet( SiebelPropertySet obj ) throws SiebelException {
-		fBusObjCacheSize = obj.getProperty( FBUSOBJCACHESIZE_PROPERTY );
-		fMessageId = obj.getProperty( FMESSAGEID_PROPERTY );
-		fOutputIntObjectName = obj.getProperty( FOUTPUTINTOBJECTNAME_PROPERTY );
-		fPrimaryRowId = obj.getProperty( FPRIMARYROWID_PROPERTY );
-		fQueryByUserKey = obj.getProperty( FQUERYBYUSERKEY_PROPERTY );
-		fSearchSpec = obj.getProperty( FSEARCHSPEC_PROPERTY );
+	public void fromPropertySet( SiebelPropertySet ps ) throws SiebelException {
+		fBusObjCacheSize = ps.getProperty( FBUSOBJCACHESIZE_PROPERTY );
+		fMessageId = ps.getProperty( FMESSAGEID_PROPERTY );
+		fOutputIntObjectName = ps.getProperty( FOUTPUTINTOBJECTNAME_PROPERTY );
+		fPrimaryRowId = ps.getProperty( FPRIMARYROWID_PROPERTY );
+		fQueryByUserKey = ps.getProperty( FQUERYBYUSERKEY_PROPERTY );
+		fSearchSpec = ps.getProperty( FSEARCHSPEC_PROPERTY );
 		// The last child typed "SiebelMessage" wins. With no such child, fSiebelMessage keeps its
 		// prior value, so reusing an instance can carry over an old message.
-		for( int i = 0; i < obj.getChildCount(); i++ ) {
-			if( obj.getChild(i).getType().equals( FSIEBELMESSAGE_PROPERTY ) ) {
-				fSiebelMessage = new SiebelHierarchyImpl( obj.getChild(i) );
+		for( int i = 0; i < ps.getChildCount(); i++ ) {
+			if( ps.getChild(i).getType().equals( FSIEBELMESSAGE_PROPERTY ) ) {
+				fSiebelMessage = new SiebelHierarchyImpl( ps.getChild(i) );
 			}
 		}
 	}
