@@ -156,30 +156,30 @@ public class CSSBaseJavaApplet extends Applet implements KeyListener
 	*/
 	public CSSStyleSheet composeStyleSheet(CSSStyleSheet parentStyle, String childStyle)
 	{
-		CSSStyleSheet strResult = mixin(parentStyle, createStyleSheet(clsRoot));
+		CSSStyleSheet sheet = mixin(parentStyle, createStyleSheet(clsRoot));
 
 		if (childStyle != null) {
 			// class names are appended to each other, one style sheet per step
 			String temp_prefix = "", temp_postfix = "", temp_className = "", temp_fullName = "";
 			for (temp_postfix = childStyle; temp_postfix.length() > 0; temp_postfix = temp_postfix.trim()) {
-				int commaPosHori = temp_postfix.indexOf(',');
-				if (commaPosHori < 0) {
+				int commaPos = temp_postfix.indexOf(',');
+				if (commaPos < 0) {
 					temp_prefix = temp_postfix;
 					temp_postfix = "";
 				}
 				else {
-					temp_prefix = temp_postfix.substring(0, commaPosHori);
-					temp_postfix = temp_postfix.substring(commaPosHori+1);
+					temp_prefix = temp_postfix.substring(0, commaPos);
+					temp_postfix = temp_postfix.substring(commaPos+1);
 				}
 				temp_className = temp_prefix.trim();
 				if (temp_className.length() > 0) {
 					temp_fullName = temp_fullName + temp_className;
-					strResult = mixin(strResult, createStyleSheet(temp_fullName));
+					sheet = mixin(sheet, createStyleSheet(temp_fullName));
 				}
 			}
 		}
 
-		return strResult;
+		return sheet;
 	}
 
 	/***
@@ -217,15 +217,15 @@ public class CSSBaseJavaApplet extends Applet implements KeyListener
 			System.out.println("Warning: calling getJSObject() in LI mode");
 			return null;
 		}
-		JSObject obj = null;
+		JSObject result = null;
 		try
 		{	
-			JSObject jobj = JSObject.getWindow(this);
+			JSObject win = JSObject.getWindow(this);
 			String strJSObj = getParameter(strParamName);
 			if (strJSObj == null)
 				strJSObj = strDefaultPath;
-			jobj.eval("var s_Value; if (typeof swetop != \"undefined\" && swetop != null){ s_Value = swetop." + strJSObj + ";} else if (top.opener && typeof top.opener.swetop != \"undefined\" && top.opener.swetop != null){ s_Value = top.opener.swetop." + strJSObj + ";} else {s_Value = top." + strJSObj + ";}");
-			obj = (JSObject)jobj.getMember("s_Value");
+			win.eval("var s_Value; if (typeof swetop != \"undefined\" && swetop != null){ s_Value = swetop." + strJSObj + ";} else if (top.opener && typeof top.opener.swetop != \"undefined\" && top.opener.swetop != null){ s_Value = top.opener.swetop." + strJSObj + ";} else {s_Value = top." + strJSObj + ";}");
+			result = (JSObject)win.getMember("s_Value");
 		}
 		catch (JSException e)
 		{
@@ -233,7 +233,7 @@ public class CSSBaseJavaApplet extends Applet implements KeyListener
 		catch (Exception e)
 		{
 		}
-		return obj;
+		return result;
 	}
 
 	public void waitForAppObject()
@@ -287,9 +287,9 @@ public class CSSBaseJavaApplet extends Applet implements KeyListener
 		return automationError("Not implemented");
 	}
 
-	protected final String automationError(String str){
+	protected final String automationError(String message){
 		return new String(
-			new StringBuffer().append(AUTOMATION_ERROR_FLAG).append(str).toString());
+			new StringBuffer().append(AUTOMATION_ERROR_FLAG).append(message).toString());
 	}
 	// Validation method
 	public String validateAutomationRequest(String strRequestName, 
@@ -323,16 +323,16 @@ public class CSSBaseJavaApplet extends Applet implements KeyListener
 			JSObject jso = JSObject.getWindow(this);
 			
 			String s_JSApplet = getParameter("JSAppletObj");
-			String s_swivi = getParameter("SWEVI");
-			String s_swevc = getParameter("SWEView");
-			String s_swevq = getParameter("SWEApplet");
-			String s_sweftn = getParameter("SWEField");
-			String s_swerid = getParameter("SWER");
-			String s_sweridr = getParameter("SWERowIds");
-			String s_eswerid = getParameter("SWEReqRowId");
+			String s_swevi = getParameter("SWEVI");
+			String s_sweview = getParameter("SWEView");
+			String s_sweapplet = getParameter("SWEApplet");
+			String s_swefield = getParameter("SWEField");
+			String s_swer = getParameter("SWER");
+			String s_swerowids = getParameter("SWERowIds");
+			String s_swereqrowid = getParameter("SWEReqRowId");
 			
 			jso.call("SWEJSSInvokeMethod_Temp",
-					new String[] {s_JSApplet, str1, s_swivi, s_swevc, s_swevq, s_sweftn, s_swerid, s_sweridr, s_eswerid, str2});
+					new String[] {s_JSApplet, str1, s_swevi, s_sweview, s_sweapplet, s_swefield, s_swer, s_swerowids, s_swereqrowid, str2});
 		}
 		catch ( JSException e )
 		{
@@ -348,13 +348,13 @@ public class CSSBaseJavaApplet extends Applet implements KeyListener
 		String strResult = "";
 		try {
 			JSObject jso = JSObject.getWindow(this);
-			JSObject swe_jso = (JSObject)jso.getMember("siebelObject");
-			String[] JSArgs = new String[args.length + 1];
-			JSArgs[0] = target;
+			JSObject siebelObject = (JSObject)jso.getMember("siebelObject");
+			String[] jsArgs = new String[args.length + 1];
+			jsArgs[0] = target;
 			for (int j=0; j<args.length; j++) {
-				JSArgs[j+1] = args[j];
+				jsArgs[j+1] = args[j];
 			}
-			strResult = (String)swe_jso.call("InvokeMethod", JSArgs);
+			strResult = (String)siebelObject.call("InvokeMethod", jsArgs);
 		}
 		catch ( Exception e )
 		{
@@ -367,12 +367,12 @@ public class CSSBaseJavaApplet extends Applet implements KeyListener
 		StringBuffer strBuffer = new StringBuffer();
 		InputStream inS = null;
 		try {
-			URL InvokeMethod = new URL(url);
-			inS = InvokeMethod.openStream();
+			URL methodUrl = new URL(url);
+			inS = methodUrl.openStream();
 			BufferedReader in = new BufferedReader(new InputStreamReader(inS));
-			String st;
-			while ((st = in.readLine()) != null) {
-				strBuffer.append(st);
+			String line;
+			while ((line = in.readLine()) != null) {
+				strBuffer.append(line);
 			}
 			in.close();
 		}
@@ -391,12 +391,12 @@ public class CSSBaseJavaApplet extends Applet implements KeyListener
 							 CSSPropertySetEx requestSet, 
 							 CSSPropertySetEx replySet)
 	{
-		String strPSet1 = "";
+		String strReplySet = "";
 		if (m_bIsHighInteract) {
 			try 
 			{
 
-				strPSet1 = (String)JSObject.getWindow(this).call(
+				strReplySet = (String)JSObject.getWindow(this).call(
 					"SWEJSSBusServiceInvokeMethod", new String[] {strService, methodName, requestSet.encodeAsString()});
 			}
 			catch ( Exception e )
@@ -418,9 +418,9 @@ public class CSSBaseJavaApplet extends Applet implements KeyListener
 				if (bufReq.length() != 0) bufReq.append("&");	
 				bufReq.append(URLEncoder.encode(strPropName)).append("=").append(URLEncoder.encode(strPropVal));		
 			}
-			strPSet1 = InvokeMethod_RPC(m_strURLBase, bufReq.toString(), "POST");
+			strReplySet = InvokeMethod_RPC(m_strURLBase, bufReq.toString(), "POST");
 		}
-		replySet.decodeFromString(strPSet1);
+		replySet.decodeFromString(strReplySet);
 	}
 
 	//recorder method
@@ -472,14 +472,14 @@ public class CSSBaseJavaApplet extends Applet implements KeyListener
 		{
 			waitForAppObject();
 
-			JSObject jobj = JSObject.getWindow(this);
+			JSObject win = JSObject.getWindow(this);
 			String strAppObjName = getParameter("JSApplicationObj");
 			if (strAppObjName == null)
 				strAppObjName = "top._swe._sweapp.S_App";
-			jobj.eval("var s_Value = " + strAppObjName + ".GetCommandMgr ()");
-			JSObject jsobj = (JSObject)jobj.getMember("s_Value");
+			win.eval("var s_Value = " + strAppObjName + ".GetCommandMgr ()");
+			JSObject commandMgr = (JSObject)win.getMember("s_Value");
 			String[] args = {(bVal ? "true" : "false")};
-			jsobj.call("SetBusy", args);
+			commandMgr.call("SetBusy", args);
 		}
 		catch ( JSException e )
 		{
@@ -663,8 +663,8 @@ public class CSSBaseJavaApplet extends Applet implements KeyListener
 	  
 		try // in order to suppress undefined property complaint
 		{ 
-			Object obj = appearance.call("GetClass", classes);
-			bNotUndefined = !obj.toString().equalsIgnoreCase("undefined");
+			Object classObj = appearance.call("GetClass", classes);
+			bNotUndefined = !classObj.toString().equalsIgnoreCase("undefined");
 		}
 		catch (Exception e) {}
 
@@ -709,7 +709,7 @@ public class CSSBaseJavaApplet extends Applet implements KeyListener
 		return "";
 	}
 
-	public void setValue(String Str) {
+	public void setValue(String value) {
 	}
 
 	public void processPushCommand(String junk){
@@ -737,8 +737,8 @@ public class CSSBaseJavaApplet extends Applet implements KeyListener
 				new Boolean(e.isControlDown()), 
 				new Boolean(e.isAltDown())
 			};
-			JSObject jsobj = (JSObject)win.getMember("s_Value");
-			jsobj.call("ProcessAccelerator", args);
+			JSObject commandMgr = (JSObject)win.getMember("s_Value");
+			commandMgr.call("ProcessAccelerator", args);
 		}
 		catch ( JSException jse )
 		{
@@ -775,10 +775,10 @@ public class CSSBaseJavaApplet extends Applet implements KeyListener
 		}
 	}
 	//for RPC method 
-	//1.Unlike POST, GET appends bufqueryString to strURL as the query string.
+	//1.Unlike POST, GET appends queryString to strURL as the query string.
 	//2.strURL is the first part of the URL,
 	//  not including the starter name and query string
-	public String InvokeMethod_RPC(String strURL, String bufqueryString, String httpMethod) {
+	public String InvokeMethod_RPC(String strURL, String queryString, String httpMethod) {
 
 		System.out.println("RPC - LI: In InvokeMethod_RPC");
 		StringBuffer strBuffer = new StringBuffer();
@@ -787,19 +787,19 @@ public class CSSBaseJavaApplet extends Applet implements KeyListener
 		try {
 			String httpCmd = httpMethod;
 			strURL+="start.swe";
-			if(httpCmd.equalsIgnoreCase("GET") && bufqueryString.length()>0)
-				strURL+="?"+bufqueryString;
-			URL swe = new URL(strURL);
-			URLConnection connection = swe.openConnection();
+			if(httpCmd.equalsIgnoreCase("GET") && queryString.length()>0)
+				strURL+="?"+queryString;
+			URL url = new URL(strURL);
+			URLConnection connection = url.openConnection();
 			connection.setRequestProperty("accept-encoding", "gzip");
 			connection.setDoOutput(true);
 			connection.setDoInput(true);
 			connection.setAllowUserInteraction(true);
 			
-			if(!httpCmd.equalsIgnoreCase("GET") && bufqueryString.length()>0)				
+			if(!httpCmd.equalsIgnoreCase("GET") && queryString.length()>0)				
 			{
 				os = connection.getOutputStream();
-				os.write(bufqueryString.getBytes());
+				os.write(queryString.getBytes());
 				os.close();
 			}
 			
@@ -857,26 +857,26 @@ public class CSSBaseJavaApplet extends Applet implements KeyListener
 			catch (Exception e) {}
 		}
 
-		String h = strBuffer.toString();
-		System.out.println(h);
+		String strResponse = strBuffer.toString();
+		System.out.println(strResponse);
 		CSSPropertySetEx resultOtherCmd = new CSSPropertySetEx();
-		resultOtherCmd.decodeFromString(h);
-		String m_strAlertText = resultOtherCmd.getProperty("AlertMsg"); //for Alert
-		String m_strRedirectUrl = resultOtherCmd.getProperty("URL"); //for redirect
+		resultOtherCmd.decodeFromString(strResponse);
+		String strAlertText = resultOtherCmd.getProperty("AlertMsg"); //for Alert
+		String strRedirectUrl = resultOtherCmd.getProperty("URL"); //for redirect
 		
-		System.out.println("alert"+m_strAlertText);
-		System.out.println("redir"+m_strRedirectUrl);
+		System.out.println("alert"+strAlertText);
+		System.out.println("redir"+strRedirectUrl);
 
-		if (m_strAlertText != null)
-			alert(m_strAlertText);
+		if (strAlertText != null)
+			alert(strAlertText);
 
-		if (m_strRedirectUrl != null)
+		if (strRedirectUrl != null)
 		{
 			try
 			{
 				JSObject win = JSObject.getWindow(this);
 				
-				URL redirectUrl = new URL(getDocumentBase(), m_strRedirectUrl);
+				URL redirectUrl = new URL(getDocumentBase(), strRedirectUrl);
 				JSObject topWin = (JSObject)win.getMember("top");
 				topWin.setMember("location", redirectUrl.toString());
 			}
