@@ -147,19 +147,15 @@ public class CSSPropertySetEx {
      * becomes "2*ab0*".
      */
     public static String encodeArrayAsString(final Vector arr) {
-        String encoded = "";
-        String lenStr = "";
-        String len3str = new String("");
+        String field = "";
+        String encoded = new String("");
         for (int i = 0; i < arr.size(); ++i) {
             final String str = (String) arr.elementAt(i);
-            final int len2 = str.length();
-            final Integer len2Obj = new Integer(len2);
-            lenStr = len2Obj.toString();
-            lenStr = String.valueOf(lenStr) + "*";
-            lenStr = String.valueOf(lenStr) + str;
-            len3str += lenStr;
+            field = new Integer(str.length()).toString();
+            field = field + "*";
+            field = field + str;
+            encoded += field;
         }
-        encoded = len3str;
         return encoded;
     }
 
@@ -182,9 +178,7 @@ public class CSSPropertySetEx {
                 break;
             }
             if ((ch >= '0') && (ch <= '9')) {
-                final Character c = new Character(ch);
-                final String s = c.toString();
-                lenStr += s;
+                lenStr += new Character(ch).toString();
                 ++i;
             } else {
                 if (ch != '*') {
@@ -194,21 +188,20 @@ public class CSSPropertySetEx {
                 if (lenStr.length() < 1) {
                     return null;
                 }
-                final Integer len2Obj = new Integer(lenStr);
-                final int len2 = len2Obj;
-                if (len2 < 0) {
+                final int len = new Integer(lenStr);
+                if (len < 0) {
                     return null;
                 }
-                if (len2 == 0) {
+                if (len == 0) {
                     str = "";
                 } else {
-                    str = encoded.substring(i, Math.min(i + len2, buf.length));
+                    str = encoded.substring(i, Math.min(i + len, buf.length));
                 }
-                if (str.length() < len2) {
+                if (str.length() < len) {
                     return null;
                 }
                 arr.addElement(str);
-                i += len2;
+                i += len;
                 lenStr = "";
             }
         }
@@ -217,14 +210,14 @@ public class CSSPropertySetEx {
 
     public String encodeAsStringOld() {
         this.m_encoded = new String("@");
-        String encoded2 = null;
+        String encoded = null;
         if (this.writeHeader() && this.writePropertySet(this)) {
-            encoded2 = this.m_encoded;
+            encoded = this.m_encoded;
         } else {
             System.out.println("Unable to encode property set");
         }
         this.m_encoded = null;
-        return encoded2;
+        return encoded;
     }
 
     private String joinEncString(final char sep) {
@@ -239,11 +232,9 @@ public class CSSPropertySetEx {
             } else {
                 sbuf.append(sep);
             }
-            final String str = (String) enm.nextElement();
-            sbuf.append(str);
+            sbuf.append((String) enm.nextElement());
         }
-        final String encoded = sbuf.toString();
-        return encoded;
+        return sbuf.toString();
     }
 
     /**
@@ -287,8 +278,7 @@ public class CSSPropertySetEx {
             if (nextPos < 0) {
                 break;
             }
-            final String field = encoded.substring(pos, nextPos);
-            this.m_array.addElement(field);
+            this.m_array.addElement(encoded.substring(pos, nextPos));
             pos = nextPos + 1;
         }
     }
@@ -301,9 +291,6 @@ public class CSSPropertySetEx {
      */
     public boolean decodeObsoleteFormat(final String encoded) {
         int pos = 0;
-        final String type = "";
-        final String value = "";
-        final String key = "";
         final Vector arr = decodeStringAsArray(encoded);
         if (arr == null) {
             return false;
@@ -324,28 +311,26 @@ public class CSSPropertySetEx {
         }
         final String propertyCountStr = (String) arr.elementAt(pos);
         ++pos;
-        final Integer propertyCountObj = new Integer(propertyCountStr);
-        final int propertyCount = propertyCountObj;
+        final int propertyCount = new Integer(propertyCountStr);
         for (int i = 0; i < propertyCount; ++i) {
             if (pos >= arr.size()) {
                 return false;
             }
-            final String key2 = (String) arr.elementAt(pos);
+            final String key = (String) arr.elementAt(pos);
             ++pos;
             if (pos >= arr.size()) {
                 return false;
             }
-            final String value2 = (String) arr.elementAt(pos);
+            final String value = (String) arr.elementAt(pos);
             ++pos;
-            this.m_propertyMap.put(key2, value2);
+            this.m_propertyMap.put(key, value);
         }
         if (pos >= arr.size()) {
             return false;
         }
         final String childrenCountStr = (String) arr.elementAt(pos);
         ++pos;
-        final Integer childrenCountObj = new Integer(childrenCountStr);
-        final int childrenCount = childrenCountObj;
+        final int childrenCount = new Integer(childrenCountStr);
         // Children are appended as they decode. A false return can therefore leave this node
         // partly filled.
         for (int j = 0; j < childrenCount; ++j) {
@@ -378,11 +363,11 @@ public class CSSPropertySetEx {
         }
         enm = ps.enumChildren();
         while (enm.hasMoreElements()) {
-            final CSSPropertySetEx ps3 = (CSSPropertySetEx) enm
+            final CSSPropertySetEx child = (CSSPropertySetEx) enm
                     .nextElement();
-            final CSSPropertySetEx ps2 = new CSSPropertySetEx();
-            ps2.copy(ps3);
-            this.addChild(ps2);
+            final CSSPropertySetEx childCopy = new CSSPropertySetEx();
+            childCopy.copy(child);
+            this.addChild(childCopy);
         }
     }
 
@@ -390,8 +375,6 @@ public class CSSPropertySetEx {
      * Returns a new deep copy and leaves this node unchanged.
      */
     public CSSPropertySetEx copy() {
-        final CSSPropertySetEx a = null;
-        final CSSPropertySetEx b = null;
         final CSSPropertySetEx copy = new CSSPropertySetEx();
         copy.setType(this.m_type);
         copy.setValue(this.m_value);
@@ -403,11 +386,11 @@ public class CSSPropertySetEx {
         }
         enm = this.enumChildren();
         while (enm.hasMoreElements()) {
-            final CSSPropertySetEx ps3 = (CSSPropertySetEx) enm
+            final CSSPropertySetEx child = (CSSPropertySetEx) enm
                     .nextElement();
-            final CSSPropertySetEx ps2 = new CSSPropertySetEx();
-            ps2.copy(ps3);
-            copy.addChild(ps2);
+            final CSSPropertySetEx childCopy = new CSSPropertySetEx();
+            childCopy.copy(child);
+            copy.addChild(childCopy);
         }
         return copy;
     }
@@ -442,8 +425,7 @@ public class CSSPropertySetEx {
         final String str = this.m_encoded.substring(this.m_posEncoded, posNext);
         int i = 0;
         try {
-            final Integer integer = new Integer(str);
-            i = integer;
+            i = new Integer(str);
         } catch (NumberFormatException e) {
             this.m_bEncodingOK = false;
             return 0;
@@ -525,19 +507,15 @@ public class CSSPropertySetEx {
         if (type == 0) {
             ps.setValue("");
         } else if (type == 1) {
-            final int l = this.readInteger();
+            final int intValue = this.readInteger();
             if (!this.m_bEncodingOK) {
                 return false;
             }
-            final Integer valObj = new Integer(l);
-            final String value = valObj.toString();
-            ps.setValue(value);
+            ps.setValue(new Integer(intValue).toString());
         } else {
             if (type != 3 && type != 6) {
-                final Integer typeObj = new Integer(type);
-                final String str = typeObj.toString();
                 System.out
-                        .println("Unsupported property set value type: " + str);
+                        .println("Unsupported property set value type: " + new Integer(type).toString());
                 return false;
             }
             final String value = this.readString();
@@ -559,15 +537,12 @@ public class CSSPropertySetEx {
      * Writes the decimal value followed by '*'. For example, 12 becomes "12*".
      */
     protected void writeInteger(final int i) {
-        final Integer iObj = new Integer(i);
-        String str = iObj.toString();
+        String str = new Integer(i).toString();
         str += "*";
         this.m_encoded += str;
     }
 
     protected boolean writePropertySet(final CSSPropertySetEx ps) {
-        final String key = "";
-        final String value = "";
         final int propertyCount = ps.getPropertyCount();
         final int childCount = ps.m_childArray.size();
         this.writeInteger(propertyCount);
@@ -579,10 +554,10 @@ public class CSSPropertySetEx {
         // Pairs come out in Hashtable enumeration order, not insertion order.
         Enumeration enm = ps.m_propertyMap.keys();
         while (enm.hasMoreElements()) {
-            final String key2 = (String) enm.nextElement();
-            final String value2 = (String) ps.m_propertyMap.get(key2);
-            this.writeString(key2);
-            this.writeString(value2);
+            final String key = (String) enm.nextElement();
+            final String value = (String) ps.m_propertyMap.get(key);
+            this.writeString(key);
+            this.writeString(value);
         }
         for (int i = 0; i < childCount; ++i) {
             final CSSPropertySetEx child = (CSSPropertySetEx) ps.m_childArray
@@ -620,30 +595,29 @@ public class CSSPropertySetEx {
     public String encodeAsString() {
         this.m_encodeArray = new Vector();
         this.m_dataStringBuf = new StringBuffer();
-        String encoded2 = null;
+        String encoded = null;
         if (this.writeHeader2() && this.writePropertySet2(this)) {
             final String datastr = this.m_dataStringBuf.toString();
             int i;
             for (i = 0; i < CSSPropertySetEx.SEPCHARS.length; ++i) {
-                final int n = datastr.indexOf(CSSPropertySetEx.SEPCHARS[i]);
-                if (n < 0) {
+                if (datastr.indexOf(CSSPropertySetEx.SEPCHARS[i]) < 0) {
                     break;
                 }
             }
             if (i == CSSPropertySetEx.SEPCHARS.length) {
-                encoded2 = null;
+                encoded = null;
             } else {
-                encoded2 = this.joinEncString(CSSPropertySetEx.SEPCHARS[i]);
+                encoded = this.joinEncString(CSSPropertySetEx.SEPCHARS[i]);
             }
         } else {
             System.out.println("Unable to encode property set");
         }
         this.m_encodeArray = null;
         this.m_dataStringBuf = null;
-        if (encoded2 == null) {
-            encoded2 = this.encodeAsStringOld();
+        if (encoded == null) {
+            encoded = this.encodeAsStringOld();
         }
-        return encoded2;
+        return encoded;
     }
 
     /**
@@ -698,8 +672,7 @@ public class CSSPropertySetEx {
         }
         final String str = (String) this.m_array.elementAt(this.m_arrayPos++);
         try {
-            final int i = Integer.parseInt(str);
-            return i;
+            return Integer.parseInt(str);
         } catch (NumberFormatException e) {
             this.m_bEncodingOK = false;
             return 0;
@@ -755,8 +728,7 @@ public class CSSPropertySetEx {
         if (this.m_arrayPos >= this.m_array.size()) {
             return null;
         }
-        final String str = (String) this.m_array.elementAt(this.m_arrayPos++);
-        return str;
+        return (String) this.m_array.elementAt(this.m_arrayPos++);
     }
 
     /**
@@ -770,12 +742,11 @@ public class CSSPropertySetEx {
         if (type == 0) {
             ps.setValue("");
         } else if (type == 1) {
-            final int l = this.readInteger2();
+            final int intValue = this.readInteger2();
             if (!this.m_bEncodingOK) {
                 return false;
             }
-            final String str = String.valueOf(l);
-            ps.setValue(str);
+            ps.setValue(String.valueOf(intValue));
         } else {
             if (type != 3 && type != 6) {
                 System.out
@@ -798,13 +769,10 @@ public class CSSPropertySetEx {
     }
 
     protected void writeInteger2(final int i) {
-        final String str = String.valueOf(i);
-        this.m_encodeArray.addElement(str);
+        this.m_encodeArray.addElement(String.valueOf(i));
     }
 
     protected boolean writePropertySet2(final CSSPropertySetEx ps) {
-        final String key = "";
-        final String value = "";
         final int propertyCount = ps.getPropertyCount();
         final int childCount = ps.m_childArray.size();
         this.writeInteger2(propertyCount);
@@ -815,10 +783,10 @@ public class CSSPropertySetEx {
         }
         Enumeration enm = ps.m_propertyMap.keys();
         while (enm.hasMoreElements()) {
-            final String key2 = (String) enm.nextElement();
-            final String value2 = (String) ps.m_propertyMap.get(key2);
-            this.writeString2(key2);
-            this.writeString2(value2);
+            final String key = (String) enm.nextElement();
+            final String value = (String) ps.m_propertyMap.get(key);
+            this.writeString2(key);
+            this.writeString2(value);
         }
         for (int i = 0; i < childCount; ++i) {
             final CSSPropertySetEx child = (CSSPropertySetEx) ps.m_childArray
