@@ -24,12 +24,12 @@ public class CSSRect {
     /**
      * Arguments are left, top, right, bottom.
      */
-    public CSSRect(final int a, final int b, final int c, final int d) {
+    public CSSRect(final int x1, final int y1, final int x2, final int y2) {
         this.left = 0;
         this.top = 0;
         this.right = 0;
         this.bottom = 0;
-        this.setRect(a, b, c, d);
+        this.setRect(x1, y1, x2, y2);
     }
 
     public CSSRect(final Rectangle r) {

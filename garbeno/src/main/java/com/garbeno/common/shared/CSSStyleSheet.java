@@ -197,9 +197,9 @@ public class CSSStyleSheet
 				if (family.indexOf('-')>=0)
 				{
 					StringTokenizer st2 = new StringTokenizer(family, "-");
-					String ofamily = "";
-					while (st2.hasMoreTokens()) ofamily += st2.nextToken();
-					if (browserFamilyList.get(ofamily)!=null) return ofamily;
+					String unhyphenated = "";
+					while (st2.hasMoreTokens()) unhyphenated += st2.nextToken();
+					if (browserFamilyList.get(unhyphenated)!=null) return unhyphenated;
 				}
 			}
 			System.out.println("parse error: CSS family not found in " + set);
@@ -325,13 +325,13 @@ public class CSSStyleSheet
 	{
 		if (!hasfontStyle)
 		{
-			Integer s = parseFontStyle(sfontStyle);
-			Integer w = parseFontStyle(sfontWeight);
+			Integer style = parseFontStyle(sfontStyle);
+			Integer weight = parseFontStyle(sfontWeight);
 			// Style and weight combine as bit flags: "italic" plus "bold" gives ITALIC|BOLD, which
 			// is 3.
-			if (w==null) ifontStyle = s;
-			else if (s==null) ifontStyle = w;
-			else ifontStyle = new Integer(s.intValue() | w.intValue());
+			if (weight==null) ifontStyle = style;
+			else if (style==null) ifontStyle = weight;
+			else ifontStyle = new Integer(style.intValue() | weight.intValue());
 			hasfontStyle = true;
 		}
 		return ifontStyle;
