@@ -2,6 +2,7 @@ package com.garbeno.data;
 
 import com.garbeno.common.common.CSSException;
 import com.garbeno.common.common.CSSPropertySetEx;
+import com.garbeno.common.messages.JCAConsts;
 
 import java.io.Serializable;
 import java.util.Enumeration;
@@ -25,26 +26,25 @@ public class SiebelPropertySet implements Serializable {
 	/**
 	 * Parses text of the form produced by encodeAsString into a new underlying set.
 	 */
-	public SiebelPropertySet( String fsString )
+	public SiebelPropertySet( String encoded )
 	{
 		CSSPropertySetEx propSet = new CSSPropertySetEx();
-		propSet.decodeFromString( fsString );
+		propSet.decodeFromString( encoded );
 		m_propertySet = propSet;
 	}
 	
 	//constructor for deep copy.
-	public SiebelPropertySet( SiebelPropertySet nps )
+	public SiebelPropertySet( SiebelPropertySet propertySet )
 		throws SiebelException
 	{
 		// A null source is reported as a SiebelException wrapping a CSSException rather than as a
 		// NullPointerException.
-		if ( null == nps ) 
+		if ( null == propertySet ) 
 		{
 			// error code for a null argument
-			throw new SiebelException(new CSSException(8716496, "SiebelPropertySet"));
+			throw new SiebelException(new CSSException(JCAConsts.ParameterNULL, "SiebelPropertySet"));
 		}
-    	CSSPropertySetEx pNewPS = nps.getUnderlyingObject().copy();
-		m_propertySet = pNewPS;
+		m_propertySet = propertySet.getUnderlyingObject().copy();
 	}
 
 	//constructor for server side.
@@ -58,8 +58,7 @@ public class SiebelPropertySet implements Serializable {
 
 	public String getFileRef()
 	{
-		String fileRef = m_propertySet.getFileRef();
-		return fileRef;
+		return m_propertySet.getFileRef();
 	}
 	
 	public boolean setFileRef(String fileRef)
@@ -70,34 +69,28 @@ public class SiebelPropertySet implements Serializable {
 
 	public int addChild(SiebelPropertySet newPropertySet)
 	{
-		CSSPropertySetEx pNewPS = newPropertySet.getUnderlyingObject();
-		int childIndex = m_propertySet.addChild(pNewPS);
-		return childIndex;
+		return m_propertySet.addChild(newPropertySet.getUnderlyingObject());
 	}
 	
 	public SiebelPropertySet copy()
 	{
-		CSSPropertySetEx pNewPS = m_propertySet.copy();
-		return new SiebelPropertySet(pNewPS);
+		return new SiebelPropertySet(m_propertySet.copy());
 	}
 
 	public void copy(SiebelPropertySet propertySet)
 	{
-		CSSPropertySetEx pNewPS = propertySet.getUnderlyingObject();
-		m_propertySet.copy( pNewPS );
+		m_propertySet.copy( propertySet.getUnderlyingObject() );
 	}
 
 	public SiebelPropertySet getChild(int index)
 	{
 		// Each call makes a new wrapper, with its own property cursor, around the child object.
-		CSSPropertySetEx pChild = m_propertySet.getChild(index);
-		return new SiebelPropertySet(pChild);
+		return new SiebelPropertySet(m_propertySet.getChild(index));
 	}
 
 	public int getChildCount()
 	{
-		int count = m_propertySet.getChildCount(null);
-		return count;
+		return m_propertySet.getChildCount(null);
 	}
 
 	public String getFirstProperty()
@@ -139,14 +132,12 @@ public class SiebelPropertySet implements Serializable {
 
 	public String getType()
 	{
-		String type = m_propertySet.getType();
-		return type;
+		return m_propertySet.getType();
 	}
 
 	public String getValue()
 	{
-		String value = m_propertySet.getValue();
-		return value;
+		return m_propertySet.getValue();
 	}  
 	
 	
@@ -167,8 +158,7 @@ public class SiebelPropertySet implements Serializable {
 
 	public boolean insertChildAt(SiebelPropertySet newPropertySet, int index)
 	{
-		CSSPropertySetEx pNewPS = newPropertySet.getUnderlyingObject();
-		m_propertySet.insertChildAt(pNewPS, index);
+		m_propertySet.insertChildAt(newPropertySet.getUnderlyingObject(), index);
 		return true;
 	}
 
