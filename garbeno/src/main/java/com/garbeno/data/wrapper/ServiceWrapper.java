@@ -25,8 +25,7 @@ public class ServiceWrapper extends SiebelService
         this.bean = bean;
         this.serviceName = name;
         // Login on the retry bean must come first; before that getBean returns null.
-        SiebelService tempService = bean.getBean().getService(name);
-        this.service = tempService;
+        this.service = bean.getBean().getService(name);
         this.dirty = false;
     }
 
@@ -49,8 +48,7 @@ public class ServiceWrapper extends SiebelService
 
 			try
 			{
-				String propVal = service.getFirstProperty();
-				return propVal;
+				return service.getFirstProperty();
 			}
 			catch (SiebelException se)
 			{
@@ -92,8 +90,7 @@ public class ServiceWrapper extends SiebelService
 
 			try
 			{
-				String propVal = service.getNextProperty();
-				return propVal;
+				return service.getNextProperty();
 			}
 			catch (SiebelException se)
 			{
@@ -130,8 +127,7 @@ public class ServiceWrapper extends SiebelService
 
 			try
 			{
-				String propVal = service.getProperty(name);
-				return propVal;
+				return service.getProperty(name);
 			}
 			catch(SiebelException se)
 			{
@@ -343,8 +339,7 @@ public class ServiceWrapper extends SiebelService
 		{
 			// Fetched from the retry bean's current session, like in the constructor, so this
 			// wrapper holds the plain service and does the retries itself.
-			SiebelService tempService = bean.getBean().getService(serviceName);
-			this.service = tempService;
+			this.service = bean.getBean().getService(serviceName);
 			dirty = false;
 		}
 	}
