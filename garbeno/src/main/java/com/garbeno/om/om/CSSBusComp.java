@@ -41,7 +41,7 @@ public final class CSSBusComp implements CSSIBusComp {
      * Starts with no active row, a reference count of 1, view mode 4 and a work set size of 1.
      * addFields runs last because it uses m_iModel and the field maps assigned above.
      */
-    protected CSSBusComp(String busCompName, int busCompType, CSSModel iModel, CSSBusObj iBusObj, int sisBusCompId, String afieldList[], FieldSpec afieldSpec[]) {
+    protected CSSBusComp(String busCompName, int busCompType, CSSModel iModel, CSSBusObj iBusObj, int sisBusCompId, String fieldList[], FieldSpec newFieldSpecs[]) {
         m_activeFieldArray = new Vector();
         m_activeRow = -1;
         m_assocIBusComp = null;
@@ -97,34 +97,34 @@ public final class CSSBusComp implements CSSIBusComp {
         m_workSetArray = new Vector();
         m_workSetErrorFieldMapArray = new Vector();
         m_workSetSize = 1;
-        addFields(afieldList, afieldSpec);
+        addFields(fieldList, newFieldSpecs);
     }
 
-    public void activateField(String s)
+    public void activateField(String fieldName)
         throws CSSException {
-        activateField(s, null, null);
+        activateField(fieldName, null, null);
     }
 
     /**
      * The pending deactivate flag is sent with this request and then cleared. deactivateFields
      * therefore affects only the next activateField, activateFields or execute.
      */
-    public void activateField(String s, String s1, String s2)
+    public void activateField(String fieldName, String displayName, String displayFormat)
         throws CSSException {
         ArgList arglist = new ArgList();
         arglist.addArg("bDeactivateFields", new ArgSpec(m_bDeactivateFields));
-        arglist.addArg("fieldName", new ArgSpec(s));
-        arglist.addArg("displayName", new ArgSpec(s1));
-        arglist.addArg("displayFormat", new ArgSpec(s2));
+        arglist.addArg("fieldName", new ArgSpec(fieldName));
+        arglist.addArg("displayName", new ArgSpec(displayName));
+        arglist.addArg("displayFormat", new ArgSpec(displayFormat));
         sendReceive(300, arglist, true);
         m_bDeactivateFields = false;
     }
 
-    public void activateFields(CSSPropertySetEx cssproppropertysetex) throws CSSException {
+    public void activateFields(CSSPropertySetEx inputPropSet) throws CSSException {
         ArgList arglist = new ArgList();
-        String s = cssproppropertysetex.encodeAsString();
+        String inputArgs = inputPropSet.encodeAsString();
         arglist.addArg("bDeactivateFields", new ArgSpec(m_bDeactivateFields));
-        arglist.addArg("inputArgs", new ArgSpec(s));
+        arglist.addArg("inputArgs", new ArgSpec(inputArgs));
         sendReceive(351, arglist, true);
         m_bDeactivateFields = false;
     }
@@ -134,18 +134,17 @@ public final class CSSBusComp implements CSSIBusComp {
      */
     public void getFieldValues(CSSPropertySetEx inputPropSet, CSSPropertySetEx outputPropSet) throws CSSException {
         ArgList arglist = new ArgList();
-        String s = inputPropSet.encodeAsString();
-        arglist.addArg("inputArgs", new ArgSpec(s));
+        String encodedArgs = inputPropSet.encodeAsString();
+        arglist.addArg("inputArgs", new ArgSpec(encodedArgs));
         arglist = sendReceive(352, arglist, true);
-        s = arglist.getArg("outputArgs").getString();
+        encodedArgs = arglist.getArg("outputArgs").getString();
         outputPropSet.reset();
-        outputPropSet.decodeFromString(s);
+        outputPropSet.decodeFromString(encodedArgs);
     }
 
     public void setFieldValues(CSSPropertySetEx inputPropSet) throws CSSException {
         ArgList arglist = new ArgList();
-        String s = inputPropSet.encodeAsString();
-        arglist.addArg("inputArgs", new ArgSpec(s));
+        arglist.addArg("inputArgs", new ArgSpec(inputPropSet.encodeAsString()));
         sendReceive(353, arglist, true);
     }
 
@@ -153,11 +152,11 @@ public final class CSSBusComp implements CSSIBusComp {
      * Ignored for type 0. Otherwise the frame's name stays set and is sent with every later
      * execute and initMvgPosition.
      */
-    public void activateFields(CSSUdfFrame cssudfframe) {
+    public void activateFields(CSSUdfFrame udfFrame) {
         if (m_busCompType == 0) {
             return;
         } else {
-            m_newActiveFieldAppletName = cssudfframe.m_name;
+            m_newActiveFieldAppletName = udfFrame.m_name;
             return;
         }
     }
@@ -169,38 +168,37 @@ public final class CSSBusComp implements CSSIBusComp {
      * or one made only of prefixes, throws StringIndexOutOfBoundsException; a non-numeric
      * remainder throws NumberFormatException.
      */
-    private void addFields(String fieldList[], FieldSpec afieldSpec[]) {
+    private void addFields(String fieldList[], FieldSpec newFieldSpecs[]) {
         // Pick list marks are rebuilt from this list, so a reload drops marks for fields no longer
         // flagged.
         m_fieldHasPickListMap.clear();
         // New field specs are added to the model first, because the entries below look fields up
         // by index in m_iModel.
-        if (afieldSpec != null) {
-            for (int i = 0; i < afieldSpec.length; i++) {
-                FieldSpec fieldspec = afieldSpec[i];
-                m_iModel.addField(fieldspec);
+        if (newFieldSpecs != null) {
+            for (int i = 0; i < newFieldSpecs.length; i++) {
+                m_iModel.addField(newFieldSpecs[i]);
             }
 
         }
         for (int j = 0; j < fieldList.length; j++) {
-            String s = fieldList[j];
+            String entry = fieldList[j];
             // an entry is a field index, optionally prefixed by 'p' (has pick list) and 'r'
-            boolean flag = false;
-            int l = 0;
-            if (s.charAt(l) == 'p') {
-                flag = true;
-                l++;
+            boolean bHasPickList = false;
+            int pos = 0;
+            if (entry.charAt(pos) == 'p') {
+                bHasPickList = true;
+                pos++;
             }
-            boolean flag1 = false;
-            if (s.charAt(l) == 'r') {
-                flag1 = true;
-                l++;
+            boolean bReadOnly = false;
+            if (entry.charAt(pos) == 'r') {
+                bReadOnly = true;
+                pos++;
             }
-            int k = Integer.parseInt(s.substring(l));
-            FieldSpec fieldspec1 = m_iModel.getField(k);
-            m_fieldMap.put(fieldspec1.getName(), new CSSField(fieldspec1, j, this, flag1));
-            if (flag) {
-                m_fieldHasPickListMap.put(fieldspec1.getName(), null);
+            int fieldIndex = Integer.parseInt(entry.substring(pos));
+            FieldSpec fieldSpec = m_iModel.getField(fieldIndex);
+            m_fieldMap.put(fieldSpec.getName(), new CSSField(fieldSpec, j, this, bReadOnly));
+            if (bHasPickList) {
+                m_fieldHasPickListMap.put(fieldSpec.getName(), null);
             }
         }
 
@@ -210,17 +208,17 @@ public final class CSSBusComp implements CSSIBusComp {
         m_refCnt++;
     }
 
-    public void assocCurrentRow(boolean flag)
+    public void assocCurrentRow(boolean bInsertBefore)
         throws CSSException {
         ArgList arglist = new ArgList();
-        arglist.addArg("bInsertBefore", new ArgSpec(flag));
+        arglist.addArg("bInsertBefore", new ArgSpec(bInsertBefore));
         sendReceive(301, arglist, true);
     }
 
-    public void assocSelection(boolean flag)
+    public void assocSelection(boolean bInsertBefore)
         throws CSSException {
         ArgList arglist = new ArgList();
-        arglist.addArg("bInsertBefore", new ArgSpec(flag));
+        arglist.addArg("bInsertBefore", new ArgSpec(bInsertBefore));
         sendReceive(302, arglist, true);
     }
 
@@ -233,10 +231,10 @@ public final class CSSBusComp implements CSSIBusComp {
         throws CSSException {
         ArgSpec argspec = null;
         ArgList arglist = sendReceive(303, null, false);
-        String as[] = arglist.getArg("fieldNameList").getValues();
-        String as1[] = arglist.getArg("valueList").getValues();
-        for (int i = 0; i < as.length; i++) {
-            m_fieldSearchSpecMap.put(as[i], as1[i]);
+        String fieldNames[] = arglist.getArg("fieldNameList").getValues();
+        String values[] = arglist.getArg("valueList").getValues();
+        for (int i = 0; i < fieldNames.length; i++) {
+            m_fieldSearchSpecMap.put(fieldNames[i], values[i]);
         }
 
         argspec = arglist.getArg2("notifyList");
@@ -256,16 +254,16 @@ public final class CSSBusComp implements CSSIBusComp {
         return canInsert(true);
     }
 
-    public boolean canInsert(boolean flag) {
-        return flag ? m_bCanInsertDynamic : m_bCanInsert;
+    public boolean canInsert(boolean bDynamic) {
+        return bDynamic ? m_bCanInsertDynamic : m_bCanInsert;
     }
 
     /**
      * A failed request reads as false.
      */
-    public boolean canInvokeMethod(String s) {
+    public boolean canInvokeMethod(String methodName) {
         ArgList arglist = new ArgList();
-        arglist.addArg("methodName", new ArgSpec(s));
+        arglist.addArg("methodName", new ArgSpec(methodName));
         try {
             arglist = sendReceive(304, arglist, true);
         } catch (CSSException cssexception) {
@@ -281,24 +279,24 @@ public final class CSSBusComp implements CSSIBusComp {
     /**
      * An unknown notify id or a failed request reads as false.
      */
-    public boolean canSetActiveRow(int i, int j) {
-        CSSBCNotifyInfo cssbcnotifyinfo = isValidNotifyId(i);
+    public boolean canSetActiveRow(int notifyId, int activeRow) {
+        CSSBCNotifyInfo cssbcnotifyinfo = isValidNotifyId(notifyId);
         if (cssbcnotifyinfo == null) {
             return false;
         }
         ArgList arglist = new ArgList();
         arglist.addArg("notifyId", new ArgSpec(cssbcnotifyinfo.m_sisNotifyId));
-        arglist.addArg("activeRow", new ArgSpec(j));
+        arglist.addArg("activeRow", new ArgSpec(activeRow));
         try {
             arglist = sendReceive(305, arglist, true);
-        } catch (CSSException cssexception1) {
+        } catch (CSSException cssexception) {
             return false;
         }
         return arglist.getArg("bRetStat").getBool();
     }
 
-    public boolean canSort(String s) {
-        return !m_fieldNoSortMap.containsKey(s);
+    public boolean canSort(String fieldName) {
+        return !m_fieldNoSortMap.containsKey(fieldName);
     }
 
     public boolean canUpdate() {
@@ -308,20 +306,20 @@ public final class CSSBusComp implements CSSIBusComp {
     /**
      * true selects the dynamic flag, which the no-argument forms use.
      */
-    public boolean canUpdate(boolean flag) {
-        return flag ? m_bCanUpdateDynamic : m_bCanUpdate;
+    public boolean canUpdate(boolean bDynamic) {
+        return bDynamic ? m_bCanUpdateDynamic : m_bCanUpdate;
     }
 
     /**
      * Requires the dynamic update flag and no can't-update mark for the field.
      */
-    public boolean canUpdate(String s) {
-        return m_bCanUpdateDynamic && !m_fieldCantUpdateMap.containsKey(s);
+    public boolean canUpdate(String fieldName) {
+        return m_bCanUpdateDynamic && !m_fieldCantUpdateMap.containsKey(fieldName);
     }
 
-    private void changeRecord(int i)
+    private void changeRecord(int cmd)
         throws CSSException {
-        sendReceive(i, null, true);
+        sendReceive(cmd, null, true);
     }
 
     /**
@@ -336,21 +334,20 @@ public final class CSSBusComp implements CSSIBusComp {
         }
     }
 
-    public void copyRecord(boolean flag)
+    public void copyRecord(boolean bInsertBefore)
         throws CSSException {
         ArgList arglist = new ArgList();
-        arglist.addArg("bInsertBefore", new ArgSpec(flag));
+        arglist.addArg("bInsertBefore", new ArgSpec(bInsertBefore));
         sendReceive(211, arglist, true);
     }
 
-    public CSSPropertySet createBookmark(boolean flag)
+    public CSSPropertySet createBookmark(boolean bDoChild)
         throws CSSException {
         ArgList arglist = new ArgList();
-        arglist.addArg("bDoChild", new ArgSpec(flag));
+        arglist.addArg("bDoChild", new ArgSpec(bDoChild));
         arglist = sendReceive(306, arglist, true);
         arglist = arglist.getArg("bookmarkPropSet").getArgList();
-        CSSPropertySet csspropertyset = CSSModel.argListToPropertySet("", arglist);
-        return csspropertyset;
+        return CSSModel.argListToPropertySet("", arglist);
     }
 
     /**
@@ -366,16 +363,16 @@ public final class CSSBusComp implements CSSIBusComp {
      * entries. For example, {"100","a","200","b"} gives an exception with code 100 and message
      * "a", plus an added message 200 "b". An empty array returns without throwing.
      */
-    private void decodeError(String s)
+    private void decodeError(String encodedError)
         throws CSSException {
         try {
-            String as[] = CSSInvokeMethodUtility.stringToArray(s);
-            if (as.length == 0) {
+            String entries[] = CSSInvokeMethodUtility.stringToArray(encodedError);
+            if (entries.length == 0) {
                 return;
             }
-            CSSException cssexception = new CSSException(Integer.parseInt(as[0]), as[1]);
-            for (int i = 2; i < as.length; i += 2) {
-                cssexception.addErrorMsg(Integer.parseInt(as[i]), as[i + 1]);
+            CSSException cssexception = new CSSException(Integer.parseInt(entries[0]), entries[1]);
+            for (int i = 2; i < entries.length; i += 2) {
+                cssexception.addErrorMsg(Integer.parseInt(entries[i]), entries[i + 1]);
             }
 
             throw cssexception;
@@ -386,22 +383,22 @@ public final class CSSBusComp implements CSSIBusComp {
         }
     }
 
-    public void deleteRecord(boolean flag)
+    public void deleteRecord(boolean bDefer)
         throws CSSException {
         ArgList arglist = new ArgList();
-        arglist.addArg("bDefer", new ArgSpec(flag));
+        arglist.addArg("bDefer", new ArgSpec(bDefer));
         sendReceive(207, arglist, true);
     }
 
     /**
      * An index past the end of either array is ignored for that array.
      */
-    private void deleteWorkSet(int i) {
-        if (i < m_workSetArray.size()) {
-            m_workSetArray.removeElementAt(i);
+    private void deleteWorkSet(int row) {
+        if (row < m_workSetArray.size()) {
+            m_workSetArray.removeElementAt(row);
         }
-        if (i < m_workSetErrorFieldMapArray.size()) {
-            m_workSetErrorFieldMapArray.removeElementAt(i);
+        if (row < m_workSetErrorFieldMapArray.size()) {
+            m_workSetErrorFieldMapArray.removeElementAt(row);
         }
     }
 
@@ -438,10 +435,10 @@ public final class CSSBusComp implements CSSIBusComp {
         doEnableNotify(false);
     }
 
-    private void doEnableNotify(boolean flag)
+    private void doEnableNotify(boolean bEnable)
         throws CSSException {
         ArgList arglist = new ArgList();
-        arglist.addArg("bNotifyEnabled", new ArgSpec(flag));
+        arglist.addArg("bNotifyEnabled", new ArgSpec(bEnable));
         sendReceive(308, arglist, true);
     }
 
@@ -455,10 +452,10 @@ public final class CSSBusComp implements CSSIBusComp {
         m_fieldMap.clear();
     }
 
-    public void enableAutoInsert(boolean flag)
+    public void enableAutoInsert(boolean bEnable)
         throws CSSException {
         ArgList arglist = new ArgList();
-        arglist.addArg("bEnable", new ArgSpec(flag));
+        arglist.addArg("bEnable", new ArgSpec(bEnable));
         sendReceive(307, arglist, true);
     }
 
@@ -481,13 +478,13 @@ public final class CSSBusComp implements CSSIBusComp {
         execute(false, false, false);
     }
 
-    public void execute(boolean flag, boolean flag1, boolean flag2)
+    public void execute(boolean bForwardOnly, boolean bSetupOnly, boolean bIgnoreMaxCursorSize)
         throws CSSException {
         ArgList arglist = new ArgList();
         getActiveFieldArgs(arglist);
-        arglist.addArg("bForwardOnly", new ArgSpec(flag));
-        arglist.addArg("bSetupOnly", new ArgSpec(flag1));
-        arglist.addArg("bIgnoreMaxCursorSize", new ArgSpec(flag2));
+        arglist.addArg("bForwardOnly", new ArgSpec(bForwardOnly));
+        arglist.addArg("bSetupOnly", new ArgSpec(bSetupOnly));
+        arglist.addArg("bIgnoreMaxCursorSize", new ArgSpec(bIgnoreMaxCursorSize));
         sendReceive(201, arglist, true);
         m_bDeactivateFields = false;
     }
@@ -497,34 +494,34 @@ public final class CSSBusComp implements CSSIBusComp {
      * A row shorter than the field's index, or a null entry, gives the empty string. A value
      * marked in the row's error map is decoded and thrown instead of returned.
      */
-    public String fieldValue(String s)
+    public String fieldValue(String fieldName)
         throws CSSException {
-        String s1 = CSSMsgMgr.getEmptyString();
+        String value = CSSMsgMgr.getEmptyString();
         checkActiveRow();
-        CSSField cssfield = validateFieldDef(s);
+        CSSField cssfield = validateFieldDef(fieldName);
         Vector vector = (Vector)m_workSetArray.elementAt(m_activeRow);
         if (vector.size() > cssfield.getIndex()) {
-            Object obj = null;
+            CSSHashtable errorFieldMap = null;
             if (m_workSetErrorFieldMapArray.size() > m_activeRow) {
-                obj = (CSSHashtable)m_workSetErrorFieldMapArray.elementAt(m_activeRow);
-                if (obj != null && ((CSSHashtable) (obj)).containsKey(s))
+                errorFieldMap = (CSSHashtable)m_workSetErrorFieldMapArray.elementAt(m_activeRow);
+                if (errorFieldMap != null && errorFieldMap.containsKey(fieldName))
                 {
                     decodeError((String)vector.elementAt(cssfield.getIndex()));
                 }
             }
-            s1 = (String)vector.elementAt(cssfield.getIndex());
-            if (s1 == null) {
-                s1 = CSSMsgMgr.getEmptyString();
+            value = (String)vector.elementAt(cssfield.getIndex());
+            if (value == null) {
+                value = CSSMsgMgr.getEmptyString();
             }
         }
-        return s1;
+        return value;
     }
 
-    public void find(String s, String s1)
+    public void find(String fieldName, String fieldData)
         throws CSSException {
         ArgList arglist = new ArgList();
-        arglist.addArg("fieldName", new ArgSpec(s));
-        arglist.addArg("fieldData", new ArgSpec(s1));
+        arglist.addArg("fieldName", new ArgSpec(fieldName));
+        arglist.addArg("fieldData", new ArgSpec(fieldData));
         sendReceive(310, arglist, true);
     }
 
@@ -542,8 +539,7 @@ public final class CSSBusComp implements CSSIBusComp {
         throws CSSException {
         ArgList arglist = new ArgList();
         arglist = sendReceive(311, arglist, true);
-        String s[] = arglist.getArg("fieldNameList").getValues();
-        return s;
+        return arglist.getArg("fieldNameList").getValues();
     }
 
     public int getActiveRow() {
@@ -554,12 +550,11 @@ public final class CSSBusComp implements CSSIBusComp {
      * Converts the active row to an offset within the window; for example, active row 12 and
      * begRow 10 give 2. A negative active row is returned as is, but the id is still checked.
      */
-    public int getActiveRow(int i)
+    public int getActiveRow(int notifyId)
         throws CSSException {
-        CSSBCNotifyInfo cssbcnotifyinfo = getNotifyInfo(i);
+        CSSBCNotifyInfo cssbcnotifyinfo = getNotifyInfo(notifyId);
         if (m_activeRow >= 0) {
-            int j = m_activeRow - cssbcnotifyinfo.m_begRow;
-            return j;
+            return m_activeRow - cssbcnotifyinfo.m_begRow;
         } else {
             return m_activeRow;
         }
@@ -569,12 +564,12 @@ public final class CSSBusComp implements CSSIBusComp {
      * The first result is cached and passed back in later calls, so getBusComp can reuse it when
      * the id matches.
      */
-    public CSSIBusComp getAssocList(boolean flag)
+    public CSSIBusComp getAssocList(boolean bParm)
         throws CSSException {
-        boolean aflag[] = {
+        boolean bNewObject[] = {
             false
         };
-        CSSBusComp cssbuscomp = getBusComp("assoc", null, m_assocIBusComp, 3, flag, aflag);
+        CSSBusComp cssbuscomp = getBusComp("assoc", null, m_assocIBusComp, 3, bParm, bNewObject);
         if (m_assocIBusComp == null) {
             m_assocIBusComp = cssbuscomp;
         }
@@ -585,16 +580,16 @@ public final class CSSBusComp implements CSSIBusComp {
      * Obtains a related bus comp in the given mode (pick, mvg, parent or assoc). Returns null only
      * when the reply says bHasParent is false. An existing object is reused when the reply's
      * busCompId matches the one passed in, or one already held by the bus object. Otherwise a new
-     * one is built from the reply, and aflag[0] is set to true so the caller can tell a new object
-     * from a reused one. Each path that returns processes the reply's notify list.
+     * one is built from the reply, and bNewObject[0] is set to true so the caller can tell a new
+     * object from a reused one. Each path that returns processes the reply's notify list.
      */
-    private CSSBusComp getBusComp(String mode, String fieldName, CSSBusComp assocIbusComp, int busCompType, boolean flag, boolean aflag[])
+    private CSSBusComp getBusComp(String mode, String fieldName, CSSBusComp existingBusComp, int busCompType, boolean bParm, boolean bNewObject[])
         throws CSSException {
         ArgList arglist = new ArgList();
-        String as[] = null;
-        FieldSpec afieldspec[] = null;
+        String userPropValues[] = null;
+        FieldSpec newFieldList[] = null;
         arglist.addArg("mode", new ArgSpec(mode));
-        arglist.addArg("bParm", new ArgSpec(flag));
+        arglist.addArg("bParm", new ArgSpec(bParm));
         if (fieldName != null) {
             arglist.addArg("fieldName", new ArgSpec(fieldName));
         }
@@ -634,36 +629,36 @@ public final class CSSBusComp implements CSSIBusComp {
                 });
             }
         }
-        int i = argspec.getInt();
-        if (assocIbusComp != null && ((CSSBusComp) (assocIbusComp)).m_sisBusCompId == i) {
+        int busCompId = argspec.getInt();
+        if (existingBusComp != null && existingBusComp.m_sisBusCompId == busCompId) {
             argspec = arglist.getArg2("notifyList");
             processNotifyList(argspec);
-            return assocIbusComp;
+            return existingBusComp;
         }
-        assocIbusComp = m_iBusObj.findBusComp(i);
-        if (assocIbusComp != null) {
+        existingBusComp = m_iBusObj.findBusComp(busCompId);
+        if (existingBusComp != null) {
             argspec = arglist.getArg2("notifyList");
             processNotifyList(argspec);
-            return assocIbusComp;
+            return existingBusComp;
         }
-        aflag[0] = true;
-        String s3 = arglist.getArg("busCompName").getString();
+        bNewObject[0] = true;
+        String busCompName = arglist.getArg("busCompName").getString();
         argspec = arglist.getArg2("busCompType");
         if (argspec != null) {
             busCompType = argspec.getInt();
         }
-        String as1[] = arglist.getArg("fieldIndexList").getValues();
+        String fieldIndexList[] = arglist.getArg("fieldIndexList").getValues();
         argspec = arglist.getArg("newFieldList");
         if (argspec != null) {
-            afieldspec = argspec.getFieldList();
+            newFieldList = argspec.getFieldList();
         }
-        CSSBusComp cssbuscomp = new CSSBusComp(s3, busCompType, m_iModel, m_iBusObj, i, as1, afieldspec);
+        CSSBusComp cssbuscomp = new CSSBusComp(busCompName, busCompType, m_iModel, m_iBusObj, busCompId, fieldIndexList, newFieldList);
         argspec = arglist.getArg2("pickMapArray");
         if (argspec != null) {
             ArgList arglist1 = argspec.getArgList();
             for (Enumeration enumeration = arglist1.enumArgNames(); enumeration.hasMoreElements();) {
-                String s4 = (String)enumeration.nextElement();
-                ArgList arglist2 = arglist1.getArg(s4).getArgList();
+                String pickMapName = (String)enumeration.nextElement();
+                ArgList arglist2 = arglist1.getArg(pickMapName).getArgList();
                 CSSPickMapDef csspickmapdef = new CSSPickMapDef(new ObjectDef(arglist2));
                 cssbuscomp.m_pickListPickMapArray.addElement(csspickmapdef);
             }
@@ -680,10 +675,10 @@ public final class CSSBusComp implements CSSIBusComp {
         }
         argspec = arglist.getArg2("userPropNameList");
         if (argspec != null) {
-            String as2[] = argspec.getValues();
-            as = arglist.getArg("userPropValueList").getValues();
-            for (int j = 0; j < as2.length; j++) {
-                cssbuscomp.m_userPropMap.put(as2[j], as[j]);
+            String userPropNames[] = argspec.getValues();
+            userPropValues = arglist.getArg("userPropValueList").getValues();
+            for (int j = 0; j < userPropNames.length; j++) {
+                cssbuscomp.m_userPropMap.put(userPropNames[j], userPropValues[j]);
             }
 
         }
@@ -703,38 +698,37 @@ public final class CSSBusComp implements CSSIBusComp {
         return m_busCompType;
     }
 
-    public CSSField getFieldDef(String String) {
-        return !m_fieldMap.containsKey(String) ? null : (CSSField)m_fieldMap.get(String);
+    public CSSField getFieldDef(String fieldName) {
+        return !m_fieldMap.containsKey(fieldName) ? null : (CSSField)m_fieldMap.get(fieldName);
     }
 
     /**
      * Types 12 and 13 are formatted by the peer. Other types are formatted locally with a datum
      * built for the field type, and fall back to the raw value when no datum can be built.
      */
-    public String getFormattedFieldValue(String s)
+    public String getFormattedFieldValue(String fieldName)
         throws CSSException {
-        CSSField cssfield = getFieldDef(s);
+        CSSField cssfield = getFieldDef(fieldName);
         if (cssfield == null) {
             throw new CSSException(7667847, new String[] {
-                s, m_name
+                fieldName, m_name
             });
         }
-        int i = cssfield.getDataType();
-        if (i != 13 && i != 12) {
-            String s1 = fieldValue(s);
-            CSSDatum cssdatum = getDatumForField(s);
+        int dataType = cssfield.getDataType();
+        if (dataType != 13 && dataType != 12) {
+            String value = fieldValue(fieldName);
+            CSSDatum cssdatum = getDatumForField(fieldName);
             if (cssdatum == null) {
-                return s1;
+                return value;
             }
-            cssdatum.setAsString(s1);
+            cssdatum.setAsString(value);
             return cssdatum.getAsFormattedString();
         } else {
             ArgList arglist = new ArgList();
-            arglist.addArg("fieldName", new ArgSpec(s));
+            arglist.addArg("fieldName", new ArgSpec(fieldName));
             arglist.addArg("format", new ArgSpec(""));
             arglist = sendReceive(312, arglist, true);
-            String s2 = arglist.getArg("fieldData").getString();
-            return s2;
+            return arglist.getArg("fieldData").getString();
         }
     }
 
@@ -749,8 +743,8 @@ public final class CSSBusComp implements CSSIBusComp {
                 fieldName, m_name
             });
         }
-        int i = cssfield.getDataType();
-        if (i != 13 && i != 12) {
+        int dataType = cssfield.getDataType();
+        if (dataType != 13 && dataType != 12) {
             CSSDatum cssdatum = getDatumForField(fieldName);
             if (cssdatum == null) {
                 throw new CSSException(65535, new StringBuffer().append("Error in formatting an Unknown field type for field ").append(fieldName).toString());
@@ -771,9 +765,9 @@ public final class CSSBusComp implements CSSIBusComp {
         return fieldValue("Id");
     }
 
-    public CSSIBusComp getMVGBusComp(String s)
+    public CSSIBusComp getMVGBusComp(String fieldName)
         throws CSSException {
-        return getMVGBusComp(s, true);
+        return getMVGBusComp(fieldName, true);
     }
 
     /**
@@ -781,21 +775,21 @@ public final class CSSBusComp implements CSSIBusComp {
      * it. Newly created ones are also tracked in m_mvgIBusCompArray, whose entries deleteObject
      * deletes.
      */
-    public CSSIBusComp getMVGBusComp(String s, boolean flag)
+    public CSSIBusComp getMVGBusComp(String fieldName, boolean bParm)
         throws CSSException {
-        boolean aflag[] = {
+        boolean bNewObject[] = {
             false
         };
-        Object obj = null;
-        if (m_mvgIBusCompMap.containsKey(s)) {
-            obj = (CSSBusComp)m_mvgIBusCompMap.get(s);
+        CSSBusComp cachedBusComp = null;
+        if (m_mvgIBusCompMap.containsKey(fieldName)) {
+            cachedBusComp = (CSSBusComp)m_mvgIBusCompMap.get(fieldName);
         }
-        CSSBusComp cssbuscomp = getBusComp("mvg", s, ((CSSBusComp) (obj)), 2, flag, aflag);
+        CSSBusComp cssbuscomp = getBusComp("mvg", fieldName, cachedBusComp, 2, bParm, bNewObject);
         // Only the first result for a name is stored in the map.
-        if (obj == null) {
-            m_mvgIBusCompMap.put(s, cssbuscomp);
+        if (cachedBusComp == null) {
+            m_mvgIBusCompMap.put(fieldName, cssbuscomp);
         }
-        if (aflag[0]) {
+        if (bNewObject[0]) {
             m_mvgIBusCompArray.addElement(cssbuscomp);
         }
         return cssbuscomp;
@@ -805,21 +799,20 @@ public final class CSSBusComp implements CSSIBusComp {
         return m_name;
     }
 
-    public String getNamedSearch(String s)
+    public String getNamedSearch(String searchName)
         throws CSSException {
         ArgList arglist = new ArgList();
-        arglist.addArg("searchName", new ArgSpec(s));
+        arglist.addArg("searchName", new ArgSpec(searchName));
         arglist = sendReceive(315, arglist, true);
-        String s1 = arglist.getArg("searchSpec").getString();
-        return s1;
+        return arglist.getArg("searchSpec").getString();
     }
 
     /**
      * Same lookup as isValidNotifyId, but an unknown or freed id throws 65535.
      */
-    private CSSBCNotifyInfo getNotifyInfo(int i)
+    private CSSBCNotifyInfo getNotifyInfo(int notifyId)
         throws CSSException {
-        CSSBCNotifyInfo cssbcnotifyinfo = isValidNotifyId(i);
+        CSSBCNotifyInfo cssbcnotifyinfo = isValidNotifyId(notifyId);
         if (cssbcnotifyinfo == null) {
             throw new CSSException(65535);
         } else {
@@ -832,8 +825,7 @@ public final class CSSBusComp implements CSSIBusComp {
         ArgSpec argspec = null;
         ArgList arglist = sendReceive(316, null, true);
         argspec = arglist.getArg("numActiveFields");
-        int i = argspec.getInt();
-        return i;
+        return argspec.getInt();
     }
 
     /**
@@ -860,10 +852,10 @@ public final class CSSBusComp implements CSSIBusComp {
         if (m_bCheckedParent) {
             return m_parentIBusComp;
         }
-        boolean aflag[] = {
+        boolean bNewObject[] = {
             false
         };
-        CSSBusComp cssbuscomp = getBusComp("parent", null, m_parentIBusComp, 0, false, aflag);
+        CSSBusComp cssbuscomp = getBusComp("parent", null, m_parentIBusComp, 0, false, bNewObject);
         // Set only after getBusComp returns, so an exception thrown there makes the next call ask
         // again.
         m_bCheckedParent = true;
@@ -872,11 +864,11 @@ public final class CSSBusComp implements CSSIBusComp {
         }
         m_parentIBusComp = cssbuscomp;
         if (cssbuscomp.getBusCompType() == 1) {
-            if (aflag[0]) {
+            if (bNewObject[0]) {
                 throw new CSSException(65535);
             }
         } else {
-            if (aflag[0]) {
+            if (bNewObject[0]) {
                 if (cssbuscomp.getBusCompType() == 2) {
                     m_mvgIBusCompArray.addElement(cssbuscomp);
                 }
@@ -885,9 +877,9 @@ public final class CSSBusComp implements CSSIBusComp {
         return m_parentIBusComp;
     }
 
-    public CSSIBusComp getPickListBusComp(String s)
+    public CSSIBusComp getPickListBusComp(String fieldName)
         throws CSSException {
-        return getPickList(s, new String[] {
+        return getPickList(fieldName, new String[] {
             ""
         }, new String[] {
             ""
@@ -895,8 +887,8 @@ public final class CSSBusComp implements CSSIBusComp {
     }
 
     @Override
-    public CSSIBusComp getPickList(String s) throws CSSException {
-        return getPickList(s, new String[] {""}, new String[] {""}, true);
+    public CSSIBusComp getPickList(String fieldName) throws CSSException {
+        return getPickList(fieldName, new String[] {""}, new String[] {""}, true);
     }
 
     public CSSIBusComp getPickList(String fieldName, String[] srcPickFieldName, String[] srcPickFieldSearchSpec) throws CSSException {
@@ -908,15 +900,15 @@ public final class CSSBusComp implements CSSIBusComp {
      * the cached one, the old one is deleted and the new one is cached. Each out array needs at
      * least one element; its first entry receives the source pick field name or search spec.
      */
-    private CSSIBusComp getPickList(String fieldName, String[] srcPickField, String[] srcPickSearchSpec, boolean flag) throws CSSException {
+    private CSSIBusComp getPickList(String fieldName, String[] srcPickField, String[] srcPickSearchSpec, boolean bParm) throws CSSException {
         CSSBusComp existingBusComp = null;
-        boolean[] aflag = { false };
+        boolean[] bNewObject = { false };
         CSSBusComp pickBusComp = null;
         if (m_pickListIBusCompMap.containsKey(fieldName)) {
             existingBusComp = (CSSBusComp)m_pickListIBusCompMap.get(fieldName);
         }
         try {
-            pickBusComp = getBusComp("pick", fieldName, existingBusComp, 1, flag, aflag);
+            pickBusComp = getBusComp("pick", fieldName, existingBusComp, 1, bParm, bNewObject);
         } catch (CSSException cssexception) {
             // A missing pick bus comp is rethrown with code 7668194 and the field name.
             if (cssexception.getErrorCode() == 7667961) {
@@ -950,8 +942,7 @@ public final class CSSBusComp implements CSSIBusComp {
         ArgList arglist = sendReceive(317, null, true);
         argspec = arglist.getArg("selectedValue");
         results[0] = argspec.getString();
-        String[] values = arglist.getArg("valueArray").getValues();
-        return values;
+        return arglist.getArg("valueArray").getValues();
     }
 
     @Override
@@ -964,52 +955,49 @@ public final class CSSBusComp implements CSSIBusComp {
         return getSearchSpec(null);
     }
 
-    public String getSearchSpec(String s)
+    public String getSearchSpec(String fieldName)
         throws CSSException {
-        return getSearchSpec(s, false);
+        return getSearchSpec(fieldName, false);
     }
 
     /**
-     * With a null field name, no argument list is sent and flag1 is unused.
+     * With a null field name, no argument list is sent and bFormatted is unused.
      */
-    public String getSearchSpec(String s, boolean flag1)
+    public String getSearchSpec(String fieldName, boolean bFormatted)
         throws CSSException {
         ArgList arglist = null;
-        if (s != null) {
-            if (m_fieldSearchSpecMap.containsKey(s)) {
-                String s1 = (String)m_fieldSearchSpecMap.get(s);
-                return s1;
+        if (fieldName != null) {
+            if (m_fieldSearchSpecMap.containsKey(fieldName)) {
+                return (String)m_fieldSearchSpecMap.get(fieldName);
             }
             arglist = new ArgList();
-            arglist.addArg("fieldName", new ArgSpec(s));
-            arglist.addArg("bFormatted", new ArgSpec(flag1));
+            arglist.addArg("fieldName", new ArgSpec(fieldName));
+            arglist.addArg("bFormatted", new ArgSpec(bFormatted));
         }
         ArgList arglist1 = sendReceive(318, arglist, true);
-        String s2 = arglist1.getArg("searchSpec").getString();
-        return s2;
+        return arglist1.getArg("searchSpec").getString();
     }
 
     public String getSortSpec()
         throws CSSException {
         ArgList arglist = new ArgList();
-        String s = null;
+        String sortSpec = null;
         ArgSpec argspec = null;
         arglist = sendReceive(319, arglist, true);
         argspec = arglist.getArg("sortSpec");
-        s = argspec.getString();
-        return s;
+        sortSpec = argspec.getString();
+        return sortSpec;
     }
 
     /**
      * An unknown name gives the empty string.
      */
-    public String getUserProperty(String s)
+    public String getUserProperty(String name)
         throws NoSuchElementException {
-        if (!m_userPropMap.containsKey(s)) {
+        if (!m_userPropMap.containsKey(name)) {
             return CSSMsgMgr.getEmptyString();
         } else {
-            String s1 = (String)m_userPropMap.get(s);
-            return s1;
+            return (String)m_userPropMap.get(name);
         }
     }
 
@@ -1017,18 +1005,18 @@ public final class CSSBusComp implements CSSIBusComp {
         return m_viewMode;
     }
 
-    public int getWorkSetSize(int i)
+    public int getWorkSetSize(int notifyId)
         throws CSSException {
-        CSSBCNotifyInfo cssbcnotifyinfo = getNotifyInfo(i);
+        CSSBCNotifyInfo cssbcnotifyinfo = getNotifyInfo(notifyId);
         return cssbcnotifyinfo.m_size;
     }
 
-    public void gotoBookmark(CSSPropertySet csspropertyset, boolean flag, boolean flag1)
+    public void gotoBookmark(CSSPropertySet bookmark, boolean bIgnoreContext, boolean bForceFind)
         throws CSSException {
         ArgList arglist = new ArgList();
-        arglist.addArg("bookmarkPropSet", new ArgSpec(CSSModel.propertySetToArgList(csspropertyset)));
-        arglist.addArg("bIgnoreContext", new ArgSpec(flag));
-        arglist.addArg("bForceFind", new ArgSpec(flag1));
+        arglist.addArg("bookmarkPropSet", new ArgSpec(CSSModel.propertySetToArgList(bookmark)));
+        arglist.addArg("bIgnoreContext", new ArgSpec(bIgnoreContext));
+        arglist.addArg("bForceFind", new ArgSpec(bForceFind));
         sendReceive(321, arglist, true);
     }
 
@@ -1051,8 +1039,8 @@ public final class CSSBusComp implements CSSIBusComp {
     }
 
     @Override
-    public boolean hasPickList(String s) {
-        return m_fieldHasPickListMap.containsKey(s);
+    public boolean hasPickList(String fieldName) {
+        return m_fieldHasPickListMap.containsKey(fieldName);
     }
 
     public void home()
@@ -1072,17 +1060,17 @@ public final class CSSBusComp implements CSSIBusComp {
         } else {
             m_activeFieldArray.removeAllElements();
             for (int i = 0; i < fieldList.length; i++) {
-                String s = fieldList[i];
-                boolean flag = false;
-                if (s.charAt(0) == 'r') {
-                    flag = true;
-                    s = s.substring(1);
+                String entry = fieldList[i];
+                boolean bReadOnly = false;
+                if (entry.charAt(0) == 'r') {
+                    bReadOnly = true;
+                    entry = entry.substring(1);
                 }
-                int j = Integer.parseInt(s);
-                FieldSpec fieldspec = m_iModel.getField(j);
+                int fieldIndex = Integer.parseInt(entry);
+                FieldSpec fieldspec = m_iModel.getField(fieldIndex);
                 m_activeFieldArray.addElement(fieldspec.getName());
                 getFieldDef(fieldspec.getName());
-                if (flag) {
+                if (bReadOnly) {
                     m_fieldCantUpdateMap.put(fieldspec.getName(), null);
                 }
             }
@@ -1091,11 +1079,11 @@ public final class CSSBusComp implements CSSIBusComp {
         }
     }
 
-    public void initMvgPosition(boolean flag)
+    public void initMvgPosition(boolean bNotify)
         throws CSSException {
         ArgList arglist = new ArgList();
         getActiveFieldArgs(arglist);
-        arglist.addArg("bNotify", new ArgSpec(flag));
+        arglist.addArg("bNotify", new ArgSpec(bNotify));
         sendReceive(322, arglist, true);
     }
 
@@ -1107,24 +1095,24 @@ public final class CSSBusComp implements CSSIBusComp {
      * cache with null rows. errorFieldList must be non-null. An empty one stores no map, but inside
      * the error map array a null entry is inserted, so later rows' maps shift with their rows.
      */
-    private void insertWorkSet(int i, String values[], String errorFieldList[]) {
+    private void insertWorkSet(int row, String values[], String errorFieldList[]) {
         Vector vector = new Vector();
         for (int j = 0; j < m_activeFieldArray.size(); j++) {
-            String s = (String)m_activeFieldArray.elementAt(j);
-            CSSField cssfield = getFieldDef(s);
+            String fieldName = (String)m_activeFieldArray.elementAt(j);
+            CSSField cssfield = getFieldDef(fieldName);
             if (cssfield != null) {
-                String s1 = null;
+                String value = null;
                 if (j < values.length) {
-                    s1 = values[j];
+                    value = values[j];
                 }
-                setAtGrow(vector, cssfield.getIndex(), s1);
+                setAtGrow(vector, cssfield.getIndex(), value);
             }
         }
 
-        if (i >= m_workSetArray.size()) {
-            setAtGrow(m_workSetArray, i, vector);
+        if (row >= m_workSetArray.size()) {
+            setAtGrow(m_workSetArray, row, vector);
         } else {
-            m_workSetArray.insertElementAt(vector, i);
+            m_workSetArray.insertElementAt(vector, row);
         }
         if (errorFieldList.length != 0) {
             CSSHashtable csshashtable = new CSSHashtable();
@@ -1132,13 +1120,13 @@ public final class CSSBusComp implements CSSIBusComp {
                 csshashtable.put(errorFieldList[k], null);
             }
 
-            if (i >= m_workSetErrorFieldMapArray.size()) {
-                setAtGrow(m_workSetErrorFieldMapArray, i, csshashtable);
+            if (row >= m_workSetErrorFieldMapArray.size()) {
+                setAtGrow(m_workSetErrorFieldMapArray, row, csshashtable);
             } else {
-                m_workSetErrorFieldMapArray.insertElementAt(csshashtable, i);
+                m_workSetErrorFieldMapArray.insertElementAt(csshashtable, row);
             }
-        } else if (i < m_workSetErrorFieldMapArray.size()) {
-            m_workSetErrorFieldMapArray.insertElementAt(null, i);
+        } else if (row < m_workSetErrorFieldMapArray.size()) {
+            m_workSetErrorFieldMapArray.insertElementAt(null, row);
         }
     }
 
@@ -1152,27 +1140,27 @@ public final class CSSBusComp implements CSSIBusComp {
      * ClearCurrencyCache and ClearLOVCache also empty the model's local cache; the call is then
      * forwarded as usual. A reply without returnVal gives the empty string.
      */
-    public String invokeMethod(String s, String as[])
+    public String invokeMethod(String methodName, String args[])
         throws CSSException {
-        String s1 = null;
+        String returnVal = null;
         ArgList arglist = new ArgList();
-        if (CSSUtilities.compareNoCase("ClearCurrencyCache", s) == 0) {
+        if (CSSUtilities.compareNoCase("ClearCurrencyCache", methodName) == 0) {
             m_iModel.emptyCurrencyCache();
-        } else if (CSSUtilities.compareNoCase("ClearLOVCache", s) == 0) {
+        } else if (CSSUtilities.compareNoCase("ClearLOVCache", methodName) == 0) {
             m_iModel.emptyLOVCache();
         }
-        arglist.addArg("methodName", new ArgSpec(s));
-        if (as != null) {
-            arglist.addArg("parameterArray", new ArgSpec(as));
+        arglist.addArg("methodName", new ArgSpec(methodName));
+        if (args != null) {
+            arglist.addArg("parameterArray", new ArgSpec(args));
         }
         arglist = sendReceive(324, arglist, true);
         ArgSpec argspec = arglist.getArg2("returnVal");
         if (argspec != null) {
-            s1 = argspec.getString();
+            returnVal = argspec.getString();
         } else {
-            s1 = CSSMsgMgr.getEmptyString();
+            returnVal = CSSMsgMgr.getEmptyString();
         }
-        return s1;
+        return returnVal;
     }
 
     @Override
@@ -1200,22 +1188,22 @@ public final class CSSBusComp implements CSSIBusComp {
      */
     @Override
     public boolean isCurRecordSelected() {
-        boolean flag = false;
+        boolean bSelected = false;
         try {
             checkActiveRow();
             if (!m_bInMultiSelMode) {
-                flag = true;
+                bSelected = true;
             } else {
-                String s = getIdValue();
-                flag = m_selRowIdArray.contains(s);
+                String id = getIdValue();
+                bSelected = m_selRowIdArray.contains(id);
                 if (m_bInverseSelection) {
-                    flag = !flag;
+                    bSelected = !bSelected;
                 }
             }
         } catch (CSSException cssexception) {
             return false;
         }
-        return flag;
+        return bSelected;
     }
 
     /**
@@ -1223,24 +1211,24 @@ public final class CSSBusComp implements CSSIBusComp {
      * multi-select, the row's Id is looked up in the selected ids, with the result inverted when
      * m_bInverseSelection is set. Any error reads as not selected.
      */
-    public boolean isCurWSRecSelected(int i) {
-        boolean flag = false;
+    public boolean isCurWSRecSelected(int notifyId) {
+        boolean bSelected = false;
         try {
             checkActiveRow();
-            int j = WSGetCurrRow(i);
+            int currRow = WSGetCurrRow(notifyId);
             if (!m_bInMultiSelMode) {
-                flag = j == m_activeRow;
+                bSelected = currRow == m_activeRow;
             } else {
-                String s = WSFieldValue(i, "Id");
-                flag = m_selRowIdArray.contains(s);
+                String id = WSFieldValue(notifyId, "Id");
+                bSelected = m_selRowIdArray.contains(id);
                 if (m_bInverseSelection) {
-                    flag = !flag;
+                    bSelected = !bSelected;
                 }
             }
         } catch (CSSException cssexception) {
             return false;
         }
-        return flag;
+        return bSelected;
     }
 
     public boolean isDeleteRecordPending() {
@@ -1289,10 +1277,10 @@ public final class CSSBusComp implements CSSIBusComp {
      * Returns null for an id at or past the end, or for a freed slot. A negative id passes the
      * size test and makes elementAt throw ArrayIndexOutOfBoundsException.
      */
-    private CSSBCNotifyInfo isValidNotifyId(int i) {
+    private CSSBCNotifyInfo isValidNotifyId(int notifyId) {
         CSSBCNotifyInfo cssbcnotifyinfo = null;
-        if (m_notifyInfoArray.size() > i) {
-            cssbcnotifyinfo = (CSSBCNotifyInfo)m_notifyInfoArray.elementAt(i);
+        if (m_notifyInfoArray.size() > notifyId) {
+            cssbcnotifyinfo = (CSSBCNotifyInfo)m_notifyInfoArray.elementAt(notifyId);
         }
         return cssbcnotifyinfo;
     }
@@ -1300,19 +1288,18 @@ public final class CSSBusComp implements CSSIBusComp {
     /**
      * An unknown id counts as full. Compares the window size with the total cached row count.
      */
-    public boolean isWSFull(int i) {
-        CSSBCNotifyInfo cssbcnotifyinfo = isValidNotifyId(i);
+    public boolean isWSFull(int notifyId) {
+        CSSBCNotifyInfo cssbcnotifyinfo = isValidNotifyId(notifyId);
         if (cssbcnotifyinfo == null) {
             return true;
         }
-        int j = cssbcnotifyinfo.m_size;
-        return j <= m_workSetArray.size();
+        return cssbcnotifyinfo.m_size <= m_workSetArray.size();
     }
 
     @Override
-    public void newRecord(boolean flag) throws CSSException {
+    public void newRecord(boolean bInsertBefore) throws CSSException {
         ArgList arglist = new ArgList();
-        arglist.addArg("bInsertBefore", new ArgSpec(flag));
+        arglist.addArg("bInsertBefore", new ArgSpec(bInsertBefore));
         sendReceive(206, arglist, true);
     }
 
@@ -1326,16 +1313,16 @@ public final class CSSBusComp implements CSSIBusComp {
             execute();
         }
         switch (whereIndicator) {
-        case 0:
+        case BC_NEWREC_BEFORE:
             newRecord(true);
             break;
-        case 1:
+        case BC_NEWREC_AFTER:
             newRecord(false);
             break;
-        case 2:
+        case BC_NEWREC_BEFORECOPY:
             copyRecord(true);
             break;
-        case 3:
+        case BC_NEWREC_AFTERCOPY:
             copyRecord(false);
             break;
         default:
@@ -1349,10 +1336,10 @@ public final class CSSBusComp implements CSSIBusComp {
         changeRecord(204);
     }
 
-    public void nextSet(int i)
+    public void nextSet(int notifyId)
         throws CSSException {
         ArgList arglist = new ArgList();
-        CSSBCNotifyInfo cssbcnotifyinfo = getNotifyInfo(i);
+        CSSBCNotifyInfo cssbcnotifyinfo = getNotifyInfo(notifyId);
         arglist.addArg("notifyId", new ArgSpec(cssbcnotifyinfo.m_sisNotifyId));
         sendReceive(326, arglist, true);
     }
@@ -1374,7 +1361,7 @@ public final class CSSBusComp implements CSSIBusComp {
      * parked info from m_availNotifyInfoArray is taken before a new one is requested.
      */
     @Override
-    public int regNotifyObj(CSSIBusCompNotify cssibuscompnotify)
+    public int regNotifyObj(CSSIBusCompNotify notify)
         throws CSSException {
         CSSBCNotifyInfo cssbcnotifyinfo = null;
         int i = 0;
@@ -1386,13 +1373,13 @@ public final class CSSBusComp implements CSSIBusComp {
         if (m_availNotifyInfoArray.size() > 0) {
             cssbcnotifyinfo = (CSSBCNotifyInfo)m_availNotifyInfoArray.elementAt(0);
             m_availNotifyInfoArray.removeElementAt(0);
-            cssbcnotifyinfo.m_ibusCompNotify = cssibuscompnotify;
+            cssbcnotifyinfo.m_ibusCompNotify = notify;
         } else {
             // Only the first notify spec in the reply is used.
             ArgList arglist = sendReceive(331, null, false);
             ArgSpec argspec = arglist.getArg("notifyList");
             NotifySpec anotifyspec[] = argspec.getNotifyList();
-            cssbcnotifyinfo = new CSSBCNotifyInfo(cssibuscompnotify, anotifyspec[0]);
+            cssbcnotifyinfo = new CSSBCNotifyInfo(notify, anotifyspec[0]);
         }
         if (i == m_notifyInfoArray.size()) {
             m_notifyInfoArray.addElement(cssbcnotifyinfo);
@@ -1408,18 +1395,18 @@ public final class CSSBusComp implements CSSIBusComp {
     }
 
     /**
-     * Sets index i, padding with nulls when i is past the end. For example, size 2 and i 5 give
-     * size 6, with indexes 2 to 4 null.
+     * Sets the element at index, padding with nulls when index is past the end. For example, size
+     * 2 and index 5 give size 6, with indexes 2 to 4 null.
      */
-    private static void setAtGrow(Vector vector, int i, Object obj) {
-        int j = vector.size();
-        if (i < j) {
-            vector.setElementAt(obj, i);
-        } else if (i == j) {
-            vector.addElement(obj);
+    private static void setAtGrow(Vector vector, int index, Object value) {
+        int size = vector.size();
+        if (index < size) {
+            vector.setElementAt(value, index);
+        } else if (index == size) {
+            vector.addElement(value);
         } else {
-            vector.setSize(i + 1);
-            vector.setElementAt(obj, i);
+            vector.setSize(index + 1);
+            vector.setElementAt(value, index);
         }
     }
 
@@ -1435,9 +1422,7 @@ public final class CSSBusComp implements CSSIBusComp {
         ArgList arglist = new ArgList();
         arglist.addArg("value", new ArgSpec(value));
         arglist = sendReceive(309, arglist, true);
-        String assigned_value = arglist.getArg("value").getString();
-
-        return assigned_value;
+        return arglist.getArg("value").getString();
     }
 
     @Override
@@ -1459,10 +1444,10 @@ public final class CSSBusComp implements CSSIBusComp {
         changeRecord(205);
     }
 
-    public void priorSet(int i)
+    public void priorSet(int notifyId)
         throws CSSException {
         ArgList arglist = new ArgList();
-        CSSBCNotifyInfo cssbcnotifyinfo = getNotifyInfo(i);
+        CSSBCNotifyInfo cssbcnotifyinfo = getNotifyInfo(notifyId);
         arglist.addArg("notifyId", new ArgSpec(cssbcnotifyinfo.m_sisNotifyId));
         sendReceive(330, arglist, true);
     }
@@ -1483,8 +1468,8 @@ public final class CSSBusComp implements CSSIBusComp {
         }
 
         m_activeRow = notifyspec.getActiveRow();
-        int j = notifyspec.getNotifyType();
-        String s = notifyspec.getFieldName();
+        int notifyType = notifyspec.getNotifyType();
+        String fieldName = notifyspec.getFieldName();
         // No registered listener has this id. Parked infos in m_availNotifyInfoArray with the same
         // id still get the new window position, so one reused by a later regNotifyObj carries a
         // current window. Only the listed types go on past this point; they change state held by
@@ -1493,16 +1478,16 @@ public final class CSSBusComp implements CSSIBusComp {
         if (i >= m_notifyInfoArray.size() || cssbcnotifyinfo == null) {
             int k = 0;
             for (k = 0; k < m_availNotifyInfoArray.size(); k++) {
-                CSSBCNotifyInfo cssbcnotifyinfo1 = (CSSBCNotifyInfo)m_availNotifyInfoArray.elementAt(k);
-                if (cssbcnotifyinfo1.m_sisNotifyId == notifyspec.getNotifyId()) {
-                    cssbcnotifyinfo1.m_begRow = notifyspec.getBegRow();
-                    cssbcnotifyinfo1.m_currRow = notifyspec.getCurrRow();
-                    cssbcnotifyinfo1.m_size = notifyspec.getSize();
+                CSSBCNotifyInfo parkedInfo = (CSSBCNotifyInfo)m_availNotifyInfoArray.elementAt(k);
+                if (parkedInfo.m_sisNotifyId == notifyspec.getNotifyId()) {
+                    parkedInfo.m_begRow = notifyspec.getBegRow();
+                    parkedInfo.m_currRow = notifyspec.getCurrRow();
+                    parkedInfo.m_size = notifyspec.getSize();
                 }
             }
 
             cssbcnotifyinfo = null;
-            if (j != 8 && j != 7 && j != 3 && j != 10 && j != 12 && j != 13 && j != 14 && j != 17 && j != 20 && j != 23) {
+            if (notifyType != 8 && notifyType != 7 && notifyType != 3 && notifyType != 10 && notifyType != 12 && notifyType != 13 && notifyType != 14 && notifyType != 17 && notifyType != 20 && notifyType != 23) {
                 return;
             }
         } else {
@@ -1512,7 +1497,7 @@ public final class CSSBusComp implements CSSIBusComp {
         }
         // Cases 3, 7, 8, 10, 13, 14, 17, 20 and 23 can run with cssbcnotifyinfo null. Cases 12 and
         // 14 test it before calling the listener.
-        switch (j) {
+        switch (notifyType) {
         case 0:
             cssbcnotifyinfo.m_ibusCompNotify.notifyBeginQuery();
             break;
@@ -1538,15 +1523,14 @@ public final class CSSBusComp implements CSSIBusComp {
             break;
 
         case 6:
-            cssbcnotifyinfo.m_ibusCompNotify.notifyGeneric(s, notifyspec.getValueList());
+            cssbcnotifyinfo.m_ibusCompNotify.notifyGeneric(fieldName, notifyspec.getValueList());
             break;
 
         case 7:
             if (notifyspec.getBFlag1()) {
                 // With BFlag1 set, a fresh info is parked so that the next regNotifyObj can take
                 // it without a request.
-                CSSBCNotifyInfo cssbcnotifyinfo1 = new CSSBCNotifyInfo(null, notifyspec);
-                m_availNotifyInfoArray.addElement(cssbcnotifyinfo1);
+                m_availNotifyInfoArray.addElement(new CSSBCNotifyInfo(null, notifyspec));
             }
             break;
 
@@ -1555,7 +1539,7 @@ public final class CSSBusComp implements CSSIBusComp {
             break;
 
         case 9:
-            cssbcnotifyinfo.m_ibusCompNotify.notifyNewActiveField(s);
+            cssbcnotifyinfo.m_ibusCompNotify.notifyNewActiveField(fieldName);
             break;
 
         case 10:
@@ -1568,8 +1552,8 @@ public final class CSSBusComp implements CSSIBusComp {
 
         case 12:
             if (cssbcnotifyinfo != null)
-            if (s != null) {
-                cssbcnotifyinfo.m_ibusCompNotify.notifyNewData(s);
+            if (fieldName != null) {
+                cssbcnotifyinfo.m_ibusCompNotify.notifyNewData(fieldName);
             } else {
                 cssbcnotifyinfo.m_ibusCompNotify.notifyNewData();
             }
@@ -1580,27 +1564,27 @@ public final class CSSBusComp implements CSSIBusComp {
             // getIndex must already exist. A non-empty error list marks the stored value as an
             // encoded error, which fieldValue then decodes and throws; an empty list clears the
             // mark.
-            CSSField cssfield = getFieldDef(s);
+            CSSField cssfield = getFieldDef(fieldName);
             if (cssfield == null) {
                 break;
             }
-            int i1 = notifyspec.getIndex();
-            Vector vector = (Vector)m_workSetArray.elementAt(i1);
+            int row = notifyspec.getIndex();
+            Vector vector = (Vector)m_workSetArray.elementAt(row);
             CSSHashtable csshashtable = null;
-            if (m_workSetErrorFieldMapArray.size() > i1) {
-                csshashtable = (CSSHashtable)m_workSetErrorFieldMapArray.elementAt(i1);
+            if (m_workSetErrorFieldMapArray.size() > row) {
+                csshashtable = (CSSHashtable)m_workSetErrorFieldMapArray.elementAt(row);
             }
             // getValueList must hold at least one entry.
             setAtGrow(vector, cssfield.getIndex(), notifyspec.getValueList()[0]);
             if (notifyspec.getErrorFieldList().length > 0) {
                 if (csshashtable == null) {
                     csshashtable = new CSSHashtable();
-                    setAtGrow(m_workSetErrorFieldMapArray, i1, csshashtable);
+                    setAtGrow(m_workSetErrorFieldMapArray, row, csshashtable);
                 }
-                csshashtable.put(s, null);
-            } else if (csshashtable != null && csshashtable.containsKey(s))
+                csshashtable.put(fieldName, null);
+            } else if (csshashtable != null && csshashtable.containsKey(fieldName))
             {
-                csshashtable.remove(s);
+                csshashtable.remove(fieldName);
             }
             break;
 
@@ -1632,8 +1616,8 @@ public final class CSSBusComp implements CSSIBusComp {
             break;
 
         case 18:
-            if (s != null) {
-                cssbcnotifyinfo.m_ibusCompNotify.notifyNewQuerySpec(s);
+            if (fieldName != null) {
+                cssbcnotifyinfo.m_ibusCompNotify.notifyNewQuerySpec(fieldName);
             } else {
                 cssbcnotifyinfo.m_ibusCompNotify.notifyNewQuerySpec();
             }
@@ -1646,10 +1630,10 @@ public final class CSSBusComp implements CSSIBusComp {
         case 20:
             // The selected id list is replaced, not merged. A null list leaves it empty.
             m_selRowIdArray.removeAllElements();
-            String as[] = notifyspec.getValueList();
-            if (as != null) {
-                for (int k1 = 0; k1 < as.length; k1++) {
-                    m_selRowIdArray.addElement(as[k1]);
+            String selRowIds[] = notifyspec.getValueList();
+            if (selRowIds != null) {
+                for (int k1 = 0; k1 < selRowIds.length; k1++) {
+                    m_selRowIdArray.addElement(selRowIds[k1]);
                 }
 
             }
@@ -1667,81 +1651,81 @@ public final class CSSBusComp implements CSSIBusComp {
             // Sets one cached property by name. getIntVal is the value, and any nonzero value
             // means true. Names not listed are ignored. Both the break for bNumSelectedKnown and
             // the fall-through into default end the method.
-            String s1 = s;
-            int j1 = notifyspec.getIntVal();
-            boolean flag = j1 != 0;
-            if (s1.equals("bAutoInsertEnabled")) {
-                m_bAutoInsertEnabled = flag;
-            } else if (s1.equals("bAutoInsertPending")) {
-                m_bAutoInsertPending = flag;
-            } else if (s1.equals("bCommitPending")) {
-                m_bCommitPending = flag;
-            } else if (s1.equals("bNewRecPending")) {
-                m_bNewRecPending = flag;
-            } else if (s1.equals("bExecuted")) {
-                m_bExecuted = flag;
-            } else if (s1.equals("bDelRecPending")) {
-                m_bDelRecPending = flag;
-            } else if (s1.equals("bNotifyEnabled")) {
-                m_bNotifyEnabled = flag;
-            } else if (s1.equals("bCanAssociate")) {
-                m_bCanAssociate = flag;
-            } else if (s1.equals("bCanDelete")) {
-                m_bCanDelete = flag;
-            } else if (s1.equals("bCanInsert")) {
-                m_bCanInsert = flag;
-            } else if (s1.equals("bCanInsertDynamic")) {
-                m_bCanInsertDynamic = flag;
-            } else if (s1.equals("bCanUpdate")) {
-                m_bCanUpdate = flag;
-            } else if (s1.equals("bCanUpdateDynamic")) {
-                m_bCanUpdateDynamic = flag;
-            } else if (s1.equals("bCanQuery")) {
-                m_bCanQuery = flag;
-            } else if (s1.equals("bHasAssocList")) {
-                m_bHasAssocList = flag;
-            } else if (s1.equals("curRowNum")) {
-                m_curRowNum = j1;
-            } else if (s1.equals("numRows")) {
-                m_numRows = j1;
-            } else if (s1.equals("bInMultiSelMode")) {
-                m_bInMultiSelMode = flag;
-            } else if (s1.equals("bInQueryState")) {
-                m_bInQueryState = flag;
+            String propName = fieldName;
+            int intVal = notifyspec.getIntVal();
+            boolean bValue = intVal != 0;
+            if (propName.equals("bAutoInsertEnabled")) {
+                m_bAutoInsertEnabled = bValue;
+            } else if (propName.equals("bAutoInsertPending")) {
+                m_bAutoInsertPending = bValue;
+            } else if (propName.equals("bCommitPending")) {
+                m_bCommitPending = bValue;
+            } else if (propName.equals("bNewRecPending")) {
+                m_bNewRecPending = bValue;
+            } else if (propName.equals("bExecuted")) {
+                m_bExecuted = bValue;
+            } else if (propName.equals("bDelRecPending")) {
+                m_bDelRecPending = bValue;
+            } else if (propName.equals("bNotifyEnabled")) {
+                m_bNotifyEnabled = bValue;
+            } else if (propName.equals("bCanAssociate")) {
+                m_bCanAssociate = bValue;
+            } else if (propName.equals("bCanDelete")) {
+                m_bCanDelete = bValue;
+            } else if (propName.equals("bCanInsert")) {
+                m_bCanInsert = bValue;
+            } else if (propName.equals("bCanInsertDynamic")) {
+                m_bCanInsertDynamic = bValue;
+            } else if (propName.equals("bCanUpdate")) {
+                m_bCanUpdate = bValue;
+            } else if (propName.equals("bCanUpdateDynamic")) {
+                m_bCanUpdateDynamic = bValue;
+            } else if (propName.equals("bCanQuery")) {
+                m_bCanQuery = bValue;
+            } else if (propName.equals("bHasAssocList")) {
+                m_bHasAssocList = bValue;
+            } else if (propName.equals("curRowNum")) {
+                m_curRowNum = intVal;
+            } else if (propName.equals("numRows")) {
+                m_numRows = intVal;
+            } else if (propName.equals("bInMultiSelMode")) {
+                m_bInMultiSelMode = bValue;
+            } else if (propName.equals("bInQueryState")) {
+                m_bInQueryState = bValue;
             } else {
-                if (s1.equals("bInverseSelection")) {
-                    m_bInverseSelection = flag;
-                } else if (s1.equals("bNumRowsKnown")) {
-                    m_bNumRowsKnown = flag;
-                } else if (s1.equals("numSelected")) {
-                    m_numSelected = j1;
+                if (propName.equals("bInverseSelection")) {
+                    m_bInverseSelection = bValue;
+                } else if (propName.equals("bNumRowsKnown")) {
+                    m_bNumRowsKnown = bValue;
+                } else if (propName.equals("numSelected")) {
+                    m_numSelected = intVal;
                 } else {
-                    if (s1.equals("bNumSelectedKnown")) {
-                        m_bNumSelectedKnown = flag;
+                    if (propName.equals("bNumSelectedKnown")) {
+                        m_bNumSelectedKnown = bValue;
                         break;
                     }
-                    if (s1.equals("viewMode")) {
-                        m_viewMode = j1;
-                    } else if (s1.startsWith("fieldCanSort:")) {
-                        String s2 = s1.substring("fieldCanSort:".length());
-                        if (!flag) {
-                            m_fieldNoSortMap.put(s2, null);
+                    if (propName.equals("viewMode")) {
+                        m_viewMode = intVal;
+                    } else if (propName.startsWith(canSortStr)) {
+                        String propFieldName = propName.substring(canSortStr.length());
+                        if (!bValue) {
+                            m_fieldNoSortMap.put(propFieldName, null);
                         } else {
-                            m_fieldNoSortMap.remove(s2);
+                            m_fieldNoSortMap.remove(propFieldName);
                         }
-                    } else if (s1.startsWith("fcu:")) {
-                        String s3 = s1.substring("fcu:".length());
-                        if (!flag) {
-                            m_fieldCantUpdateMap.put(s3, null);
+                    } else if (propName.startsWith(canUpdStr)) {
+                        String propFieldName = propName.substring(canUpdStr.length());
+                        if (!bValue) {
+                            m_fieldCantUpdateMap.put(propFieldName, null);
                         } else {
-                            m_fieldCantUpdateMap.remove(s3);
+                            m_fieldCantUpdateMap.remove(propFieldName);
                         }
-                    } else if (s1.startsWith("fieldHasPickList:")) {
-                        String s4 = s1.substring("fieldHasPickList:".length());
-                        if (flag) {
-                            m_fieldHasPickListMap.put(s4, null);
+                    } else if (propName.startsWith(hasPickListStr)) {
+                        String propFieldName = propName.substring(hasPickListStr.length());
+                        if (bValue) {
+                            m_fieldHasPickListMap.put(propFieldName, null);
                         } else {
-                            m_fieldHasPickListMap.remove(s4);
+                            m_fieldHasPickListMap.remove(propFieldName);
                         }
                     }
                 }
@@ -1793,15 +1777,15 @@ public final class CSSBusComp implements CSSIBusComp {
         sendReceive(334, null, true);
     }
 
-    public void selectRow(int i, int j, boolean flag, boolean flag1, boolean flag2)
+    public void selectRow(int notifyId, int row, boolean bControl, boolean bShift, boolean bActivate)
         throws CSSException {
         ArgList arglist = new ArgList();
-        CSSBCNotifyInfo cssbcnotifyinfo = getNotifyInfo(i);
+        CSSBCNotifyInfo cssbcnotifyinfo = getNotifyInfo(notifyId);
         arglist.addArg("notifyId", new ArgSpec(cssbcnotifyinfo.m_sisNotifyId));
-        arglist.addArg("row", new ArgSpec(j));
-        arglist.addArg("bControl", new ArgSpec(flag));
-        arglist.addArg("bShift", new ArgSpec(flag1));
-        arglist.addArg("bActivate", new ArgSpec(flag2));
+        arglist.addArg("row", new ArgSpec(row));
+        arglist.addArg("bControl", new ArgSpec(bControl));
+        arglist.addArg("bShift", new ArgSpec(bShift));
+        arglist.addArg("bActivate", new ArgSpec(bActivate));
         sendReceive(335, arglist, true);
     }
 
@@ -1809,106 +1793,106 @@ public final class CSSBusComp implements CSSIBusComp {
      * Every request goes through the owning bus object, tagged with this bus comp's id. Callers
      * that pass false read "notifyList" from the reply and process it themselves.
      */
-    private ArgList sendReceive(int i, ArgList arglist, boolean flag)
+    private ArgList sendReceive(int cmd, ArgList arglist, boolean bProcessNotify)
         throws CSSException {
-        return m_iBusObj.sendReceive(i, arglist, 6, m_sisBusCompId, flag);
+        return m_iBusObj.sendReceive(cmd, arglist, 6, m_sisBusCompId, bProcessNotify);
     }
 
-    public void setActiveRow(int i, int j)
+    public void setActiveRow(int notifyId, int activeRow)
         throws CSSException {
         ArgList arglist = new ArgList();
-        CSSBCNotifyInfo cssbcnotifyinfo = getNotifyInfo(i);
+        CSSBCNotifyInfo cssbcnotifyinfo = getNotifyInfo(notifyId);
         arglist.addArg("notifyId", new ArgSpec(cssbcnotifyinfo.m_sisNotifyId));
-        arglist.addArg("activeRow", new ArgSpec(j));
+        arglist.addArg("activeRow", new ArgSpec(activeRow));
         sendReceive(336, arglist, true);
     }
 
     /**
      * For types other than 0, applets with no search spec in their definition are skipped.
      */
-    public void setAppletViewMode(String s, String s1, int i)
+    public void setAppletViewMode(String appletName, String visibilityAppletName, int viewMode)
         throws CSSException {
         if (m_busCompType != 0) {
-            if (m_iModel.getAppletDef(s).m_searchSpec == null) {
+            if (m_iModel.getAppletDef(appletName).m_searchSpec == null) {
                 return;
             }
         }
         ArgList arglist = new ArgList();
-        arglist.addArg("appletName", new ArgSpec(s));
-        arglist.addArg("visibilityAppletName", new ArgSpec(s1));
-        arglist.addArg("viewMode", new ArgSpec(i));
+        arglist.addArg("appletName", new ArgSpec(appletName));
+        arglist.addArg("visibilityAppletName", new ArgSpec(visibilityAppletName));
+        arglist.addArg("viewMode", new ArgSpec(viewMode));
         sendReceive(337, arglist, true);
     }
 
-    public void setDDownByIdViewMode(String s, String s1)
+    public void setDDownByIdViewMode(String viewName, String busCompName)
         throws CSSException {
         ArgList arglist = new ArgList();
-        arglist.addArg("viewName", new ArgSpec(s));
-        arglist.addArg("busCompName", new ArgSpec(s1));
+        arglist.addArg("viewName", new ArgSpec(viewName));
+        arglist.addArg("busCompName", new ArgSpec(busCompName));
         sendReceive(338, arglist, true);
     }
 
-    public void setExecuted(boolean flag)
+    public void setExecuted(boolean bExecuted)
         throws CSSException {
         ArgList arglist = new ArgList();
-        arglist.addArg("bExecuted", new ArgSpec(flag));
+        arglist.addArg("bExecuted", new ArgSpec(bExecuted));
         sendReceive(339, arglist, true);
     }
 
-    public void setNamedSearch(String s, String s1)
+    public void setNamedSearch(String searchName, String searchSpec)
         throws CSSException {
-        setNamedSearch(s, s1, true);
+        setNamedSearch(searchName, searchSpec, true);
     }
 
-    public void setNamedSearch(String s, String s1, boolean flag)
+    public void setNamedSearch(String searchName, String searchSpec, boolean bSystem)
         throws CSSException {
         ArgList arglist = new ArgList();
-        arglist.addArg("searchName", new ArgSpec(s));
-        arglist.addArg("searchSpec", new ArgSpec(s1));
-        arglist.addArg("bSystem", new ArgSpec(flag));
+        arglist.addArg("searchName", new ArgSpec(searchName));
+        arglist.addArg("searchSpec", new ArgSpec(searchSpec));
+        arglist.addArg("bSystem", new ArgSpec(bSystem));
         sendReceive(341, arglist, true);
     }
 
-    public void setSearchSpec(String s)
+    public void setSearchSpec(String searchSpec)
         throws CSSException {
-        setSearchSpec(null, s);
+        setSearchSpec(null, searchSpec);
     }
 
-    public void setSearchSpec(String s, String s1)
+    public void setSearchSpec(String fieldName, String searchSpec)
         throws CSSException {
-        setSearchSpec(s, s1, false, false);
+        setSearchSpec(fieldName, searchSpec, false, false);
     }
 
     /**
      * Same temporary caching as beginQuery, for the one field named.
      */
-    public void setSearchSpec(String s, String s1, boolean flag1, boolean flag2)
+    public void setSearchSpec(String fieldName, String searchSpec, boolean bRawFieldData, boolean bFormatted)
         throws CSSException {
         ArgSpec argspec = null;
         ArgList arglist = new ArgList();
-        if (s != null) {
-            arglist.addArg("fieldName", new ArgSpec(s));
+        if (fieldName != null) {
+            arglist.addArg("fieldName", new ArgSpec(fieldName));
         }
-        arglist.addArg("searchSpec", new ArgSpec(s1));
-        arglist.addArg("bRawFieldData", new ArgSpec(flag1));
-        arglist.addArg("bFormatted", new ArgSpec(flag2));
+        arglist.addArg("searchSpec", new ArgSpec(searchSpec));
+        arglist.addArg("bRawFieldData", new ArgSpec(bRawFieldData));
+        arglist.addArg("bFormatted", new ArgSpec(bFormatted));
         ArgList arglist1 = sendReceive(342, arglist, false);
-        String s2 = "";
-        if (s != null) {
+        String fieldSearchSpec = "";
+        if (fieldName != null) {
             argspec = arglist1.getArg("searchSpec");
-            s2 = argspec.getString();
-            m_fieldSearchSpecMap.put(s, s2);
+            fieldSearchSpec = argspec.getString();
+            m_fieldSearchSpecMap.put(fieldName, fieldSearchSpec);
         }
         argspec = arglist1.getArg2("notifyList");
         processNotifyList(argspec);
         m_fieldSearchSpecMap.clear();
     }
 
-    public void setSortSpec(String s, boolean flag)
+    public void setSortSpec(String sortSpec, boolean bUserEntered)
         throws CSSException {
         ArgList arglist = new ArgList();
-        arglist.addArg("sortSpec", new ArgSpec(s));
-        arglist.addArg("bUserEntered", new ArgSpec(flag));
+        arglist.addArg("sortSpec", new ArgSpec(sortSpec));
+        arglist.addArg("bUserEntered", new ArgSpec(bUserEntered));
         sendReceive(343, arglist, true);
     }
 
@@ -1916,44 +1900,44 @@ public final class CSSBusComp implements CSSIBusComp {
      * No request is sent when the mode is unchanged. m_viewMode itself changes only through a
      * viewMode property notification.
      */
-    public void setViewMode(int i, boolean flag)
+    public void setViewMode(int viewMode, boolean bExecute)
         throws CSSException {
-        if (i == m_viewMode) {
+        if (viewMode == m_viewMode) {
             return;
         }
         ArgList arglist = new ArgList();
-        arglist.addArg("viewMode", new ArgSpec(i));
-        arglist.addArg("bExecute", new ArgSpec(flag));
+        arglist.addArg("viewMode", new ArgSpec(viewMode));
+        arglist.addArg("bExecute", new ArgSpec(bExecute));
         sendReceive(344, arglist, true);
     }
 
     /**
      * A null name is rejected with false.
      */
-    public boolean setUserProperty(String s, String s1) {
-        if (s == null) {
+    public boolean setUserProperty(String name, String value) {
+        if (name == null) {
             return false;
         } else {
-            m_userPropMap.put(s, s1);
+            m_userPropMap.put(name, value);
             return true;
         }
     }
 
-    public void setWorkSetSize(int i, int j)
+    public void setWorkSetSize(int notifyId, int newSize)
         throws CSSException {
-        setWorkSetSize(i, j, true);
+        setWorkSetSize(notifyId, newSize, true);
     }
 
     /**
      * Stores the totalSize the peer reports.
      */
-    public void setWorkSetSize(int i, int j, boolean flag)
+    public void setWorkSetSize(int notifyId, int newSize, boolean bNotify)
         throws CSSException {
         ArgList arglist = new ArgList();
-        CSSBCNotifyInfo cssbcnotifyinfo = getNotifyInfo(i);
+        CSSBCNotifyInfo cssbcnotifyinfo = getNotifyInfo(notifyId);
         arglist.addArg("notifyId", new ArgSpec(cssbcnotifyinfo.m_sisNotifyId));
-        arglist.addArg("newSize", new ArgSpec(j));
-        arglist.addArg("bNotify", new ArgSpec(flag));
+        arglist.addArg("newSize", new ArgSpec(newSize));
+        arglist.addArg("bNotify", new ArgSpec(bNotify));
         arglist = sendReceive(345, arglist, true);
         ArgSpec argspec = arglist.getArg("totalSize");
         m_workSetSize = argspec.getInt();
@@ -1984,12 +1968,11 @@ public final class CSSBusComp implements CSSIBusComp {
      * info is parked for reuse by regNotifyObj. Once every slot is null the array is cleared, so
      * ids start again at 0.
      */
-    public void unRegNotifyObj(int i)
+    public void unRegNotifyObj(int notifyId)
         throws CSSException {
-        CSSBCNotifyInfo cssbcnotifyinfo = getNotifyInfo(i);
-        CSSBCNotifyInfo cssbcnotifyinfo1 = new CSSBCNotifyInfo(null, cssbcnotifyinfo);
-        m_availNotifyInfoArray.addElement(cssbcnotifyinfo1);
-        m_notifyInfoArray.setElementAt(null, i);
+        CSSBCNotifyInfo cssbcnotifyinfo = getNotifyInfo(notifyId);
+        m_availNotifyInfoArray.addElement(new CSSBCNotifyInfo(null, cssbcnotifyinfo));
+        m_notifyInfoArray.setElementAt(null, notifyId);
         int j = 0;
         while (j < m_notifyInfoArray.size() 
             && m_notifyInfoArray.elementAt(j) == null){
@@ -2023,11 +2006,11 @@ public final class CSSBusComp implements CSSIBusComp {
         ArgSpec argspec = null;
         ArgList arglist = sendReceive(350, null, true);
         argspec = arglist.getArg("warningMsg");
-        String s = argspec.getString();
-        if (s == null) {
-            s = CSSMsgMgr.getEmptyString();
+        String warningMsg = argspec.getString();
+        if (warningMsg == null) {
+            warningMsg = CSSMsgMgr.getEmptyString();
         }
-        return s;
+        return warningMsg;
     }
 
     /**
@@ -2048,10 +2031,10 @@ public final class CSSBusComp implements CSSIBusComp {
      * Moves the window's current row to its last row, clipped to the cached rows. For example,
      * begRow 10 and size 5 give 14 with 20 cached rows, and 12 with 13 cached rows.
      */
-    public void WSEnd(int i)
+    public void WSEnd(int notifyId)
         throws CSSException {
         checkActiveRow();
-        CSSBCNotifyInfo cssbcnotifyinfo = getNotifyInfo(i);
+        CSSBCNotifyInfo cssbcnotifyinfo = getNotifyInfo(notifyId);
         if (cssbcnotifyinfo.m_begRow + cssbcnotifyinfo.m_size <= m_workSetArray.size()) {
             cssbcnotifyinfo.m_currRow = (cssbcnotifyinfo.m_begRow + cssbcnotifyinfo.m_size) - 1;
         } else {
@@ -2063,38 +2046,38 @@ public final class CSSBusComp implements CSSIBusComp {
      * Like fieldValue, but reads the window's current row and does not require an active row. The
      * current row must be a cached index.
      */
-    public String WSFieldValue(int i, String s)
+    public String WSFieldValue(int notifyId, String fieldName)
         throws CSSException {
-        CSSField cssfield = validateFieldDef(s);
-        String s1 = CSSMsgMgr.getEmptyString();
-        CSSBCNotifyInfo cssbcnotifyinfo = getNotifyInfo(i);
+        CSSField cssfield = validateFieldDef(fieldName);
+        String value = CSSMsgMgr.getEmptyString();
+        CSSBCNotifyInfo cssbcnotifyinfo = getNotifyInfo(notifyId);
         Vector vector = (Vector)m_workSetArray.elementAt(cssbcnotifyinfo.m_currRow);
         if (vector.size() > cssfield.getIndex()) {
-            Object obj = null;
+            CSSHashtable errorFieldMap = null;
             if (cssbcnotifyinfo.m_currRow < m_workSetErrorFieldMapArray.size()) {
-                obj = (CSSHashtable)m_workSetErrorFieldMapArray.elementAt(cssbcnotifyinfo.m_currRow);
-                if (obj != null && ((CSSHashtable) (obj)).containsKey(s))
+                errorFieldMap = (CSSHashtable)m_workSetErrorFieldMapArray.elementAt(cssbcnotifyinfo.m_currRow);
+                if (errorFieldMap != null && errorFieldMap.containsKey(fieldName))
                 {
                     decodeError((String)vector.elementAt(cssfield.getIndex()));
                 }
             }
-            s1 = (String)vector.elementAt(cssfield.getIndex());
-            if (s1 == null) {
-                s1 = CSSMsgMgr.getEmptyString();
+            value = (String)vector.elementAt(cssfield.getIndex());
+            if (value == null) {
+                value = CSSMsgMgr.getEmptyString();
             }
         }
-        return s1;
+        return value;
     }
 
-    public int WSGetBegRow(int i)
+    public int WSGetBegRow(int notifyId)
         throws CSSException {
-        CSSBCNotifyInfo cssbcnotifyinfo = getNotifyInfo(i);
+        CSSBCNotifyInfo cssbcnotifyinfo = getNotifyInfo(notifyId);
         return cssbcnotifyinfo.m_begRow;
     }
 
-    public int WSGetCurrRow(int i)
+    public int WSGetCurrRow(int notifyId)
         throws CSSException {
-        CSSBCNotifyInfo cssbcnotifyinfo = getNotifyInfo(i);
+        CSSBCNotifyInfo cssbcnotifyinfo = getNotifyInfo(notifyId);
         return cssbcnotifyinfo.m_currRow;
     }
 
@@ -2102,21 +2085,21 @@ public final class CSSBusComp implements CSSIBusComp {
      * Returns the window size when the window fits within the cached rows, and the total cached
      * row count otherwise. For example, begRow 10, size 5 and 12 cached rows give 12.
      */
-    public int WSGetNumRows(int i)
+    public int WSGetNumRows(int notifyId)
         throws CSSException {
-        CSSBCNotifyInfo cssbcnotifyinfo = getNotifyInfo(i);
-        int j = cssbcnotifyinfo.m_begRow + cssbcnotifyinfo.m_size;
-        if (j <= m_workSetArray.size()) {
+        CSSBCNotifyInfo cssbcnotifyinfo = getNotifyInfo(notifyId);
+        int endRow = cssbcnotifyinfo.m_begRow + cssbcnotifyinfo.m_size;
+        if (endRow <= m_workSetArray.size()) {
             return cssbcnotifyinfo.m_size;
         } else {
             return m_workSetArray.size();
         }
     }
 
-    public void WSHome(int i)
+    public void WSHome(int notifyId)
         throws CSSException {
         checkActiveRow();
-        CSSBCNotifyInfo cssbcnotifyinfo = getNotifyInfo(i);
+        CSSBCNotifyInfo cssbcnotifyinfo = getNotifyInfo(notifyId);
         cssbcnotifyinfo.m_currRow = cssbcnotifyinfo.m_begRow;
     }
 
@@ -2124,9 +2107,9 @@ public final class CSSBusComp implements CSSIBusComp {
      * Advances only while the next row stays inside both the window and the cache. Otherwise it
      * throws 7667954 and leaves the row unchanged.
      */
-    public void WSNextRecord(int i)
+    public void WSNextRecord(int notifyId)
         throws CSSException {
-        CSSBCNotifyInfo cssbcnotifyinfo = getNotifyInfo(i);
+        CSSBCNotifyInfo cssbcnotifyinfo = getNotifyInfo(notifyId);
         if (cssbcnotifyinfo.m_currRow + 1 < cssbcnotifyinfo.m_begRow + cssbcnotifyinfo.m_size && cssbcnotifyinfo.m_currRow + 1 < m_workSetArray.size()) {
             cssbcnotifyinfo.m_currRow++;
         } else {
@@ -2135,13 +2118,13 @@ public final class CSSBusComp implements CSSIBusComp {
     }
 
     /**
-     * j must lie in [begRow, begRow + size) and below the cached row count.
+     * row must lie in [begRow, begRow + size) and below the cached row count.
      */
-    public void WSSetCurrRow(int i, int j)
+    public void WSSetCurrRow(int notifyId, int row)
         throws CSSException {
-        CSSBCNotifyInfo cssbcnotifyinfo = getNotifyInfo(i);
-        if (j >= cssbcnotifyinfo.m_begRow && j < cssbcnotifyinfo.m_begRow + cssbcnotifyinfo.m_size && j < m_workSetArray.size()) {
-            cssbcnotifyinfo.m_currRow = j;
+        CSSBCNotifyInfo cssbcnotifyinfo = getNotifyInfo(notifyId);
+        if (row >= cssbcnotifyinfo.m_begRow && row < cssbcnotifyinfo.m_begRow + cssbcnotifyinfo.m_size && row < m_workSetArray.size()) {
+            cssbcnotifyinfo.m_currRow = row;
         } else {
             throw new CSSException(7667954);
         }
@@ -2152,22 +2135,22 @@ public final class CSSBusComp implements CSSIBusComp {
      * CSSLocale, passing the model's locale. Any reflection failure returns null. The field must
      * be defined here.
      */
-    private CSSDatum getDatumForField(String s) throws CSSException {
-        if (s == null) {
+    private CSSDatum getDatumForField(String fieldName) throws CSSException {
+        if (fieldName == null) {
             throw new CSSException(8716496, "Field Name");
         }
-        CSSField cssfield = getFieldDef(s);
-        int i = cssfield.getDataType();
-        String s1 = getClassName(i);
+        CSSField cssfield = getFieldDef(fieldName);
+        int dataType = cssfield.getDataType();
+        String className = getClassName(dataType);
         CSSDatum cssdatum = null;
         try {
-            Class class1 = Class.forName(s1);
-            Class class2 = Class.forName("com.garbeno.om.om.CSSLocale");
-            Constructor constructor = class1.getConstructor(new Class[] {class2});
-            Object aobj[] = {
+            Class datumClass = Class.forName(className);
+            Class localeClass = Class.forName("com.garbeno.om.om.CSSLocale");
+            Constructor constructor = datumClass.getConstructor(new Class[] {localeClass});
+            Object ctorArgs[] = {
                 m_iModel.getLocale()
             };
-            cssdatum = (CSSDatum)constructor.newInstance(aobj);
+            cssdatum = (CSSDatum)constructor.newInstance(ctorArgs);
         } catch (Exception exception) {
             return null;
         }
@@ -2177,12 +2160,12 @@ public final class CSSBusComp implements CSSIBusComp {
     /**
      * Types not listed map to the base CSSDatum class.
      */
-    private String getClassName(int i) {
-        String s = "com.garbeno.common.common";
-        String s1 = "";
-        switch (i) {
+    private String getClassName(int dataType) {
+        String packageName = "com.garbeno.common.common";
+        String className = "";
+        switch (dataType) {
         default:
-            s1 = s + ".CSSDatum";
+            className = packageName + ".CSSDatum";
             break;
 
         case 1:
@@ -2190,42 +2173,42 @@ public final class CSSBusComp implements CSSIBusComp {
         case 4:
         case 5:
         case 14:
-            s1 = s + ".CSSString";
+            className = packageName + ".CSSString";
             break;
 
         case 6:
-            s1 = s + ".CSSNumber";
+            className = packageName + ".CSSNumber";
             break;
 
         case 9:
-            s1 = s + ".CSSInteger";
+            className = packageName + ".CSSInteger";
             break;
 
         case 3:
-            s1 = s + ".CSSPhone";
+            className = packageName + ".CSSPhone";
             break;
 
         case 10:
-            s1 = s + ".CSSDate";
+            className = packageName + ".CSSDate";
             break;
 
         case 11:
-            s1 = s + ".CSSTime";
+            className = packageName + ".CSSTime";
             break;
 
         case 12:
-            s1 = s + ".CSSDateTime";
+            className = packageName + ".CSSDateTime";
             break;
 
         case 7:
-            s1 = s + ".CSSCurrency";
+            className = packageName + ".CSSCurrency";
             break;
 
         case 8:
-            s1 = s + ".CSSBool";
+            className = packageName + ".CSSBool";
             break;
         }
-        return s1;
+        return className;
     }
 
     private int m_activeRow;
