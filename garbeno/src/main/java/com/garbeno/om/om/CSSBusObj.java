@@ -256,9 +256,9 @@ public CSSIBusComp getBusComp(String busCompName) throws CSSException
                   arglistIn, 5, m_sisBusObjId, false); // didn't call sendReceive to avoid processing notifications now
     busCompId = arglistOut.getArg("busCompId").getInt();
     fieldList = arglistOut.getArg("fieldIndexList").getValues();
-    ArgSpec as = arglistOut.getArg("newFieldList");
-    if (as != null) {
-        fieldSpecList = as.getFieldList();
+    ArgSpec newFieldListArg = arglistOut.getArg("newFieldList");
+    if (newFieldListArg != null) {
+        fieldSpecList = newFieldListArg.getFieldList();
     }
 
     CSSBusComp bc = new CSSBusComp(busCompName,
@@ -331,9 +331,9 @@ public CSSIBusComp getQueryList() throws CSSException
     busCompId = arglistOut.getArg("busCompId").getInt();
     busCompName = arglistOut.getArg("busCompName").getString();
     fieldList = arglistOut.getArg("fieldIndexList").getValues();
-    ArgSpec as = arglistOut.getArg("newFieldList");
-    if (as != null) {
-        fieldSpecList = as.getFieldList();
+    ArgSpec newFieldListArg = arglistOut.getArg("newFieldList");
+    if (newFieldListArg != null) {
+        fieldSpecList = newFieldListArg.getFieldList();
     }
 
     m_queryListIBusComp = new CSSBusComp(busCompName, 0,
@@ -444,9 +444,9 @@ protected void processNotifyList(NotifySpec[] originalNotifyList)
     }
 }
 
-private void processNotifyList(ArgSpec as) {
+private void processNotifyList(ArgSpec notifyListArg) {
     // A null ArgSpec means the reply carried no notify list.
-    if (as != null) processNotifyList(as.getNotifyList());
+    if (notifyListArg != null) processNotifyList(notifyListArg.getNotifyList());
     return;
 }
 
