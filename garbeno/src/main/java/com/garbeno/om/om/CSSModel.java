@@ -157,7 +157,7 @@ public final class CSSModel
             e.hasMoreElements();)
         {
             // The name parameter is reused as a loop variable. The set's own name was already
-            // fixed on line 128.
+            // fixed above.
             name = (String)e.nextElement();
             arg = propSetAL.getArg(name);
 
@@ -323,13 +323,13 @@ public final class CSSModel
         // changes it. Null entries are removed without a call.
         while (!m_busObjArray.isEmpty())
         {
-            CSSBusObj obj = (CSSBusObj)m_busObjArray.elementAt(0);
+            CSSBusObj busObj = (CSSBusObj)m_busObjArray.elementAt(0);
 
-            if (obj!=null)
+            if (busObj!=null)
             {
-                obj.deleteObject();
+                busObj.deleteObject();
             }
-            m_busObjArray.removeElement(obj);
+            m_busObjArray.removeElement(busObj);
         }
         m_busObjArray.removeAllElements();
 
@@ -2333,7 +2333,7 @@ public final class CSSModel
                                    " completed in " + m_tx.getDuration() + "ms" +
                                    " on connection " + m_tx.getConnectionId());
 
-            int numErrors = ((OMRPCACK)omrpcAck).getErrorCount();
+            int numErrors = omrpcAck.getErrorCount();
 
             if(numErrors > 0)
             {
@@ -2341,7 +2341,7 @@ public final class CSSModel
                                        "Received errors for OMRPC requests");
                 ArgSpec notifyList;
 
-                notifyList = ((OMRPCACK)omrpcAck).getArgList().getArg2("notifyList");
+                notifyList = omrpcAck.getArgList().getArg2("notifyList");
 
                 // Notifications that came with a failed reply still reach the business object
                 // before the error is thrown.
@@ -2351,12 +2351,11 @@ public final class CSSModel
                 // All server errors are folded into the first one, so the caller gets a single
                 // exception. For example, three errors give error 0 with the messages of errors 1
                 // and 2 appended.
-                CSSException cex = ((OMRPCACK)omrpcAck).getError(0);
+                CSSException cex = omrpcAck.getError(0);
 
                 for(int i = 1; i < numErrors; i++)
                 {
-                    CSSException cex2 = ((OMRPCACK)omrpcAck).getError(i);
-                    cex.addErrorMsg(cex2);
+                    cex.addErrorMsg(omrpcAck.getError(i));
                 }
                 throw cex;
             }
@@ -2628,15 +2627,15 @@ public final class CSSModel
         // state. The handle itself is not cleared, and the returned string is what attach()
         // expects.
         sendReceive(18, new ArgList());
-        String sStr = m_sHandle.toString();
+        String handleStr = m_sHandle.toString();
 
         // Clean up memory
         nullifyMem();
-        return sStr;
+        return handleStr;
     }
 
 
-    public boolean attach(String sStr)
+    public boolean attach(String handleStr)
         throws CSSException
     {
         if(m_bLoggedIn)
@@ -2649,18 +2648,18 @@ public final class CSSModel
         // sendReceive, which refuses calls while logged out. m_bAttach makes that request carry
         // "bAttach".
         m_bLoggedIn = true;
-        m_sHandle = new SessionHandle(sStr);
+        m_sHandle = new SessionHandle(handleStr);
         m_locale = new CSSLocale(this);
         initStartupState();
         return true;
     }
 
 
-    public void trace(String s)
+    public void trace(String msg)
         throws CSSException
     {
         ArgList reqAL = new ArgList();
-        reqAL.addArg("Msg", new ArgSpec(s));
+        reqAL.addArg("Msg", new ArgSpec(msg));
         sendReceive(15, reqAL);
     }
 
