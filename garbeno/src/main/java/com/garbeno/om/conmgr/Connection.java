@@ -7,6 +7,7 @@ import com.garbeno.common.common.SiebelErrorMsg;
 import com.garbeno.common.crypt.CryptIntr;
 import com.garbeno.common.crypt.JCECrypt;
 import com.garbeno.common.crypt.RSACrypt;
+import com.garbeno.common.messages.JCAConsts;
 import com.garbeno.integration.util.SiebelTrace;
 import com.garbeno.om.sisnapi.ACK;
 import com.garbeno.om.sisnapi.HelloACK;
@@ -165,7 +166,7 @@ public class Connection
       }
     }
     if (this.m_shutdownEx == null) {
-      this.m_shutdownEx = new ConMgrException(8716606, Integer.toHexString(getConId()));
+      this.m_shutdownEx = new ConMgrException(JCAConsts.IDS_JDB_CM_UNSPEC_EXCEPTION, Integer.toHexString(getConId()));
     }
   }
 
@@ -173,7 +174,7 @@ public class Connection
     throws ConMgrException, CSSException, HelloNAKException, MaxTasksException
   {
     if (this.m_shutdown) {
-      throw new ConMgrException(8716600, this.m_shutdownEx);
+      throw new ConMgrException(JCAConsts.IDS_JDB_CM_SHUT_DOWN, this.m_shutdownEx);
     }
     return send(t, 0, false);
   }
@@ -229,7 +230,7 @@ public class Connection
     try
     {
       if (this.m_socket == null) {
-        throw new IOException(CSSMsgMgr.get(8716699));
+        throw new IOException(CSSMsgMgr.get(JCAConsts.SocketReadError));
       }
 
       in = this.m_socket.getInputStream();
@@ -288,7 +289,7 @@ public class Connection
     {
       String[] args = { connectInfo.getHost(), 
         String.valueOf(connectInfo.getPort()) };
-      throw new RequestException(8716691, args);
+      throw new RequestException(JCAConsts.HostConnectError, args);
     }
   }
 
@@ -324,7 +325,7 @@ public class Connection
   {
     if (this.m_socket == null) {
       requestClose();
-      throw new IOException(CSSMsgMgr.get(8716700));
+      throw new IOException(CSSMsgMgr.get(JCAConsts.SocketWriteError));
     }
 
     int compression = 0;
@@ -346,7 +347,7 @@ public class Connection
     int datalen = length;
 
     if (length < 49)
-      throw new CSSException(8716689);
+      throw new CSSException(JCAConsts.ClientPacketFormatError);
 
     if (compression == 16)
     {
@@ -362,7 +363,7 @@ public class Connection
 
       origBuff = this.m_sis.getTransportInfo(p.getLength());
       if ((legacyHttp) && ((origBuff == null) || (compression != 0))) {
-        throw new CSSException(8716602);
+        throw new CSSException(JCAConsts.IDS_JDB_CM_TRANS_COM);
       }
       if (legacyHttp)
         datalen += m_postBuffer.length + origBuff.length;
@@ -456,19 +457,19 @@ public class Connection
       curBytesRead = is.read(lenBuff, startIndex, readLen - bytesRead);
 
       if (curBytesRead < 0) {
-        throw new CSSException(8716601, String.valueOf(bytesRead));
+        throw new CSSException(JCAConsts.IDS_JDB_CM_SOC_WR_SZ, String.valueOf(bytesRead));
       }
 
       startIndex += curBytesRead;
     }
 
     if (bytesRead != 4) {
-      throw new CSSException(8716601, String.valueOf(bytesRead));
+      throw new CSSException(JCAConsts.IDS_JDB_CM_SOC_WR_SZ, String.valueOf(bytesRead));
     }
     int packetLen = bytesToInt(lenBuff, startIndex = 0);
 
     if (packetLen < 48) {
-      throw new CSSException(8716698);
+      throw new CSSException(JCAConsts.ServerPacketFormatError);
     }
 
     StringBuffer message = new StringBuffer(32);
@@ -491,7 +492,7 @@ public class Connection
       ++counter;
 
       if (curBytesRead < 1) {
-        throw new IOException(CSSMsgMgr.get(8716699));
+        throw new IOException(CSSMsgMgr.get(JCAConsts.SocketReadError));
       }
 
       if ((weHaveChecksum == false) && ((bytesRead + curBytesRead) >= 12)) {
@@ -521,7 +522,7 @@ public class Connection
     int option = bytesToInt(packet, packetIndex);
 
     if (((option & 0x17) != 0) && ((option & 0x10) == 0)) {
-      throw new CSSException(8716702);
+      throw new CSSException(JCAConsts.UnsupportedCompressionType);
     }
     packetIndex += 4;
 
@@ -555,7 +556,7 @@ public class Connection
         packetIndex, newLen);
 
       if (decompressed == null) {
-        throw new CSSException(8716698);
+        throw new CSSException(JCAConsts.ServerPacketFormatError);
       }
 
       System.arraycopy(packet, 0, decompressed, 0, packetIndex);
@@ -577,7 +578,7 @@ public class Connection
     headerIndex -= 36;
     switch (staticMessageType) {
     case 1:
-      throw new CSSException(8716696);
+      throw new CSSException(JCAConsts.InvalidServerMsgType);
     case 3:
       if (this.m_transCode == 0) {
         this.m_transCode = 3;
@@ -585,7 +586,7 @@ public class Connection
       return new NAK(packet, headerIndex, packetLen - headerIndex, 
         this.m_transCode);
     case 4:
-      throw new CSSException(8716696);
+      throw new CSSException(JCAConsts.InvalidServerMsgType);
     case 5:
       return new SISNotify(packet, headerIndex, packetLen - headerIndex, 
         this.m_transCode);
@@ -593,7 +594,7 @@ public class Connection
       if (packetLen - headerIndex < 48) {
         System.err.println("Connection.readPacket: ACK message ill formatted");
 
-        throw new CSSException(8716692);
+        throw new CSSException(JCAConsts.InvalidACKMsg);
       }
       int ackCode = bytesToInt(packet, headerIndex + 36 + 16);
       switch (ackCode) {
@@ -616,11 +617,11 @@ public class Connection
         System.err.println("Connection.readPacket: unknown ACK code=" + 
           ackCode + " length=" + packetLen);
 
-        throw new CSSException(8716692);
+        throw new CSSException(JCAConsts.InvalidACKMsg);
       }
     }
 
-    throw new CSSException(8716696);
+    throw new CSSException(JCAConsts.InvalidServerMsgType);
   }
 
   protected static int bytesToInt(byte[] b, int off)
@@ -719,7 +720,7 @@ public class Connection
   {
     Request req = t.getRequest();
     if (req == null) {
-      throw new ConMgrException(8716604);
+      throw new ConMgrException(JCAConsts.IDS_JDB_CM_TX_NULL_REQ);
     }
 
     int requestType = req.getRequestType();
@@ -754,7 +755,7 @@ public class Connection
 
       shutdownOutput();
       this.m_shutdownEx = ioe;
-      throw new ConMgrException(8716590, ioe);
+      throw new ConMgrException(JCAConsts.IDS_JDB_CM_CON_FAILED, ioe);
     } catch (CSSException e) {
       if (this.m_pool != null)
         this.m_pool.setFree(this);
@@ -796,7 +797,7 @@ public class Connection
       if (!(t.isDone())) {
         if (this.m_close) {
           t.setStopTime(System.currentTimeMillis());
-          throw new RequestException(8716591, new String[] { requestText, 
+          throw new RequestException(JCAConsts.IDS_JDB_CM_CON_SHUTDOWN, new String[] { requestText, 
             String.valueOf(t.getSequence()), 
             String.valueOf(t
             .getDuration()), 
@@ -804,7 +805,7 @@ public class Connection
             this.m_shutdownEx.getMessage() });
         }if (t.isAbandoned())
         {
-          throw new RequestException(8716603, new String[] { requestText, 
+          throw new RequestException(JCAConsts.IDS_JDB_CM_TX_ABON, new String[] { requestText, 
             String.valueOf(t.getSequence()), 
             String.valueOf(t
             .getDuration()), 
@@ -814,7 +815,7 @@ public class Connection
         this.m_txMap.removeTransaction(t.getSequence());
 
         t.abandon();
-        RequestException reqEx = new RequestException(8716605, new String[] { requestText, 
+        RequestException reqEx = new RequestException(JCAConsts.IDS_JDB_CM_TX_TIMEOUT, new String[] { requestText, 
           String.valueOf(t.getSequence()), 
           Integer.toHexString(getConId()), 
           String.valueOf(t.getDuration()) });
@@ -837,7 +838,7 @@ public class Connection
             Integer.toHexString(getConId()));
           if (notify.getNotifyCode() == 201) {
             CSSUtilities.SSExecuteFile(notify.getDetailString());
-            throw new CSSException(8716788, notify.getDetailString());
+            throw new CSSException(JCAConsts.IDS_JCA_ERR_UPGRADE_REQUIRED, notify.getDetailString());
           }
         }
 
@@ -849,7 +850,7 @@ public class Connection
             (nak
             .getError(0)
             .getErrorCode() == 1003)) {
-            CSSException cssEx = new CSSException(8716617);
+            CSSException cssEx = new CSSException(JCAConsts.IDS_JDB_SIS_ENCR_MISMATCH);
 
             this.m_shutdownEx = cssEx;
 

@@ -1,6 +1,7 @@
 package com.garbeno.om.conmgr;
 
 import com.garbeno.common.common.CSSException;
+import com.garbeno.common.messages.JCAConsts;
 import com.garbeno.debug.SiebelDebug;
 import com.garbeno.om.sisnapi.ACK;
 import com.garbeno.om.sisnapi.SessHelloAck;
@@ -177,7 +178,7 @@ public class ConnectionManager implements IPoolManager {
         boolean connected = false;
                                     
         if (spec == null || !spec.verifySpec()) {
-            throw new ConMgrException(0x85012d);
+            throw new ConMgrException(JCAConsts.IDS_JDB_CM_BAD_SIS);
         }
                                     
         // retry is counted in the test, so when every attempt fails it ends one past the limit.
@@ -228,9 +229,9 @@ public class ConnectionManager implements IPoolManager {
                                     
         if (!connected) {
             if (failure == null)
-                throw new ConMgrException(0x8500c8, String.valueOf(retry));
+                throw new ConMgrException(JCAConsts.IDS_JDB_CM_MAX_ATTEMPTS, String.valueOf(retry));
             else
-                throw new ConMgrException(0x8500c8, String.valueOf(retry), (Exception) failure);
+                throw new ConMgrException(JCAConsts.IDS_JDB_CM_MAX_ATTEMPTS, String.valueOf(retry), (Exception) failure);
         }
                                     
         // The connection that carried the hello becomes a free connection of the session's pool.
@@ -266,7 +267,7 @@ public class ConnectionManager implements IPoolManager {
      */
     public static ACK send(SessionHandle handle, Transaction txh) throws ConMgrException, CSSException {
         if (handle == null || txh == null || txh.getRequest() == null) {
-            throw new ConMgrException(0x85012c);
+            throw new ConMgrException(JCAConsts.IDS_JDB_CM_BAD_AGS);
         }
         try {
             // The session id comes from the handle, so any connection in the pool can carry the
@@ -299,7 +300,7 @@ public class ConnectionManager implements IPoolManager {
      */
     public static ACK send(String spec, Transaction txh) throws ConMgrException, CSSException {
         if (spec == null || txh == null || txh.getRequest() == null) {
-            throw new ConMgrException(0x85012c);
+            throw new ConMgrException(JCAConsts.IDS_JDB_CM_BAD_AGS);
         }
                                     
         // A new handle is built on every call; the pool is then found through its pool key.

@@ -1,5 +1,6 @@
 package com.garbeno.om.conmgr;
 
+import com.garbeno.common.messages.JCAConsts;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -94,7 +95,7 @@ public class ConnectionPool {
         m_mgr = null;
         // A null spec fails here with NullPointerException.
         if (!spec.verifySpec()) {
-            throw new ConMgrException(0x85012d);
+            throw new ConMgrException(JCAConsts.IDS_JDB_CM_BAD_SIS);
         }
         m_poolSpec = spec;
     }
@@ -290,10 +291,10 @@ public class ConnectionPool {
     public boolean addConnection(Connection c) throws ConMgrException {
         boolean added = false;
         if (c == null) {
-            throw new ConMgrException(0x85012c);
+            throw new ConMgrException(JCAConsts.IDS_JDB_CM_BAD_AGS);
         }
         if (m_clearPool) {
-            throw new ConMgrException(0x850137, " Pool Id: " + getKey());
+            throw new ConMgrException(JCAConsts.IDS_JDB_CM_POOL_SHUTDOWN, " Pool Id: " + getKey());
         }
         synchronized(m_waitLock) {
             // Capacity counts busy plus free. A connection that does not fit is shut down below so
@@ -327,7 +328,7 @@ public class ConnectionPool {
         while (con == null) {
         synchronized(m_waitLock) {
             if (m_clearPool) {
-                    throw new ConMgrException(0x850137);
+                    throw new ConMgrException(JCAConsts.IDS_JDB_CM_POOL_SHUTDOWN);
             }
             if (!m_freeConnections.isEmpty()) {
                 // Free connections are handed out oldest first.
@@ -340,7 +341,7 @@ public class ConnectionPool {
                 con = newConnection();
                 if (con == null) {
                         shutdown();
-                        throw new ConMgrException(0x850136);
+                        throw new ConMgrException(JCAConsts.IDS_JDB_CM_POOL_EMPTY);
                 }
                 con.setPool(this);
             }
@@ -357,7 +358,7 @@ public class ConnectionPool {
                  }
                  catch (InterruptedException ie) {
                         // An interrupt ends the wait with a ConMgrException and no connection.
-                        throw new ConMgrException(0x850130);
+                        throw new ConMgrException(JCAConsts.IDS_JDB_CM_LOCK_INTR);
                 }
             }
                                     

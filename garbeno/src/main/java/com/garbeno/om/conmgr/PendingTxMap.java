@@ -1,5 +1,6 @@
 package com.garbeno.om.conmgr;
 
+import com.garbeno.common.messages.JCAConsts;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -35,10 +36,10 @@ public class PendingTxMap {
      */
     public void addTransaction(Transaction t) throws ConMgrException {
         if (t == null) {
-            throw new ConMgrException(0x850135);
+            throw new ConMgrException(JCAConsts.IDS_JDB_CM_PEND_NULL_TX);
         }
         if (t.getSequence() <= 0) {
-            throw new ConMgrException(0x850133);
+            throw new ConMgrException(JCAConsts.IDS_JDB_CM_PEND_BAD_TX);
         }
         Long sn = new Long(t.getSequence());
         
@@ -46,7 +47,7 @@ public class PendingTxMap {
         // can be stored after abandonAll has drained the map.
         synchronized(m_map) {
             if (m_map.get(sn) != null) {
-                throw new ConMgrException(0x850134);
+                throw new ConMgrException(JCAConsts.IDS_JDB_CM_PEND_DUP_TX);
             }
             
             // A duplicate is still rejected first. Once abandoning, the transaction gets a stop

@@ -1,6 +1,7 @@
 package com.garbeno.om.conmgr;
 
 import com.garbeno.common.common.CSSException;
+import com.garbeno.common.messages.JCAConsts;
 import com.garbeno.common.shared.CSSUtilities;
 
 import java.util.StringTokenizer;
@@ -115,7 +116,7 @@ public class SISString {
 		else if(CSSUtilities.compareNoCase(type, _RSABSAFE128_STR)==0)
 			return 4;
 		else if(bStrict)
-			throw new CSSException(8716625, type);
+			throw new CSSException(JCAConsts.IDS_JDB_SIS_UNSUPPORTED_ENCR, type);
 		else if(CSSUtilities.compareNoCase(type, _MSCRYPTO_STR)==0)
 			return 1;
 		else if(CSSUtilities.compareNoCase(type, _MSCRYPTO40_STR)==0)
@@ -123,7 +124,7 @@ public class SISString {
 		else if(CSSUtilities.compareNoCase(type, _MSCRYPTO128_STR)==0)
 			return 3;
 		else
-			throw new CSSException(8716624);
+			throw new CSSException(JCAConsts.IDS_JDB_SIS_UNKNOWN_SERVER_ENCR);
 	}
 
 	/**
@@ -492,7 +493,7 @@ public class SISString {
 		if (strPtrLower.startsWith(SISString._SCHEMA_NAME_STR) && strPtrLower.indexOf("://") != -1)
 		{
 			if (!decodeSiebelURL(strPtrLower))
-				throw new CSSException(8716494, strPtr);
+				throw new CSSException(JCAConsts.InvalidConnectStr, strPtr);
 
 			if (isLoadBalanced()) 
 			{

@@ -1,5 +1,6 @@
 package com.garbeno.om.conmgr;
 
+import com.garbeno.common.messages.JCAConsts;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -26,7 +27,7 @@ public class VirtualServer {
             String group = groups.nextToken().trim();
             int eq = group.indexOf('=');
             if (eq <= 0) {
-                throw new ConMgrException(8716492, group);
+                throw new ConMgrException(JCAConsts.IDS_JDB_VS_SYNTAX_ERR, group);
             }
             VirtualServer vs = new VirtualServer();
             StringTokenizer servers = new StringTokenizer(group.substring(eq + 1), ";");
@@ -38,11 +39,11 @@ public class VirtualServer {
                     vs.m_servers.addElement(new ConnectInfo(parts[1], Integer.parseInt(parts[2])));
                 }
                 catch (Exception e) {
-                    throw new ConMgrException(8716492, server);
+                    throw new ConMgrException(JCAConsts.IDS_JDB_VS_SYNTAX_ERR, server);
                 }
             }
             if (vs.m_servers.isEmpty()) {
-                throw new ConMgrException(8716492, group);
+                throw new ConMgrException(JCAConsts.IDS_JDB_VS_SYNTAX_ERR, group);
             }
             s_servers.put(group.substring(0, eq).trim().toLowerCase(), vs);
         }
@@ -55,7 +56,7 @@ public class VirtualServer {
     public static VirtualServer getVirtualServer(String name) throws ConMgrException {
         VirtualServer vs = isValid(name) ? (VirtualServer)s_servers.get(name.toLowerCase()) : null;
         if (vs == null) {
-            throw new ConMgrException(8716589, name);
+            throw new ConMgrException(JCAConsts.IDS_JDB_CM_BAD_SIS, name);
         }
         return vs;
     }

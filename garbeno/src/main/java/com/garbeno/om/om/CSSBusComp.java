@@ -11,6 +11,7 @@ import com.garbeno.common.shared.CSSUtilities;
 import com.garbeno.common.common.objdef.CSSPickListDef;
 import com.garbeno.common.common.objdef.CSSPickMapDef;
 import com.garbeno.common.common.objdef.CSSUdfFrame;
+import com.garbeno.common.messages.JCAConsts;
 import com.garbeno.om.sisnapi.ArgList;
 import com.garbeno.om.sisnapi.ArgSpec;
 import com.garbeno.om.sisnapi.FieldSpec;
@@ -328,7 +329,7 @@ public final class CSSBusComp implements CSSIBusComp {
     public void checkActiveRow()
         throws CSSException {
         if (m_activeRow < 0) {
-            throw new CSSException(7667927);
+            throw new CSSException(JCAConsts.SSAOMErrActiveRow);
         } else {
             return;
         }
@@ -612,19 +613,19 @@ public final class CSSBusComp implements CSSIBusComp {
         argspec = arglist.getArg("busCompId");
         if (argspec == null) {
             if ("pick".equalsIgnoreCase(mode)) {
-                throw new CSSException(7667961, new String[] {
+                throw new CSSException(JCAConsts.SSAOMErrGetPickListBusComp, new String[] {
                     "<Unknown>", fieldName, m_name
                 });
             } else if ("mvg".equalsIgnoreCase(mode)) {
-                throw new CSSException(7667959);
+                throw new CSSException(JCAConsts.SSAOMErrGetMVGroup);
             } else if ("parent".equalsIgnoreCase(mode)) {
-                throw new CSSException(7667960, new String[] {
+                throw new CSSException(JCAConsts.SSAOMErrGetParent, new String[] {
                     fieldName, m_name
                 });
             } else if ("assoc".equalsIgnoreCase(mode)) {
-                throw new CSSException(7668002, fieldName);
+                throw new CSSException(JCAConsts.SSAOMErrPickAssocNoRec, fieldName);
             } else {
-                throw new CSSException(7667957, new String[] {
+                throw new CSSException(JCAConsts.SSAOMErrGetBusCompDefault, new String[] {
                     mode, fieldName, m_name
                 });
             }
@@ -710,7 +711,7 @@ public final class CSSBusComp implements CSSIBusComp {
         throws CSSException {
         CSSField cssfield = getFieldDef(fieldName);
         if (cssfield == null) {
-            throw new CSSException(7667847, new String[] {
+            throw new CSSException(JCAConsts.SSABCErrNoSuchField, new String[] {
                 fieldName, m_name
             });
         }
@@ -739,7 +740,7 @@ public final class CSSBusComp implements CSSIBusComp {
     public void setFormattedFieldValue(String fieldName, String rawValue) throws CSSException {
         CSSField cssfield = getFieldDef(fieldName);
         if (cssfield == null) {
-            throw new CSSException(7667847, new String[] {
+            throw new CSSException(JCAConsts.SSABCErrNoSuchField, new String[] {
                 fieldName, m_name
             });
         }
@@ -911,8 +912,8 @@ public final class CSSBusComp implements CSSIBusComp {
             pickBusComp = getBusComp("pick", fieldName, existingBusComp, 1, bParm, bNewObject);
         } catch (CSSException cssexception) {
             // A missing pick bus comp is rethrown with code 7668194 and the field name.
-            if (cssexception.getErrorCode() == 7667961) {
-                throw new CSSException(7668194, fieldName);
+            if (cssexception.getErrorCode() == JCAConsts.SSAOMErrGetPickListBusComp) {
+                throw new CSSException(JCAConsts.SSASqlErrPickNotFound, fieldName);
             }
             throw cssexception;
         }
@@ -1327,7 +1328,7 @@ public final class CSSBusComp implements CSSIBusComp {
             break;
         default:
             String[] args = { "whereIndicator", String.valueOf(whereIndicator) };
-            throw new CSSException(8716491, args);
+            throw new CSSException(JCAConsts.IDS_JDB_OM_INVALID_PARAM, args);
         }
     }
 
@@ -1993,7 +1994,7 @@ public final class CSSBusComp implements CSSIBusComp {
         throws CSSException {
         CSSField cssfield = getFieldDef(fieldName);
         if (cssfield == null) {
-            throw new CSSException(7667847, new String[] {
+            throw new CSSException(JCAConsts.SSABCErrNoSuchField, new String[] {
                 fieldName, m_name
             });
         } else {
@@ -2113,7 +2114,7 @@ public final class CSSBusComp implements CSSIBusComp {
         if (cssbcnotifyinfo.m_currRow + 1 < cssbcnotifyinfo.m_begRow + cssbcnotifyinfo.m_size && cssbcnotifyinfo.m_currRow + 1 < m_workSetArray.size()) {
             cssbcnotifyinfo.m_currRow++;
         } else {
-            throw new CSSException(7667954);
+            throw new CSSException(JCAConsts.SSAOMErrEOWS);
         }
     }
 
@@ -2126,7 +2127,7 @@ public final class CSSBusComp implements CSSIBusComp {
         if (row >= cssbcnotifyinfo.m_begRow && row < cssbcnotifyinfo.m_begRow + cssbcnotifyinfo.m_size && row < m_workSetArray.size()) {
             cssbcnotifyinfo.m_currRow = row;
         } else {
-            throw new CSSException(7667954);
+            throw new CSSException(JCAConsts.SSAOMErrEOWS);
         }
     }
 
@@ -2137,7 +2138,7 @@ public final class CSSBusComp implements CSSIBusComp {
      */
     private CSSDatum getDatumForField(String fieldName) throws CSSException {
         if (fieldName == null) {
-            throw new CSSException(8716496, "Field Name");
+            throw new CSSException(JCAConsts.ParameterNULL, "Field Name");
         }
         CSSField cssfield = getFieldDef(fieldName);
         int dataType = cssfield.getDataType();

@@ -18,6 +18,7 @@ import com.garbeno.common.common.objdef.CSSUdfFrame;
 import com.garbeno.common.common.objdef.CSSUdfScreen;
 import com.garbeno.common.common.objdef.CSSUdfView;
 import com.garbeno.common.common.objdef.CSSViewMenuDef;
+import com.garbeno.common.messages.JCAConsts;
 import com.garbeno.debug.SiebelDebug;
 import com.garbeno.om.conmgr.ConMgrException;
 import com.garbeno.om.conmgr.ConnectionManager;
@@ -1872,7 +1873,7 @@ public final class CSSModel
         Exception cex = null;
 
         if(!m_bLoggedIn)
-            throw new CSSException(8716495);
+            throw new CSSException(JCAConsts.NotLoggedIn);
 
         // Cached business objects and services are torn down, and the login flag cleared, before
         // anything is sent. The model is logged out locally even if both requests below fail.
@@ -2010,7 +2011,7 @@ public final class CSSModel
 
         // Refuse if already logged in
         if (m_bLoggedIn)
-            throw new CSSException(8716493, m_loginName);
+            throw new CSSException(JCAConsts.AlreadyLoggedIn, m_loginName);
 
         // Recreates collections nulled by a previous logoff or release. initMem keeps collections
         // that already exist.
@@ -2312,7 +2313,7 @@ public final class CSSModel
         // Every server call is refused until login or attach has set m_bLoggedIn. This is why both
         // methods set the flag before any request is sent.
         if(!m_bLoggedIn)
-            throw new CSSException(8716495);
+            throw new CSSException(JCAConsts.NotLoggedIn);
 
         try
         {
@@ -2639,7 +2640,7 @@ public final class CSSModel
         throws CSSException
     {
         if(m_bLoggedIn)
-            throw new CSSException(8716493, m_loginName);
+            throw new CSSException(JCAConsts.AlreadyLoggedIn, m_loginName);
 
         // Attaching reuses a session handle string produced by detach().
         initMem();

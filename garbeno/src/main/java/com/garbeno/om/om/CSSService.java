@@ -2,6 +2,7 @@ package com.garbeno.om.om;
 
 import com.garbeno.common.common.CSSException;
 import com.garbeno.common.common.CSSPropertySetEx;
+import com.garbeno.common.messages.JCAConsts;
 import com.garbeno.om.sisnapi.ArgList;
 import com.garbeno.om.sisnapi.ArgSpec;
 
@@ -65,7 +66,7 @@ public class CSSService extends CSSIService {
         {
             // Null pointer failures at each stage become CSSExceptions whose text starts with the
             // method name and names the stage.
-            throw new CSSException (7667939,methodName+
+            throw new CSSException (JCAConsts.SSAOMErrCannotCreateService,methodName+
                       "due to an invalid input arglist (going to the OM)");
         }
 
@@ -75,7 +76,7 @@ public class CSSService extends CSSIService {
         }
         catch(NullPointerException ne)
         {
-            throw new CSSException(7667939,methodName+
+            throw new CSSException(JCAConsts.SSAOMErrCannotCreateService,methodName+
                       "due to an NullPointerException caught in send-receive");
         }
 
@@ -85,7 +86,7 @@ public class CSSService extends CSSIService {
         }
         catch(NullPointerException ne)
         {
-            throw new CSSException(7667939,methodName+
+            throw new CSSException(JCAConsts.SSAOMErrCannotCreateService,methodName+
                        "due to an invalid output arglist (from the OM)");
         }
 

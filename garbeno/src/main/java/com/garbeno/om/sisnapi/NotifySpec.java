@@ -1,6 +1,7 @@
 package com.garbeno.om.sisnapi;
 
 import com.garbeno.common.common.CSSException;
+import com.garbeno.common.messages.JCAConsts;
 
 import java.util.ArrayList;
 
@@ -175,7 +176,7 @@ public class NotifySpec implements IDataBlock
 	public void addEncoded(Packet packet) throws CSSException
 	{
 		// NotifySpec can only be decoded; any attempt to encode one throws.
-		throw new CSSException(8716695); // not implemented
+		throw new CSSException(JCAConsts.InvalidClientRequest); // not implemented
 	}
 
 /**

@@ -1,6 +1,7 @@
 package com.garbeno.om.sisnapi;
 
 import com.garbeno.common.common.CSSException;
+import com.garbeno.common.messages.JCAConsts;
 
 import java.nio.charset.StandardCharsets;
 
@@ -261,7 +262,7 @@ public class Packet
 	private void check(int count) throws CSSException
 	{
 		if (count < 0 || m_pos + count > m_limit)
-			throw new CSSException(8716698); // server packet format error
+			throw new CSSException(JCAConsts.ServerPacketFormatError); // server packet format error
 	}
 
 	private void ensure(int count)

@@ -1,6 +1,7 @@
 package com.garbeno.om.sisnapi;
 
 import com.garbeno.common.common.CSSException;
+import com.garbeno.common.messages.JCAConsts;
 
 /**
 * A top level abstract class to represent a Siebel Object Manager request.
@@ -65,7 +66,7 @@ public abstract class Request extends Packet
 		// The type is checked only here, not in setRequestType, so an invalid code fails when the
 		// packet is composed, before anything is written.
 		if (!isValidType(m_requestType))
-			throw new CSSException(8716695);
+			throw new CSSException(JCAConsts.InvalidClientRequest);
 		// The common header is packet kind 1, then request type, session id and sequence.
 		// Subclasses append their body after this call and then call finishPacket.
 		startPacket(1); // request packet

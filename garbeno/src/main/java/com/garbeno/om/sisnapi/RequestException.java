@@ -3,6 +3,7 @@ package com.garbeno.om.sisnapi;
 import com.garbeno.common.common.CSSException;
 import com.garbeno.common.common.CSSMsgMgr;
 import com.garbeno.common.common.SiebelErrorMsg;
+import com.garbeno.common.messages.JCAConsts;
 
 /**
 * Represents an exception that is thrown by Siebel Object Manager for a failed Request.
@@ -81,7 +82,7 @@ public class RequestException extends CSSException
 		// The error info depends on the reply: none, a NAK (type 3), a notify (type 5), or any
 		// other type.
 		if (returnPkt == null)
-			super.setErrorInfo(8716619, CSSMsgMgr.get(8716619) );
+			super.setErrorInfo(JCAConsts.IDS_JDB_SIS_NO_SERVER_REPLY, CSSMsgMgr.get(JCAConsts.IDS_JDB_SIS_NO_SERVER_REPLY) );
 		else if (returnPkt.getMessageType() == 3) // NAK packet
 		{
 			// The cast assumes only NAK instances report message type 3; anything else throws
@@ -90,8 +91,8 @@ public class RequestException extends CSSException
 			int nErrCount = nak.getErrorCount();
 			if( nErrCount <= 0 )
 			{
-				setErrorInfo(8716622,
-						CSSMsgMgr.get(8716622, requestType) );
+				setErrorInfo(JCAConsts.IDS_JDB_SIS_REQ_FAIL_NO_ERRINFO,
+						CSSMsgMgr.get(JCAConsts.IDS_JDB_SIS_REQ_FAIL_NO_ERRINFO, requestType) );
 			}
 			else
 			{
@@ -110,8 +111,8 @@ public class RequestException extends CSSException
 				}
 				else
 				{
-					setErrorInfo (8716622,
-						CSSMsgMgr.get(8716622, requestType) );
+					setErrorInfo (JCAConsts.IDS_JDB_SIS_REQ_FAIL_NO_ERRINFO,
+						CSSMsgMgr.get(JCAConsts.IDS_JDB_SIS_REQ_FAIL_NO_ERRINFO, requestType) );
 				}
 
 				// Starts at 1 because error 0 already fills slot 0.
@@ -138,7 +139,7 @@ public class RequestException extends CSSException
 			}
 		}
 		else
-			setErrorInfo(8716618, CSSMsgMgr.get(8716618) );
+			setErrorInfo(JCAConsts.IDS_JDB_SIS_INVALID_REPLY, CSSMsgMgr.get(JCAConsts.IDS_JDB_SIS_INVALID_REPLY) );
 	}
 
 	/**

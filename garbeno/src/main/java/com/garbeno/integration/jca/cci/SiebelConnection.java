@@ -2,6 +2,7 @@ package com.garbeno.integration.jca.cci;
 
 import com.garbeno.common.common.CSSMsgMgr;
 import com.garbeno.common.common.CSSPropertySetEx;
+import com.garbeno.common.messages.JCAConsts;
 import com.garbeno.integration.jca.client.SiebelInteraction;
 import com.garbeno.integration.jca.client.SiebelInteractionSpec;
 import com.garbeno.integration.jca.client.SiebelPropertySetRecord;
@@ -179,12 +180,12 @@ public abstract class SiebelConnection
 		if (!(inrec instanceof SiebelPropertySetRecord))
 		{
 			this.trace(1, "Error: Record is not a SiebelPropertySetRecord");
-			throw new ClassCastException(CSSMsgMgr.get(8716401));
+			throw new ClassCastException(CSSMsgMgr.get(JCAConsts.IDS_JCA_INVALID_RECORD_TYPE));
 		}
 		if (!(outrec instanceof SiebelPropertySetRecord))
 		{
 			this.trace(1, "Error: Record is not a SiebelPropertySetRecord");
-			throw new ClassCastException(CSSMsgMgr.get(8716401));
+			throw new ClassCastException(CSSMsgMgr.get(JCAConsts.IDS_JCA_INVALID_RECORD_TYPE));
 		}
 		((SiebelPropertySetRecord)outrec).copy((SiebelPropertySetRecord)this.execute(ispec, inrec));
 		return true;
@@ -219,13 +220,13 @@ public abstract class SiebelConnection
 		{
 			trace(1, "Error: could not cast ispec into a SiebelInteractionSpec");
 			throw new ClassCastException(
-				CSSMsgMgr.get(8716397));
+				CSSMsgMgr.get(JCAConsts.IDS_JCA_INVALID_INTERACT_SPEC));
 		}
 		catch (Exception e)
 		{
 			trace(1, "Error: invalid ispec (type SiebelInteractionSpec)");
 			throw new ResourceException(
-				CSSMsgMgr.get(8716397));
+				CSSMsgMgr.get(JCAConsts.IDS_JCA_INVALID_INTERACT_SPEC));
 		}
 
 		try
@@ -237,13 +238,13 @@ public abstract class SiebelConnection
 		{
 			trace(1, "Error: could not cast input record into a SiebelPropertySetRecord");
 			throw new ClassCastException(
-				CSSMsgMgr.get(8716401));
+				CSSMsgMgr.get(JCAConsts.IDS_JCA_INVALID_RECORD_TYPE));
 		}
 		catch (Exception e)
 		{
 			trace(1, "Error: could not cast input record into a SiebelPropertySetRecord");
 			throw new ResourceException(
-				CSSMsgMgr.get(8716401));
+				CSSMsgMgr.get(JCAConsts.IDS_JCA_INVALID_RECORD_TYPE));
 		}
 
 		try
@@ -258,7 +259,7 @@ public abstract class SiebelConnection
 		catch (Exception e)
 		{
 			ResourceException re = new ResourceException(
-				CSSMsgMgr.get(8716404));
+				CSSMsgMgr.get(JCAConsts.IDS_JCA_INVOKE_BUS_SERV));
 			trace(1, "Error in converting " +
 				"Siebel's output from the propertyset when invoking the Siebel business service " +
 				"method (" + service + "::" + method + ") -- " + e.getMessage());
@@ -288,7 +289,7 @@ public abstract class SiebelConnection
 		{
 			this.stateTransition(SiebelConnection.SIEBCON_ERROR);
 			this.trace(1, "execute(" + Service + "::" + Method + ") called with a invalid session.");
-			throw new javax.resource.spi.IllegalStateException(CSSMsgMgr.get(8716403));
+			throw new javax.resource.spi.IllegalStateException(CSSMsgMgr.get(JCAConsts.IDS_JCA_INVALID_SESSION_ID));
 		}
 
 		SiebelPropertySetRecord retPS;
@@ -335,7 +336,7 @@ public abstract class SiebelConnection
 		catch (Exception e)
 		{
 			ResourceException re = new ResourceException(
-				CSSMsgMgr.get(8716404));
+				CSSMsgMgr.get(JCAConsts.IDS_JCA_INVOKE_BUS_SERV));
 
 			this.trace(1, Service + "." + Method + " FAILED on " + this.toString() + " with message " +
 				e.getMessage());
@@ -638,7 +639,7 @@ public abstract class SiebelConnection
 			{
 			}
 
-			String errMsg = CSSMsgMgr.get(8716413)
+			String errMsg = CSSMsgMgr.get(JCAConsts.IDS_JCA_OPEN_ERROR)
 				+ System.getProperty("line.separator") + "Caused by: " + e.getMessage();
 			this.trace(0, "Error in initialize(): " + errMsg);
 			throw new CommException(errMsg);
@@ -647,7 +648,7 @@ public abstract class SiebelConnection
 		{
 			// Failures other than SiebelConException are traced and leave the state at ERROR, but
 			// are not rethrown, so the constructor continues.
-			String errMsg = CSSMsgMgr.get(8716413) + " - " + e;
+			String errMsg = CSSMsgMgr.get(JCAConsts.IDS_JCA_OPEN_ERROR) + " - " + e;
 
 			this.trace(0, "Error in initialize(): " + errMsg);
 
@@ -701,7 +702,7 @@ public abstract class SiebelConnection
 				// succeeds.
 				stateTransition(SiebelConnection.SIEBCON_ERROR);
 				throw new javax.resource.spi.IllegalStateException(
-					CSSMsgMgr.get(8716396));
+					CSSMsgMgr.get(JCAConsts.IDS_JCA_INVALID_CON_STATE));
 
 			case SiebelConnection.SIEBCON_INITED :
 				if (m_connectionState != SiebelConnection.SIEBCON_UNINITED)
@@ -710,7 +711,7 @@ public abstract class SiebelConnection
 						newState + ").");
 					stateTransition(SiebelConnection.SIEBCON_ERROR);
 					throw new javax.resource.spi.IllegalStateException(
-						CSSMsgMgr.get(8716396));
+						CSSMsgMgr.get(JCAConsts.IDS_JCA_INVALID_CON_STATE));
 				}
 				break;
 
@@ -721,7 +722,7 @@ public abstract class SiebelConnection
 					this.trace(1, "Cannot make the state transition (" + this.getConnectionState() + " --> " +
 						newState + ").");
 					stateTransition(SiebelConnection.SIEBCON_ERROR);
-					throw new javax.resource.spi.IllegalStateException(CSSMsgMgr.get(8716396));
+					throw new javax.resource.spi.IllegalStateException(CSSMsgMgr.get(JCAConsts.IDS_JCA_INVALID_CON_STATE));
 				}
 				break;
 
@@ -731,7 +732,7 @@ public abstract class SiebelConnection
 					this.trace(1, "Cannot make the state transition (" + this.getConnectionState() + " --> " +
 						newState + ").");
 					stateTransition(SiebelConnection.SIEBCON_ERROR);
-					throw new javax.resource.spi.IllegalStateException(CSSMsgMgr.get(8716396));
+					throw new javax.resource.spi.IllegalStateException(CSSMsgMgr.get(JCAConsts.IDS_JCA_INVALID_CON_STATE));
 				}
 				break;
 
@@ -742,7 +743,7 @@ public abstract class SiebelConnection
 						newState + ").");
 					stateTransition(SiebelConnection.SIEBCON_ERROR);
 					throw new javax.resource.spi.IllegalStateException(
-						CSSMsgMgr.get(8716396));
+						CSSMsgMgr.get(JCAConsts.IDS_JCA_INVALID_CON_STATE));
 				}
 				break;
 
@@ -755,7 +756,7 @@ public abstract class SiebelConnection
 						newState + ").");
 					stateTransition(SiebelConnection.SIEBCON_ERROR);
 					throw new javax.resource.spi.IllegalStateException(
-						CSSMsgMgr.get(8716396));
+						CSSMsgMgr.get(JCAConsts.IDS_JCA_INVALID_CON_STATE));
 				}
 				break;
 
@@ -766,7 +767,7 @@ public abstract class SiebelConnection
 				this.trace(1, "Trying to transition to an invalid state (" + this.getConnectionState() + " --> " +
 					newState + ") " + this);
 				stateTransition(SiebelConnection.SIEBCON_ERROR);
-				throw new javax.resource.spi.IllegalStateException(CSSMsgMgr.get(8716396));
+				throw new javax.resource.spi.IllegalStateException(CSSMsgMgr.get(JCAConsts.IDS_JCA_INVALID_CON_STATE));
 		}
 
 		// The state is stored before the event is sent, so listeners already see ERROR.

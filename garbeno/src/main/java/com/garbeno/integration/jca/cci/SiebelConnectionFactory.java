@@ -1,6 +1,7 @@
 package com.garbeno.integration.jca.cci;
 
 import com.garbeno.common.common.CSSMsgMgr;
+import com.garbeno.common.messages.JCAConsts;
 import com.garbeno.integration.jca.client.SiebelConnectionSpec;
 import com.garbeno.integration.jca.spi.SiebelConnectionRequestInfo;
 import com.garbeno.integration.util.SiebelTrace;
@@ -58,7 +59,7 @@ public abstract class SiebelConnectionFactory
 		else
 		{
 			this.trace(1, "Error: ManagedConnectionFactory can not be null.");
-			throw new IllegalArgumentException(CSSMsgMgr.get(8716398));
+			throw new IllegalArgumentException(CSSMsgMgr.get(JCAConsts.IDS_JCA_INVALID_MAN_CON));
 		}
 	}
 
@@ -89,7 +90,7 @@ public abstract class SiebelConnectionFactory
 		else
 		{
 			this.trace(1, "ManagedConnectionFactory cannot be null.");
-			throw new IllegalArgumentException(CSSMsgMgr.get(8716398));
+			throw new IllegalArgumentException(CSSMsgMgr.get(JCAConsts.IDS_JCA_INVALID_MAN_CON));
 		}
 	}
 
@@ -130,7 +131,7 @@ public abstract class SiebelConnectionFactory
 		{
 			this.trace(1, "ConnectionSpec must be of type SiebelConnectionSpec and non-null: " + properties);
 			throw new IllegalArgumentException(
-				CSSMsgMgr.get(8716395));
+				CSSMsgMgr.get(JCAConsts.IDS_JCA_INVALID_CON_SPEC));
 		}
 
 		SiebelConnectionSpec siebelProperties = (SiebelConnectionSpec)properties;

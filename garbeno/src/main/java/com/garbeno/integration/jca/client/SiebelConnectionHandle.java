@@ -1,6 +1,7 @@
 package com.garbeno.integration.jca.client;
 
 import com.garbeno.common.common.CSSMsgMgr;
+import com.garbeno.common.messages.JCAConsts;
 import com.garbeno.integration.jca.spi.SiebelManagedConnection;
 
 import javax.resource.ResourceException;
@@ -78,7 +79,7 @@ public class SiebelConnectionHandle implements Connection
 	{
 		if (m_managedConnection == null)
 		{
-			throw new javax.resource.spi.IllegalStateException(CSSMsgMgr.get(8716406));
+			throw new javax.resource.spi.IllegalStateException(CSSMsgMgr.get(JCAConsts.IDS_JCA_MAN_CON_DESTOYED));
 		}
 		return m_managedConnection;
 	}

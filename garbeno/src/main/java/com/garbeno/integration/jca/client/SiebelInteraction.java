@@ -1,6 +1,7 @@
 package com.garbeno.integration.jca.client;
 
 import com.garbeno.common.common.CSSMsgMgr;
+import com.garbeno.common.messages.JCAConsts;
 import com.garbeno.integration.jca.cci.SiebelConnection;
 
 import javax.resource.ResourceException;
@@ -56,7 +57,7 @@ public class SiebelInteraction implements Interaction
 	{
 		if (m_connection == null)
 		{
-			throw new javax.resource.spi.IllegalStateException(CSSMsgMgr.get(8716393));
+			throw new javax.resource.spi.IllegalStateException(CSSMsgMgr.get(JCAConsts.IDS_JCA_INVALID_CON));
 		}
 		return m_connection;
 	}

@@ -1,6 +1,7 @@
 package com.garbeno.integration.jca.spi;
 
 import com.garbeno.common.common.CSSMsgMgr;
+import com.garbeno.common.messages.JCAConsts;
 import com.garbeno.integration.jca.cci.SiebelConnection;
 import com.garbeno.integration.jca.client.SiebelConnectionHandle;
 import com.garbeno.integration.util.SiebelTrace;
@@ -129,7 +130,7 @@ public abstract class SiebelManagedConnection implements ManagedConnection {
       trace(1,
         "Invalid connection handle type passed, should be of type " +
         "SiebelConnectionHandle");
-      throw new javax.resource.spi.IllegalStateException(CSSMsgMgr.get(8716393));
+      throw new javax.resource.spi.IllegalStateException(CSSMsgMgr.get(JCAConsts.IDS_JCA_INVALID_CON));
     }
   }
 
@@ -286,7 +287,7 @@ public abstract class SiebelManagedConnection implements ManagedConnection {
       trace(2, "Throwing SecurityException: User requesting " +
         "connection is different from " +
         "user connection originally created for.");
-      throw new SecurityException(CSSMsgMgr.get(8716408));
+      throw new SecurityException(CSSMsgMgr.get(JCAConsts.IDS_JCA_NO_CRED_FOUND));
     }
 
     // The user check runs first, so a mismatched user gets SecurityException even on a destroyed
@@ -569,7 +570,7 @@ public abstract class SiebelManagedConnection implements ManagedConnection {
           // An unknown event id raises IllegalArgumentException, which the catch below only
           // traces; the caller never sees it.
           default:
-            String errorMessage = CSSMsgMgr.get(8716394);
+            String errorMessage = CSSMsgMgr.get(JCAConsts.IDS_JCA_INVALID_CON_EVENT);
             trace(1, "Error: " + errorMessage);
             throw new IllegalArgumentException(errorMessage);
          }
@@ -610,7 +611,7 @@ public abstract class SiebelManagedConnection implements ManagedConnection {
     if (m_connection != null) {
       m_connection.setLogWriter(logWriter);
     } else {
-      throw new javax.resource.spi.IllegalStateException(CSSMsgMgr.get(8716398));
+      throw new javax.resource.spi.IllegalStateException(CSSMsgMgr.get(JCAConsts.IDS_JCA_INVALID_MAN_CON));
     }
   }
 
@@ -623,7 +624,7 @@ public abstract class SiebelManagedConnection implements ManagedConnection {
     // Guards each accessor that needs a live connection.
     if (m_destroyed) {
       trace(1, "Error: Siebel Managed Connection already closed.");
-      throw new javax.resource.spi.IllegalStateException(CSSMsgMgr.get(8716398));
+      throw new javax.resource.spi.IllegalStateException(CSSMsgMgr.get(JCAConsts.IDS_JCA_INVALID_MAN_CON));
     }
   }
 }

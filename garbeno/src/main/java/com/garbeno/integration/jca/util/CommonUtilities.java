@@ -1,6 +1,7 @@
 package com.garbeno.integration.jca.util;
 
 import com.garbeno.common.common.CSSMsgMgr;
+import com.garbeno.common.messages.JCAConsts;
 import com.garbeno.integration.jca.spi.SiebelConnectionRequestInfo;
 import com.garbeno.integration.util.SiebelTrace;
 
@@ -29,13 +30,13 @@ public class CommonUtilities
 		if (pc == null)
 		{
 			if (argUserName != null)
-				throw new javax.resource.spi.SecurityException(CSSMsgMgr.get(  8716399));
+				throw new javax.resource.spi.SecurityException(CSSMsgMgr.get(  JCAConsts.IDS_JCA_INVALID_PRINCIPAL));
 		}
 		else if (!(pc.getUserName().equals( argUserName)))
 		{
 			SiebelTrace.getInstance().trace( null, 2,"CommonUtilities","Throwing SecurityException: "+ "Username different from that in PasswordCredential");
 
-			throw new javax.resource.spi.SecurityException( CSSMsgMgr.get(  8716399));
+			throw new javax.resource.spi.SecurityException( CSSMsgMgr.get(  JCAConsts.IDS_JCA_INVALID_PRINCIPAL));
 		}
 	}
 

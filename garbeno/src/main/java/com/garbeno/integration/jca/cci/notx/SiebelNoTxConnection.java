@@ -1,6 +1,7 @@
 package com.garbeno.integration.jca.cci.notx;
 
 import com.garbeno.common.common.CSSMsgMgr;
+import com.garbeno.common.messages.JCAConsts;
 import com.garbeno.integration.jca.cci.SiebelConnection;
 
 import javax.resource.NotSupportedException;
@@ -21,12 +22,12 @@ public class SiebelNoTxConnection extends SiebelConnection
 
 	public LocalTransaction getLocalTransaction() throws ResourceException
 	{
-		throw new NotSupportedException(CSSMsgMgr.get(8716409));
+		throw new NotSupportedException(CSSMsgMgr.get(JCAConsts.IDS_JCA_NOT_SUPPORTED_LOCAL));
 	}
 
 	public ResultSetInfo getResultSetInfo() throws ResourceException
 	{
-		throw new NotSupportedException(CSSMsgMgr.get(8716411));
+		throw new NotSupportedException(CSSMsgMgr.get(JCAConsts.IDS_JCA_NOT_SUPPORTED_RESULT_SET));
 	}
 
 	/**
@@ -36,7 +37,7 @@ public class SiebelNoTxConnection extends SiebelConnection
 	{
 		if (!autoCommit)
 		{
-			throw new NotSupportedException(CSSMsgMgr.get(8716410));
+			throw new NotSupportedException(CSSMsgMgr.get(JCAConsts.IDS_JCA_NOT_SUPPORTED_NO_ACOM));
 		}
 	}
 }

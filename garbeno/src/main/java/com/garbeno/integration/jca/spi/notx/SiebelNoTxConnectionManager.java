@@ -1,6 +1,7 @@
 package com.garbeno.integration.jca.spi.notx;
 
 import com.garbeno.common.common.CSSMsgMgr;
+import com.garbeno.common.messages.JCAConsts;
 import com.garbeno.integration.jca.spi.SiebelConnectionManager;
 import com.garbeno.integration.jca.spi.SiebelConnectionRequestInfo;
 import com.garbeno.integration.util.SiebelTrace;
@@ -162,12 +163,12 @@ public class SiebelNoTxConnectionManager extends SiebelConnectionManager impleme
                             +"username="   +requestInfo.getUserName()+"; "
                             +"password="   +(requestInfo.getPassword() == null ? "null" : "********"));
                     throw new IllegalArgumentException(
-                        CSSMsgMgr.get(8716395));
+                        CSSMsgMgr.get(JCAConsts.IDS_JCA_INVALID_CON_SPEC));
                 }
             } else {
                 trace( argWriter, 1, "Invalid ConnectionRequestInfo passed to allocateConnection");
                 throw new IllegalArgumentException(
-                    CSSMsgMgr.get(8716402));
+                    CSSMsgMgr.get(JCAConsts.IDS_JCA_INVALID_REQ_INFO));
             }
         // Use the properties from this manager
         } else {
@@ -196,14 +197,14 @@ public class SiebelNoTxConnectionManager extends SiebelConnectionManager impleme
 	                        +"username="   +userName+"; "
         	                +"password="   +(password == null ? "null" : "********"));
 	                throw new IllegalArgumentException(
-    	                CSSMsgMgr.get(8716400));
+    	                CSSMsgMgr.get(JCAConsts.IDS_JCA_INVALID_PROP_FILE));
 	            }
             } else {
                     // The same message as for incomplete properties is used, so the two cases
                     // differ only in the trace.
                     trace( argWriter, 1, "No connection parameters supplied (properties file not found)");
                 throw new IllegalArgumentException(
-                    CSSMsgMgr.get(8716400));
+                    CSSMsgMgr.get(JCAConsts.IDS_JCA_INVALID_PROP_FILE));
             }
         }
 

@@ -1,6 +1,7 @@
 package com.garbeno.integration.jca.spi.notx;
 
 import com.garbeno.common.common.CSSMsgMgr;
+import com.garbeno.common.messages.JCAConsts;
 import com.garbeno.integration.jca.cci.SiebelConnection;
 import com.garbeno.integration.jca.spi.SiebelManagedConnection;
 import com.garbeno.integration.jca.spi.SiebelManagedConnectionFactory;
@@ -31,13 +32,13 @@ public class SiebelNoTxManagedConnection extends SiebelManagedConnection
 	{
 		// This connection is non-transactional: callers asking for a local transaction always get
 		// NotSupportedException.
-		throw new NotSupportedException( CSSMsgMgr.get( 8716409));
+		throw new NotSupportedException( CSSMsgMgr.get( JCAConsts.IDS_JCA_NOT_SUPPORTED_LOCAL));
 	}
 
 	public XAResource getXAResource() throws ResourceException
 	{
 		// XA is not offered either, so this connection cannot be enlisted in a global transaction.
-		throw new NotSupportedException( CSSMsgMgr.get( 8716412));
+		throw new NotSupportedException( CSSMsgMgr.get( JCAConsts.IDS_JCA_NOT_SUPPORTED_XA));
 	}
 
 	/**

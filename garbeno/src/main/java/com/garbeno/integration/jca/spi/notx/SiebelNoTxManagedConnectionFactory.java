@@ -1,6 +1,7 @@
 package com.garbeno.integration.jca.spi.notx;
 
 import com.garbeno.common.common.CSSMsgMgr;
+import com.garbeno.common.messages.JCAConsts;
 import com.garbeno.integration.jca.cci.SiebelConnection;
 import com.garbeno.integration.jca.cci.notx.SiebelNoTxConnection;
 import com.garbeno.integration.jca.cci.notx.SiebelNoTxConnectionFactory;
@@ -154,7 +155,7 @@ public class SiebelNoTxManagedConnectionFactory extends SiebelManagedConnectionF
 				// checked here. Rejection is reported as a SecurityException.
 				trace(1,"createManagedConnection(): Passed SiebelConnectionRequestInfo with null value: " + cxRequestInfo.toString());
 	            SiebelTrace.getInstance().popStack();
-				throw new javax.resource.spi.SecurityException(CSSMsgMgr.get(  8716395));
+				throw new javax.resource.spi.SecurityException(CSSMsgMgr.get(  JCAConsts.IDS_JCA_INVALID_CON_SPEC));
 			}
 		}
 
@@ -178,7 +179,7 @@ public class SiebelNoTxManagedConnectionFactory extends SiebelManagedConnectionF
 		    throw ex;
 		} catch (Exception e) {
             SiebelTrace.getInstance().popStack();
-			String errorMsg = CSSMsgMgr.get(  8716405);
+			String errorMsg = CSSMsgMgr.get(  JCAConsts.IDS_JCA_LOW_LEVEL_COM_ERROR);
 			ResourceException re = new ResourceException(errorMsg);
 			trace(1, "Error while attempting to create a managed connection "+errorMsg);
 			re.setLinkedException(e);
