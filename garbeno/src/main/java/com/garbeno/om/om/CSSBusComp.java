@@ -267,7 +267,7 @@ public final class CSSBusComp implements CSSIBusComp {
         arglist.addArg("methodName", new ArgSpec(methodName));
         try {
             arglist = sendReceive(304, arglist, true);
-        } catch (CSSException cssexception) {
+        } catch (CSSException e) {
             return false;
         }
         return arglist.getArg("bRetStat").getBool();
@@ -281,16 +281,16 @@ public final class CSSBusComp implements CSSIBusComp {
      * An unknown notify id or a failed request reads as false.
      */
     public boolean canSetActiveRow(int notifyId, int activeRow) {
-        CSSBCNotifyInfo cssbcnotifyinfo = isValidNotifyId(notifyId);
-        if (cssbcnotifyinfo == null) {
+        CSSBCNotifyInfo notifyInfo = isValidNotifyId(notifyId);
+        if (notifyInfo == null) {
             return false;
         }
         ArgList arglist = new ArgList();
-        arglist.addArg("notifyId", new ArgSpec(cssbcnotifyinfo.m_sisNotifyId));
+        arglist.addArg("notifyId", new ArgSpec(notifyInfo.m_sisNotifyId));
         arglist.addArg("activeRow", new ArgSpec(activeRow));
         try {
             arglist = sendReceive(305, arglist, true);
-        } catch (CSSException cssexception) {
+        } catch (CSSException e) {
             return false;
         }
         return arglist.getArg("bRetStat").getBool();
@@ -371,14 +371,14 @@ public final class CSSBusComp implements CSSIBusComp {
             if (entries.length == 0) {
                 return;
             }
-            CSSException cssexception = new CSSException(Integer.parseInt(entries[0]), entries[1]);
+            CSSException error = new CSSException(Integer.parseInt(entries[0]), entries[1]);
             for (int i = 2; i < entries.length; i += 2) {
-                cssexception.addErrorMsg(Integer.parseInt(entries[i]), entries[i + 1]);
+                error.addErrorMsg(Integer.parseInt(entries[i]), entries[i + 1]);
             }
 
-            throw cssexception;
-        } catch (CSSException cssexception) {
-            throw cssexception;
+            throw error;
+        } catch (CSSException e) {
+            throw e;
         } catch (Exception exception) {
             return;
         }
@@ -417,8 +417,8 @@ public final class CSSBusComp implements CSSIBusComp {
         }
         m_pickListDef = null;
         for (int i = 0; i < m_mvgIBusCompArray.size(); i++) {
-            CSSBusComp cssbuscomp = (CSSBusComp)m_mvgIBusCompArray.elementAt(i);
-            cssbuscomp.deleteObject();
+            CSSBusComp mvgBusComp = (CSSBusComp)m_mvgIBusCompArray.elementAt(i);
+            mvgBusComp.deleteObject();
         }
 
         emptyFieldList();
@@ -499,18 +499,18 @@ public final class CSSBusComp implements CSSIBusComp {
         throws CSSException {
         String value = CSSMsgMgr.getEmptyString();
         checkActiveRow();
-        CSSField cssfield = validateFieldDef(fieldName);
+        CSSField field = validateFieldDef(fieldName);
         Vector vector = (Vector)m_workSetArray.elementAt(m_activeRow);
-        if (vector.size() > cssfield.getIndex()) {
+        if (vector.size() > field.getIndex()) {
             CSSHashtable errorFieldMap = null;
             if (m_workSetErrorFieldMapArray.size() > m_activeRow) {
                 errorFieldMap = (CSSHashtable)m_workSetErrorFieldMapArray.elementAt(m_activeRow);
                 if (errorFieldMap != null && errorFieldMap.containsKey(fieldName))
                 {
-                    decodeError((String)vector.elementAt(cssfield.getIndex()));
+                    decodeError((String)vector.elementAt(field.getIndex()));
                 }
             }
-            value = (String)vector.elementAt(cssfield.getIndex());
+            value = (String)vector.elementAt(field.getIndex());
             if (value == null) {
                 value = CSSMsgMgr.getEmptyString();
             }
@@ -553,9 +553,9 @@ public final class CSSBusComp implements CSSIBusComp {
      */
     public int getActiveRow(int notifyId)
         throws CSSException {
-        CSSBCNotifyInfo cssbcnotifyinfo = getNotifyInfo(notifyId);
+        CSSBCNotifyInfo notifyInfo = getNotifyInfo(notifyId);
         if (m_activeRow >= 0) {
-            return m_activeRow - cssbcnotifyinfo.m_begRow;
+            return m_activeRow - notifyInfo.m_begRow;
         } else {
             return m_activeRow;
         }
@@ -570,9 +570,9 @@ public final class CSSBusComp implements CSSIBusComp {
         boolean bNewObject[] = {
             false
         };
-        CSSBusComp cssbuscomp = getBusComp("assoc", null, m_assocIBusComp, 3, bParm, bNewObject);
+        CSSBusComp assocBusComp = getBusComp("assoc", null, m_assocIBusComp, 3, bParm, bNewObject);
         if (m_assocIBusComp == null) {
-            m_assocIBusComp = cssbuscomp;
+            m_assocIBusComp = assocBusComp;
         }
         return m_assocIBusComp;
     }
@@ -653,42 +653,42 @@ public final class CSSBusComp implements CSSIBusComp {
         if (argspec != null) {
             newFieldList = argspec.getFieldList();
         }
-        CSSBusComp cssbuscomp = new CSSBusComp(busCompName, busCompType, m_iModel, m_iBusObj, busCompId, fieldIndexList, newFieldList);
+        CSSBusComp newBusComp = new CSSBusComp(busCompName, busCompType, m_iModel, m_iBusObj, busCompId, fieldIndexList, newFieldList);
         argspec = arglist.getArg2("pickMapArray");
         if (argspec != null) {
-            ArgList arglist1 = argspec.getArgList();
-            for (Enumeration enumeration = arglist1.enumArgNames(); enumeration.hasMoreElements();) {
+            ArgList pickMaps = argspec.getArgList();
+            for (Enumeration enumeration = pickMaps.enumArgNames(); enumeration.hasMoreElements();) {
                 String pickMapName = (String)enumeration.nextElement();
-                ArgList arglist2 = arglist1.getArg(pickMapName).getArgList();
-                CSSPickMapDef csspickmapdef = new CSSPickMapDef(new ObjectDef(arglist2));
-                cssbuscomp.m_pickListPickMapArray.addElement(csspickmapdef);
+                ArgList pickMapArgs = pickMaps.getArg(pickMapName).getArgList();
+                CSSPickMapDef pickMapDef = new CSSPickMapDef(new ObjectDef(pickMapArgs));
+                newBusComp.m_pickListPickMapArray.addElement(pickMapDef);
             }
 
         }
         argspec = arglist.getArg2("pickListDef");
         if (argspec != null) {
-            ArgList arglist3 = argspec.getArgList();
-            cssbuscomp.m_pickListDef = new CSSPickListDef(new ObjectDef(arglist3));
+            ArgList pickListArgs = argspec.getArgList();
+            newBusComp.m_pickListDef = new CSSPickListDef(new ObjectDef(pickListArgs));
         }
         argspec = arglist.getArg2("pickListSrcFieldName");
         if (argspec != null) {
-            cssbuscomp.m_pickListSrcFieldName = argspec.getString();
+            newBusComp.m_pickListSrcFieldName = argspec.getString();
         }
         argspec = arglist.getArg2("userPropNameList");
         if (argspec != null) {
             String userPropNames[] = argspec.getValues();
             userPropValues = arglist.getArg("userPropValueList").getValues();
             for (int j = 0; j < userPropNames.length; j++) {
-                cssbuscomp.m_userPropMap.put(userPropNames[j], userPropValues[j]);
+                newBusComp.m_userPropMap.put(userPropNames[j], userPropValues[j]);
             }
 
         }
         // The new object is added to the bus object before the notify list is processed. Its
         // notifications are therefore handled with it already registered.
-        m_iBusObj.addBusComp(cssbuscomp);
+        m_iBusObj.addBusComp(newBusComp);
         argspec = arglist.getArg2("notifyList");
         processNotifyList(argspec);
-        return cssbuscomp;
+        return newBusComp;
     }
 
     public CSSIBusObj getBusObj() {
@@ -709,21 +709,21 @@ public final class CSSBusComp implements CSSIBusComp {
      */
     public String getFormattedFieldValue(String fieldName)
         throws CSSException {
-        CSSField cssfield = getFieldDef(fieldName);
-        if (cssfield == null) {
+        CSSField field = getFieldDef(fieldName);
+        if (field == null) {
             throw new CSSException(JCAConsts.SSABCErrNoSuchField, new String[] {
                 fieldName, m_name
             });
         }
-        int dataType = cssfield.getDataType();
+        int dataType = field.getDataType();
         if (dataType != 13 && dataType != 12) {
             String value = fieldValue(fieldName);
-            CSSDatum cssdatum = getDatumForField(fieldName);
-            if (cssdatum == null) {
+            CSSDatum datum = getDatumForField(fieldName);
+            if (datum == null) {
                 return value;
             }
-            cssdatum.setAsString(value);
-            return cssdatum.getAsFormattedString();
+            datum.setAsString(value);
+            return datum.getAsFormattedString();
         } else {
             ArgList arglist = new ArgList();
             arglist.addArg("fieldName", new ArgSpec(fieldName));
@@ -738,20 +738,20 @@ public final class CSSBusComp implements CSSIBusComp {
      * (65535) rather than a fallback.
      */
     public void setFormattedFieldValue(String fieldName, String rawValue) throws CSSException {
-        CSSField cssfield = getFieldDef(fieldName);
-        if (cssfield == null) {
+        CSSField field = getFieldDef(fieldName);
+        if (field == null) {
             throw new CSSException(JCAConsts.SSABCErrNoSuchField, new String[] {
                 fieldName, m_name
             });
         }
-        int dataType = cssfield.getDataType();
+        int dataType = field.getDataType();
         if (dataType != 13 && dataType != 12) {
-            CSSDatum cssdatum = getDatumForField(fieldName);
-            if (cssdatum == null) {
+            CSSDatum datum = getDatumForField(fieldName);
+            if (datum == null) {
                 throw new CSSException(65535, new StringBuffer().append("Error in formatting an Unknown field type for field ").append(fieldName).toString());
             }
-            cssdatum.setAsFormattedString(rawValue);
-            setFieldValue(fieldName, cssdatum.getAsString());
+            datum.setAsFormattedString(rawValue);
+            setFieldValue(fieldName, datum.getAsString());
         } else {
             ArgList arglist = new ArgList();
             arglist.addArg("fieldName", new ArgSpec(fieldName));
@@ -785,15 +785,15 @@ public final class CSSBusComp implements CSSIBusComp {
         if (m_mvgIBusCompMap.containsKey(fieldName)) {
             cachedBusComp = (CSSBusComp)m_mvgIBusCompMap.get(fieldName);
         }
-        CSSBusComp cssbuscomp = getBusComp("mvg", fieldName, cachedBusComp, 2, bParm, bNewObject);
+        CSSBusComp mvgBusComp = getBusComp("mvg", fieldName, cachedBusComp, 2, bParm, bNewObject);
         // Only the first result for a name is stored in the map.
         if (cachedBusComp == null) {
-            m_mvgIBusCompMap.put(fieldName, cssbuscomp);
+            m_mvgIBusCompMap.put(fieldName, mvgBusComp);
         }
         if (bNewObject[0]) {
-            m_mvgIBusCompArray.addElement(cssbuscomp);
+            m_mvgIBusCompArray.addElement(mvgBusComp);
         }
-        return cssbuscomp;
+        return mvgBusComp;
     }
 
     public String getName() {
@@ -813,11 +813,11 @@ public final class CSSBusComp implements CSSIBusComp {
      */
     private CSSBCNotifyInfo getNotifyInfo(int notifyId)
         throws CSSException {
-        CSSBCNotifyInfo cssbcnotifyinfo = isValidNotifyId(notifyId);
-        if (cssbcnotifyinfo == null) {
+        CSSBCNotifyInfo notifyInfo = isValidNotifyId(notifyId);
+        if (notifyInfo == null) {
             throw new CSSException(65535);
         } else {
-            return cssbcnotifyinfo;
+            return notifyInfo;
         }
     }
 
@@ -856,22 +856,22 @@ public final class CSSBusComp implements CSSIBusComp {
         boolean bNewObject[] = {
             false
         };
-        CSSBusComp cssbuscomp = getBusComp("parent", null, m_parentIBusComp, 0, false, bNewObject);
+        CSSBusComp parentBusComp = getBusComp("parent", null, m_parentIBusComp, 0, false, bNewObject);
         // Set only after getBusComp returns, so an exception thrown there makes the next call ask
         // again.
         m_bCheckedParent = true;
-        if (cssbuscomp == null) {
+        if (parentBusComp == null) {
             return null;
         }
-        m_parentIBusComp = cssbuscomp;
-        if (cssbuscomp.getBusCompType() == 1) {
+        m_parentIBusComp = parentBusComp;
+        if (parentBusComp.getBusCompType() == 1) {
             if (bNewObject[0]) {
                 throw new CSSException(65535);
             }
         } else {
             if (bNewObject[0]) {
-                if (cssbuscomp.getBusCompType() == 2) {
-                    m_mvgIBusCompArray.addElement(cssbuscomp);
+                if (parentBusComp.getBusCompType() == 2) {
+                    m_mvgIBusCompArray.addElement(parentBusComp);
                 }
             }
         }
@@ -910,12 +910,12 @@ public final class CSSBusComp implements CSSIBusComp {
         }
         try {
             pickBusComp = getBusComp("pick", fieldName, existingBusComp, 1, bParm, bNewObject);
-        } catch (CSSException cssexception) {
+        } catch (CSSException e) {
             // A missing pick bus comp is rethrown with code 7668194 and the field name.
-            if (cssexception.getErrorCode() == JCAConsts.SSAOMErrGetPickListBusComp) {
+            if (e.getErrorCode() == JCAConsts.SSAOMErrGetPickListBusComp) {
                 throw new CSSException(JCAConsts.SSASqlErrPickNotFound, fieldName);
             }
-            throw cssexception;
+            throw e;
         }
         srcPickField[0] = pickBusComp.m_srcPickFieldName;
         srcPickSearchSpec[0] = pickBusComp.m_srcPickFieldSearchSpec;
@@ -975,8 +975,8 @@ public final class CSSBusComp implements CSSIBusComp {
             arglist.addArg("fieldName", new ArgSpec(fieldName));
             arglist.addArg("bFormatted", new ArgSpec(bFormatted));
         }
-        ArgList arglist1 = sendReceive(318, arglist, true);
-        return arglist1.getArg("searchSpec").getString();
+        ArgList reply = sendReceive(318, arglist, true);
+        return reply.getArg("searchSpec").getString();
     }
 
     public String getSortSpec()
@@ -1008,8 +1008,8 @@ public final class CSSBusComp implements CSSIBusComp {
 
     public int getWorkSetSize(int notifyId)
         throws CSSException {
-        CSSBCNotifyInfo cssbcnotifyinfo = getNotifyInfo(notifyId);
-        return cssbcnotifyinfo.m_size;
+        CSSBCNotifyInfo notifyInfo = getNotifyInfo(notifyId);
+        return notifyInfo.m_size;
     }
 
     public void gotoBookmark(CSSPropertySet bookmark, boolean bIgnoreContext, boolean bForceFind)
@@ -1032,7 +1032,7 @@ public final class CSSBusComp implements CSSIBusComp {
         if (!m_bCheckedParent) {
             try {
                 getParentBusComp();
-            } catch (CSSException cssexception) {
+            } catch (CSSException e) {
                 return false;
             }
         }
@@ -1068,11 +1068,11 @@ public final class CSSBusComp implements CSSIBusComp {
                     entry = entry.substring(1);
                 }
                 int fieldIndex = Integer.parseInt(entry);
-                FieldSpec fieldspec = m_iModel.getField(fieldIndex);
-                m_activeFieldArray.addElement(fieldspec.getName());
-                getFieldDef(fieldspec.getName());
+                FieldSpec fieldSpec = m_iModel.getField(fieldIndex);
+                m_activeFieldArray.addElement(fieldSpec.getName());
+                getFieldDef(fieldSpec.getName());
                 if (bReadOnly) {
-                    m_fieldCantUpdateMap.put(fieldspec.getName(), null);
+                    m_fieldCantUpdateMap.put(fieldSpec.getName(), null);
                 }
             }
 
@@ -1100,13 +1100,13 @@ public final class CSSBusComp implements CSSIBusComp {
         Vector vector = new Vector();
         for (int j = 0; j < m_activeFieldArray.size(); j++) {
             String fieldName = (String)m_activeFieldArray.elementAt(j);
-            CSSField cssfield = getFieldDef(fieldName);
-            if (cssfield != null) {
+            CSSField field = getFieldDef(fieldName);
+            if (field != null) {
                 String value = null;
                 if (j < values.length) {
                     value = values[j];
                 }
-                setAtGrow(vector, cssfield.getIndex(), value);
+                setAtGrow(vector, field.getIndex(), value);
             }
         }
 
@@ -1116,15 +1116,15 @@ public final class CSSBusComp implements CSSIBusComp {
             m_workSetArray.insertElementAt(vector, row);
         }
         if (errorFieldList.length != 0) {
-            CSSHashtable csshashtable = new CSSHashtable();
+            CSSHashtable errorFieldMap = new CSSHashtable();
             for (int k = 0; k < errorFieldList.length; k++) {
-                csshashtable.put(errorFieldList[k], null);
+                errorFieldMap.put(errorFieldList[k], null);
             }
 
             if (row >= m_workSetErrorFieldMapArray.size()) {
-                setAtGrow(m_workSetErrorFieldMapArray, row, csshashtable);
+                setAtGrow(m_workSetErrorFieldMapArray, row, errorFieldMap);
             } else {
-                m_workSetErrorFieldMapArray.insertElementAt(csshashtable, row);
+                m_workSetErrorFieldMapArray.insertElementAt(errorFieldMap, row);
             }
         } else if (row < m_workSetErrorFieldMapArray.size()) {
             m_workSetErrorFieldMapArray.insertElementAt(null, row);
@@ -1201,7 +1201,7 @@ public final class CSSBusComp implements CSSIBusComp {
                     bSelected = !bSelected;
                 }
             }
-        } catch (CSSException cssexception) {
+        } catch (CSSException e) {
             return false;
         }
         return bSelected;
@@ -1226,7 +1226,7 @@ public final class CSSBusComp implements CSSIBusComp {
                     bSelected = !bSelected;
                 }
             }
-        } catch (CSSException cssexception) {
+        } catch (CSSException e) {
             return false;
         }
         return bSelected;
@@ -1263,15 +1263,15 @@ public final class CSSBusComp implements CSSIBusComp {
      * The last matching slot wins. Returns null when no registered listener has the id.
      */
     protected CSSIBusCompNotify isUserNotify(NotifySpec notifyspec) {
-        CSSIBusCompNotify cssibuscompnotify = null;
+        CSSIBusCompNotify userNotify = null;
         for (int i = 0; i < m_notifyInfoArray.size(); i++) {
-            CSSBCNotifyInfo cssbcnotifyinfo = (CSSBCNotifyInfo)m_notifyInfoArray.elementAt(i);
-            if (cssbcnotifyinfo != null && cssbcnotifyinfo.m_sisNotifyId == notifyspec.getNotifyId()) {
-                cssibuscompnotify = cssbcnotifyinfo.m_ibusCompNotify;
+            CSSBCNotifyInfo notifyInfo = (CSSBCNotifyInfo)m_notifyInfoArray.elementAt(i);
+            if (notifyInfo != null && notifyInfo.m_sisNotifyId == notifyspec.getNotifyId()) {
+                userNotify = notifyInfo.m_ibusCompNotify;
             }
         }
 
-        return cssibuscompnotify;
+        return userNotify;
     }
 
     /**
@@ -1279,22 +1279,22 @@ public final class CSSBusComp implements CSSIBusComp {
      * size test and makes elementAt throw ArrayIndexOutOfBoundsException.
      */
     private CSSBCNotifyInfo isValidNotifyId(int notifyId) {
-        CSSBCNotifyInfo cssbcnotifyinfo = null;
+        CSSBCNotifyInfo notifyInfo = null;
         if (m_notifyInfoArray.size() > notifyId) {
-            cssbcnotifyinfo = (CSSBCNotifyInfo)m_notifyInfoArray.elementAt(notifyId);
+            notifyInfo = (CSSBCNotifyInfo)m_notifyInfoArray.elementAt(notifyId);
         }
-        return cssbcnotifyinfo;
+        return notifyInfo;
     }
 
     /**
      * An unknown id counts as full. Compares the window size with the total cached row count.
      */
     public boolean isWSFull(int notifyId) {
-        CSSBCNotifyInfo cssbcnotifyinfo = isValidNotifyId(notifyId);
-        if (cssbcnotifyinfo == null) {
+        CSSBCNotifyInfo notifyInfo = isValidNotifyId(notifyId);
+        if (notifyInfo == null) {
             return true;
         }
-        return cssbcnotifyinfo.m_size <= m_workSetArray.size();
+        return notifyInfo.m_size <= m_workSetArray.size();
     }
 
     @Override
@@ -1340,8 +1340,8 @@ public final class CSSBusComp implements CSSIBusComp {
     public void nextSet(int notifyId)
         throws CSSException {
         ArgList arglist = new ArgList();
-        CSSBCNotifyInfo cssbcnotifyinfo = getNotifyInfo(notifyId);
-        arglist.addArg("notifyId", new ArgSpec(cssbcnotifyinfo.m_sisNotifyId));
+        CSSBCNotifyInfo notifyInfo = getNotifyInfo(notifyId);
+        arglist.addArg("notifyId", new ArgSpec(notifyInfo.m_sisNotifyId));
         sendReceive(326, arglist, true);
     }
 
@@ -1364,7 +1364,7 @@ public final class CSSBusComp implements CSSIBusComp {
     @Override
     public int regNotifyObj(CSSIBusCompNotify notify)
         throws CSSException {
-        CSSBCNotifyInfo cssbcnotifyinfo = null;
+        CSSBCNotifyInfo notifyInfo = null;
         int i = 0;
         while (i < m_notifyInfoArray.size() 
             && m_notifyInfoArray.elementAt(i) != null){
@@ -1372,20 +1372,20 @@ public final class CSSBusComp implements CSSIBusComp {
         }
 
         if (m_availNotifyInfoArray.size() > 0) {
-            cssbcnotifyinfo = (CSSBCNotifyInfo)m_availNotifyInfoArray.elementAt(0);
+            notifyInfo = (CSSBCNotifyInfo)m_availNotifyInfoArray.elementAt(0);
             m_availNotifyInfoArray.removeElementAt(0);
-            cssbcnotifyinfo.m_ibusCompNotify = notify;
+            notifyInfo.m_ibusCompNotify = notify;
         } else {
             // Only the first notify spec in the reply is used.
             ArgList arglist = sendReceive(331, null, false);
             ArgSpec argspec = arglist.getArg("notifyList");
             NotifySpec anotifyspec[] = argspec.getNotifyList();
-            cssbcnotifyinfo = new CSSBCNotifyInfo(notify, anotifyspec[0]);
+            notifyInfo = new CSSBCNotifyInfo(notify, anotifyspec[0]);
         }
         if (i == m_notifyInfoArray.size()) {
-            m_notifyInfoArray.addElement(cssbcnotifyinfo);
+            m_notifyInfoArray.addElement(notifyInfo);
         } else {
-            m_notifyInfoArray.setElementAt(cssbcnotifyinfo, i);
+            m_notifyInfoArray.setElementAt(notifyInfo, i);
         }
         return i;
     }
@@ -1448,22 +1448,22 @@ public final class CSSBusComp implements CSSIBusComp {
     public void priorSet(int notifyId)
         throws CSSException {
         ArgList arglist = new ArgList();
-        CSSBCNotifyInfo cssbcnotifyinfo = getNotifyInfo(notifyId);
-        arglist.addArg("notifyId", new ArgSpec(cssbcnotifyinfo.m_sisNotifyId));
+        CSSBCNotifyInfo notifyInfo = getNotifyInfo(notifyId);
+        arglist.addArg("notifyId", new ArgSpec(notifyInfo.m_sisNotifyId));
         sendReceive(330, arglist, true);
     }
 
     /**
      * Applies one notification. m_activeRow is taken from every notification, whether or not it
-     * matches a listener. When nothing matches, the loop leaves the last slot in cssbcnotifyinfo,
+     * matches a listener. When nothing matches, the loop leaves the last slot in notifyInfo,
      * which is why the test below checks i as well as null.
      */
     protected void processNotify(NotifySpec notifyspec) {
-        CSSBCNotifyInfo cssbcnotifyinfo = null;
+        CSSBCNotifyInfo notifyInfo = null;
         int i = 0;
         for (i = 0; i < m_notifyInfoArray.size(); i++) {
-            cssbcnotifyinfo = (CSSBCNotifyInfo)m_notifyInfoArray.elementAt(i);
-            if (cssbcnotifyinfo != null && cssbcnotifyinfo.m_sisNotifyId == notifyspec.getNotifyId()) {
+            notifyInfo = (CSSBCNotifyInfo)m_notifyInfoArray.elementAt(i);
+            if (notifyInfo != null && notifyInfo.m_sisNotifyId == notifyspec.getNotifyId()) {
                 break;
             }
         }
@@ -1476,7 +1476,7 @@ public final class CSSBusComp implements CSSIBusComp {
         // current window. Only the listed types go on past this point; they change state held by
         // this object rather than calling a listener. Every other type is dropped here, because
         // the switch would use a null listener info.
-        if (i >= m_notifyInfoArray.size() || cssbcnotifyinfo == null) {
+        if (i >= m_notifyInfoArray.size() || notifyInfo == null) {
             int k = 0;
             for (k = 0; k < m_availNotifyInfoArray.size(); k++) {
                 CSSBCNotifyInfo parkedInfo = (CSSBCNotifyInfo)m_availNotifyInfoArray.elementAt(k);
@@ -1487,28 +1487,28 @@ public final class CSSBusComp implements CSSIBusComp {
                 }
             }
 
-            cssbcnotifyinfo = null;
+            notifyInfo = null;
             if (notifyType != 8 && notifyType != 7 && notifyType != 3 && notifyType != 10 && notifyType != 12 && notifyType != 13 && notifyType != 14 && notifyType != 17 && notifyType != 20 && notifyType != 23) {
                 return;
             }
         } else {
-            cssbcnotifyinfo.m_begRow = notifyspec.getBegRow();
-            cssbcnotifyinfo.m_currRow = notifyspec.getCurrRow();
-            cssbcnotifyinfo.m_size = notifyspec.getSize();
+            notifyInfo.m_begRow = notifyspec.getBegRow();
+            notifyInfo.m_currRow = notifyspec.getCurrRow();
+            notifyInfo.m_size = notifyspec.getSize();
         }
-        // Cases 3, 7, 8, 10, 13, 14, 17, 20 and 23 can run with cssbcnotifyinfo null. Cases 12 and
+        // Cases 3, 7, 8, 10, 13, 14, 17, 20 and 23 can run with notifyInfo null. Cases 12 and
         // 14 test it before calling the listener.
         switch (notifyType) {
         case 0:
-            cssbcnotifyinfo.m_ibusCompNotify.notifyBeginQuery();
+            notifyInfo.m_ibusCompNotify.notifyBeginQuery();
             break;
 
         case 1:
-            cssbcnotifyinfo.m_ibusCompNotify.notifyChangeSelection();
+            notifyInfo.m_ibusCompNotify.notifyChangeSelection();
             break;
 
         case 2:
-            cssbcnotifyinfo.m_ibusCompNotify.notifyDeleteRecord(notifyspec.getBFlag1(), notifyspec.getBFlag2());
+            notifyInfo.m_ibusCompNotify.notifyDeleteRecord(notifyspec.getBFlag1(), notifyspec.getBFlag2());
             break;
 
         case 3:
@@ -1516,15 +1516,15 @@ public final class CSSBusComp implements CSSIBusComp {
             break;
 
         case 4:
-            cssbcnotifyinfo.m_ibusCompNotify.notifyEndQuery();
+            notifyInfo.m_ibusCompNotify.notifyEndQuery();
             break;
 
         case 5:
-            cssbcnotifyinfo.m_ibusCompNotify.notifyExecute();
+            notifyInfo.m_ibusCompNotify.notifyExecute();
             break;
 
         case 6:
-            cssbcnotifyinfo.m_ibusCompNotify.notifyGeneric(fieldName, notifyspec.getValueList());
+            notifyInfo.m_ibusCompNotify.notifyGeneric(fieldName, notifyspec.getValueList());
             break;
 
         case 7:
@@ -1540,7 +1540,7 @@ public final class CSSBusComp implements CSSIBusComp {
             break;
 
         case 9:
-            cssbcnotifyinfo.m_ibusCompNotify.notifyNewActiveField(fieldName);
+            notifyInfo.m_ibusCompNotify.notifyNewActiveField(fieldName);
             break;
 
         case 10:
@@ -1548,15 +1548,15 @@ public final class CSSBusComp implements CSSIBusComp {
             break;
 
         case 11:
-            cssbcnotifyinfo.m_ibusCompNotify.notifyNewActiveRow();
+            notifyInfo.m_ibusCompNotify.notifyNewActiveRow();
             break;
 
         case 12:
-            if (cssbcnotifyinfo != null)
+            if (notifyInfo != null)
             if (fieldName != null) {
-                cssbcnotifyinfo.m_ibusCompNotify.notifyNewData(fieldName);
+                notifyInfo.m_ibusCompNotify.notifyNewData(fieldName);
             } else {
-                cssbcnotifyinfo.m_ibusCompNotify.notifyNewData();
+                notifyInfo.m_ibusCompNotify.notifyNewData();
             }
             break;
 
@@ -1565,27 +1565,27 @@ public final class CSSBusComp implements CSSIBusComp {
             // getIndex must already exist. A non-empty error list marks the stored value as an
             // encoded error, which fieldValue then decodes and throws; an empty list clears the
             // mark.
-            CSSField cssfield = getFieldDef(fieldName);
-            if (cssfield == null) {
+            CSSField field = getFieldDef(fieldName);
+            if (field == null) {
                 break;
             }
             int row = notifyspec.getIndex();
             Vector vector = (Vector)m_workSetArray.elementAt(row);
-            CSSHashtable csshashtable = null;
+            CSSHashtable errorFieldMap = null;
             if (m_workSetErrorFieldMapArray.size() > row) {
-                csshashtable = (CSSHashtable)m_workSetErrorFieldMapArray.elementAt(row);
+                errorFieldMap = (CSSHashtable)m_workSetErrorFieldMapArray.elementAt(row);
             }
             // getValueList must hold at least one entry.
-            setAtGrow(vector, cssfield.getIndex(), notifyspec.getValueList()[0]);
+            setAtGrow(vector, field.getIndex(), notifyspec.getValueList()[0]);
             if (notifyspec.getErrorFieldList().length > 0) {
-                if (csshashtable == null) {
-                    csshashtable = new CSSHashtable();
-                    setAtGrow(m_workSetErrorFieldMapArray, row, csshashtable);
+                if (errorFieldMap == null) {
+                    errorFieldMap = new CSSHashtable();
+                    setAtGrow(m_workSetErrorFieldMapArray, row, errorFieldMap);
                 }
-                csshashtable.put(fieldName, null);
-            } else if (csshashtable != null && csshashtable.containsKey(fieldName))
+                errorFieldMap.put(fieldName, null);
+            } else if (errorFieldMap != null && errorFieldMap.containsKey(fieldName))
             {
-                csshashtable.remove(fieldName);
+                errorFieldMap.remove(fieldName);
             }
             break;
 
@@ -1596,17 +1596,17 @@ public final class CSSBusComp implements CSSIBusComp {
                 emptyFieldList();
                 addFields(notifyspec.getValueList(), notifyspec.getFieldList());
             }
-            if (cssbcnotifyinfo != null) { // notifyInfo may be null
-                cssbcnotifyinfo.m_ibusCompNotify.notifyNewFieldList();
+            if (notifyInfo != null) { // notifyInfo may be null
+                notifyInfo.m_ibusCompNotify.notifyNewFieldList();
             }
             break;
 
         case 15:
-            cssbcnotifyinfo.m_ibusCompNotify.notifyNewRecord(notifyspec.getBFlag1());
+            notifyInfo.m_ibusCompNotify.notifyNewRecord(notifyspec.getBFlag1());
             break;
 
         case 16:
-            cssbcnotifyinfo.m_ibusCompNotify.notifyNewRecordData();
+            notifyInfo.m_ibusCompNotify.notifyNewRecordData();
             break;
 
         case 17:
@@ -1618,14 +1618,14 @@ public final class CSSBusComp implements CSSIBusComp {
 
         case 18:
             if (fieldName != null) {
-                cssbcnotifyinfo.m_ibusCompNotify.notifyNewQuerySpec(fieldName);
+                notifyInfo.m_ibusCompNotify.notifyNewQuerySpec(fieldName);
             } else {
-                cssbcnotifyinfo.m_ibusCompNotify.notifyNewQuerySpec();
+                notifyInfo.m_ibusCompNotify.notifyNewQuerySpec();
             }
             break;
 
         case 19:
-            cssbcnotifyinfo.m_ibusCompNotify.notifyNewSelection(notifyspec.getBFlag1());
+            notifyInfo.m_ibusCompNotify.notifyNewSelection(notifyspec.getBFlag1());
             break;
 
         case 20:
@@ -1641,11 +1641,11 @@ public final class CSSBusComp implements CSSIBusComp {
             break;
 
         case 21:
-            cssbcnotifyinfo.m_ibusCompNotify.notifyScrollData(notifyspec.getBFlag1());
+            notifyInfo.m_ibusCompNotify.notifyScrollData(notifyspec.getBFlag1());
             break;
 
         case 22:
-            cssbcnotifyinfo.m_ibusCompNotify.notifySelModeChange(notifyspec.getBFlag1());
+            notifyInfo.m_ibusCompNotify.notifySelModeChange(notifyspec.getBFlag1());
             break;
 
         case 23:
@@ -1769,7 +1769,7 @@ public final class CSSBusComp implements CSSIBusComp {
     private void releaseSISBusComp() {
         try {
             sendReceive(332, null, true);
-        } catch (CSSException cssexception) {
+        } catch (CSSException e) {
         }
     }
 
@@ -1781,8 +1781,8 @@ public final class CSSBusComp implements CSSIBusComp {
     public void selectRow(int notifyId, int row, boolean bControl, boolean bShift, boolean bActivate)
         throws CSSException {
         ArgList arglist = new ArgList();
-        CSSBCNotifyInfo cssbcnotifyinfo = getNotifyInfo(notifyId);
-        arglist.addArg("notifyId", new ArgSpec(cssbcnotifyinfo.m_sisNotifyId));
+        CSSBCNotifyInfo notifyInfo = getNotifyInfo(notifyId);
+        arglist.addArg("notifyId", new ArgSpec(notifyInfo.m_sisNotifyId));
         arglist.addArg("row", new ArgSpec(row));
         arglist.addArg("bControl", new ArgSpec(bControl));
         arglist.addArg("bShift", new ArgSpec(bShift));
@@ -1802,8 +1802,8 @@ public final class CSSBusComp implements CSSIBusComp {
     public void setActiveRow(int notifyId, int activeRow)
         throws CSSException {
         ArgList arglist = new ArgList();
-        CSSBCNotifyInfo cssbcnotifyinfo = getNotifyInfo(notifyId);
-        arglist.addArg("notifyId", new ArgSpec(cssbcnotifyinfo.m_sisNotifyId));
+        CSSBCNotifyInfo notifyInfo = getNotifyInfo(notifyId);
+        arglist.addArg("notifyId", new ArgSpec(notifyInfo.m_sisNotifyId));
         arglist.addArg("activeRow", new ArgSpec(activeRow));
         sendReceive(336, arglist, true);
     }
@@ -1877,14 +1877,14 @@ public final class CSSBusComp implements CSSIBusComp {
         arglist.addArg("searchSpec", new ArgSpec(searchSpec));
         arglist.addArg("bRawFieldData", new ArgSpec(bRawFieldData));
         arglist.addArg("bFormatted", new ArgSpec(bFormatted));
-        ArgList arglist1 = sendReceive(342, arglist, false);
+        ArgList reply = sendReceive(342, arglist, false);
         String fieldSearchSpec = "";
         if (fieldName != null) {
-            argspec = arglist1.getArg("searchSpec");
+            argspec = reply.getArg("searchSpec");
             fieldSearchSpec = argspec.getString();
             m_fieldSearchSpecMap.put(fieldName, fieldSearchSpec);
         }
-        argspec = arglist1.getArg2("notifyList");
+        argspec = reply.getArg2("notifyList");
         processNotifyList(argspec);
         m_fieldSearchSpecMap.clear();
     }
@@ -1935,8 +1935,8 @@ public final class CSSBusComp implements CSSIBusComp {
     public void setWorkSetSize(int notifyId, int newSize, boolean bNotify)
         throws CSSException {
         ArgList arglist = new ArgList();
-        CSSBCNotifyInfo cssbcnotifyinfo = getNotifyInfo(notifyId);
-        arglist.addArg("notifyId", new ArgSpec(cssbcnotifyinfo.m_sisNotifyId));
+        CSSBCNotifyInfo notifyInfo = getNotifyInfo(notifyId);
+        arglist.addArg("notifyId", new ArgSpec(notifyInfo.m_sisNotifyId));
         arglist.addArg("newSize", new ArgSpec(newSize));
         arglist.addArg("bNotify", new ArgSpec(bNotify));
         arglist = sendReceive(345, arglist, true);
@@ -1971,8 +1971,8 @@ public final class CSSBusComp implements CSSIBusComp {
      */
     public void unRegNotifyObj(int notifyId)
         throws CSSException {
-        CSSBCNotifyInfo cssbcnotifyinfo = getNotifyInfo(notifyId);
-        m_availNotifyInfoArray.addElement(new CSSBCNotifyInfo(null, cssbcnotifyinfo));
+        CSSBCNotifyInfo notifyInfo = getNotifyInfo(notifyId);
+        m_availNotifyInfoArray.addElement(new CSSBCNotifyInfo(null, notifyInfo));
         m_notifyInfoArray.setElementAt(null, notifyId);
         int j = 0;
         while (j < m_notifyInfoArray.size() 
@@ -1992,13 +1992,13 @@ public final class CSSBusComp implements CSSIBusComp {
 
     public CSSField validateFieldDef(String fieldName)
         throws CSSException {
-        CSSField cssfield = getFieldDef(fieldName);
-        if (cssfield == null) {
+        CSSField field = getFieldDef(fieldName);
+        if (field == null) {
             throw new CSSException(JCAConsts.SSABCErrNoSuchField, new String[] {
                 fieldName, m_name
             });
         } else {
-            return cssfield;
+            return field;
         }
     }
 
@@ -2035,11 +2035,11 @@ public final class CSSBusComp implements CSSIBusComp {
     public void WSEnd(int notifyId)
         throws CSSException {
         checkActiveRow();
-        CSSBCNotifyInfo cssbcnotifyinfo = getNotifyInfo(notifyId);
-        if (cssbcnotifyinfo.m_begRow + cssbcnotifyinfo.m_size <= m_workSetArray.size()) {
-            cssbcnotifyinfo.m_currRow = (cssbcnotifyinfo.m_begRow + cssbcnotifyinfo.m_size) - 1;
+        CSSBCNotifyInfo notifyInfo = getNotifyInfo(notifyId);
+        if (notifyInfo.m_begRow + notifyInfo.m_size <= m_workSetArray.size()) {
+            notifyInfo.m_currRow = (notifyInfo.m_begRow + notifyInfo.m_size) - 1;
         } else {
-            cssbcnotifyinfo.m_currRow = m_workSetArray.size() - 1;
+            notifyInfo.m_currRow = m_workSetArray.size() - 1;
         }
     }
 
@@ -2049,20 +2049,20 @@ public final class CSSBusComp implements CSSIBusComp {
      */
     public String WSFieldValue(int notifyId, String fieldName)
         throws CSSException {
-        CSSField cssfield = validateFieldDef(fieldName);
+        CSSField field = validateFieldDef(fieldName);
         String value = CSSMsgMgr.getEmptyString();
-        CSSBCNotifyInfo cssbcnotifyinfo = getNotifyInfo(notifyId);
-        Vector vector = (Vector)m_workSetArray.elementAt(cssbcnotifyinfo.m_currRow);
-        if (vector.size() > cssfield.getIndex()) {
+        CSSBCNotifyInfo notifyInfo = getNotifyInfo(notifyId);
+        Vector vector = (Vector)m_workSetArray.elementAt(notifyInfo.m_currRow);
+        if (vector.size() > field.getIndex()) {
             CSSHashtable errorFieldMap = null;
-            if (cssbcnotifyinfo.m_currRow < m_workSetErrorFieldMapArray.size()) {
-                errorFieldMap = (CSSHashtable)m_workSetErrorFieldMapArray.elementAt(cssbcnotifyinfo.m_currRow);
+            if (notifyInfo.m_currRow < m_workSetErrorFieldMapArray.size()) {
+                errorFieldMap = (CSSHashtable)m_workSetErrorFieldMapArray.elementAt(notifyInfo.m_currRow);
                 if (errorFieldMap != null && errorFieldMap.containsKey(fieldName))
                 {
-                    decodeError((String)vector.elementAt(cssfield.getIndex()));
+                    decodeError((String)vector.elementAt(field.getIndex()));
                 }
             }
-            value = (String)vector.elementAt(cssfield.getIndex());
+            value = (String)vector.elementAt(field.getIndex());
             if (value == null) {
                 value = CSSMsgMgr.getEmptyString();
             }
@@ -2072,14 +2072,14 @@ public final class CSSBusComp implements CSSIBusComp {
 
     public int WSGetBegRow(int notifyId)
         throws CSSException {
-        CSSBCNotifyInfo cssbcnotifyinfo = getNotifyInfo(notifyId);
-        return cssbcnotifyinfo.m_begRow;
+        CSSBCNotifyInfo notifyInfo = getNotifyInfo(notifyId);
+        return notifyInfo.m_begRow;
     }
 
     public int WSGetCurrRow(int notifyId)
         throws CSSException {
-        CSSBCNotifyInfo cssbcnotifyinfo = getNotifyInfo(notifyId);
-        return cssbcnotifyinfo.m_currRow;
+        CSSBCNotifyInfo notifyInfo = getNotifyInfo(notifyId);
+        return notifyInfo.m_currRow;
     }
 
     /**
@@ -2088,10 +2088,10 @@ public final class CSSBusComp implements CSSIBusComp {
      */
     public int WSGetNumRows(int notifyId)
         throws CSSException {
-        CSSBCNotifyInfo cssbcnotifyinfo = getNotifyInfo(notifyId);
-        int endRow = cssbcnotifyinfo.m_begRow + cssbcnotifyinfo.m_size;
+        CSSBCNotifyInfo notifyInfo = getNotifyInfo(notifyId);
+        int endRow = notifyInfo.m_begRow + notifyInfo.m_size;
         if (endRow <= m_workSetArray.size()) {
-            return cssbcnotifyinfo.m_size;
+            return notifyInfo.m_size;
         } else {
             return m_workSetArray.size();
         }
@@ -2100,8 +2100,8 @@ public final class CSSBusComp implements CSSIBusComp {
     public void WSHome(int notifyId)
         throws CSSException {
         checkActiveRow();
-        CSSBCNotifyInfo cssbcnotifyinfo = getNotifyInfo(notifyId);
-        cssbcnotifyinfo.m_currRow = cssbcnotifyinfo.m_begRow;
+        CSSBCNotifyInfo notifyInfo = getNotifyInfo(notifyId);
+        notifyInfo.m_currRow = notifyInfo.m_begRow;
     }
 
     /**
@@ -2110,9 +2110,9 @@ public final class CSSBusComp implements CSSIBusComp {
      */
     public void WSNextRecord(int notifyId)
         throws CSSException {
-        CSSBCNotifyInfo cssbcnotifyinfo = getNotifyInfo(notifyId);
-        if (cssbcnotifyinfo.m_currRow + 1 < cssbcnotifyinfo.m_begRow + cssbcnotifyinfo.m_size && cssbcnotifyinfo.m_currRow + 1 < m_workSetArray.size()) {
-            cssbcnotifyinfo.m_currRow++;
+        CSSBCNotifyInfo notifyInfo = getNotifyInfo(notifyId);
+        if (notifyInfo.m_currRow + 1 < notifyInfo.m_begRow + notifyInfo.m_size && notifyInfo.m_currRow + 1 < m_workSetArray.size()) {
+            notifyInfo.m_currRow++;
         } else {
             throw new CSSException(JCAConsts.SSAOMErrEOWS);
         }
@@ -2123,9 +2123,9 @@ public final class CSSBusComp implements CSSIBusComp {
      */
     public void WSSetCurrRow(int notifyId, int row)
         throws CSSException {
-        CSSBCNotifyInfo cssbcnotifyinfo = getNotifyInfo(notifyId);
-        if (row >= cssbcnotifyinfo.m_begRow && row < cssbcnotifyinfo.m_begRow + cssbcnotifyinfo.m_size && row < m_workSetArray.size()) {
-            cssbcnotifyinfo.m_currRow = row;
+        CSSBCNotifyInfo notifyInfo = getNotifyInfo(notifyId);
+        if (row >= notifyInfo.m_begRow && row < notifyInfo.m_begRow + notifyInfo.m_size && row < m_workSetArray.size()) {
+            notifyInfo.m_currRow = row;
         } else {
             throw new CSSException(JCAConsts.SSAOMErrEOWS);
         }
@@ -2140,10 +2140,10 @@ public final class CSSBusComp implements CSSIBusComp {
         if (fieldName == null) {
             throw new CSSException(JCAConsts.ParameterNULL, "Field Name");
         }
-        CSSField cssfield = getFieldDef(fieldName);
-        int dataType = cssfield.getDataType();
+        CSSField field = getFieldDef(fieldName);
+        int dataType = field.getDataType();
         String className = getClassName(dataType);
-        CSSDatum cssdatum = null;
+        CSSDatum datum = null;
         try {
             Class datumClass = Class.forName(className);
             Class localeClass = Class.forName("com.garbeno.om.om.CSSLocale");
@@ -2151,11 +2151,11 @@ public final class CSSBusComp implements CSSIBusComp {
             Object ctorArgs[] = {
                 m_iModel.getLocale()
             };
-            cssdatum = (CSSDatum)constructor.newInstance(ctorArgs);
+            datum = (CSSDatum)constructor.newInstance(ctorArgs);
         } catch (Exception exception) {
             return null;
         }
-        return cssdatum;
+        return datum;
     }
 
     /**
