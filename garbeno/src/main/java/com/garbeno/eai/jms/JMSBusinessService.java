@@ -79,15 +79,15 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	        {
 	            doInvokeMethodWithExceptions(methodName, inputs, outputs);
 	        }
-	        catch(SiebelJMSException siebeljmsexception)
+	        catch(SiebelJMSException e)
 	        {
 	            // A session that cannot be created is taken as a sign of a stale cached
 	            // connection. The call is retried once on a new connection, and a failure of the
 	            // retry propagates to the outer handler.
-	            if(siebeljmsexception.getErrorSubtype() == "CREATING_SESSION")
+	            if(e.getErrorSubtype() == "CREATING_SESSION")
 	            {
 	                // Close connection and try again with a brand-new connection
-	                SiebelJMSLogger.log(null, "Exception during " + methodName + ":" + SiebelJMSLogger.newline + siebeljmsexception.getStackTraceString());
+	                SiebelJMSLogger.log(null, "Exception during " + methodName + ":" + SiebelJMSLogger.newline + e.getStackTraceString());
 	                SiebelJMSLogger.log(null, "Attempting " + methodName + " again with new Connection");
 	                // Clear the old connection regardless of what happens when
 	                // we attempt to close it
@@ -103,24 +103,24 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	                doInvokeMethodWithExceptions(methodName, inputs, outputs);
 	            } else
 	            {
-	                throw siebeljmsexception;
+	                throw e;
 	            }
 	        }
 	    }
-	    catch(SiebelJMSException siebeljmsexception)
+	    catch(SiebelJMSException e)
 	    {
 
-	        String stackTrace = siebeljmsexception.getStackTraceString();
+	        String stackTrace = e.getStackTraceString();
 	        // StackTrace is set in outputs before the throw, so the caller sees it alongside the
 	        // error code and message.
 	        outputs.setProperty ("StackTrace", stackTrace);
-	        SiebelJMSLogger.log("Error invoking " + methodName, siebeljmsexception);
+	        SiebelJMSLogger.log("Error invoking " + methodName, e);
 	        SiebelJMSLogger.log(null, "Threw SiebelBusinessServiceException with "
-	                            + SiebelJMSLogger.newline + "ErrorCode = " + siebeljmsexception.getErrorCode()
-	                            + SiebelJMSLogger.newline + "ErrorMessage = " + siebeljmsexception.getErrorMessage()
+	                            + SiebelJMSLogger.newline + "ErrorCode = " + e.getErrorCode()
+	                            + SiebelJMSLogger.newline + "ErrorMessage = " + e.getErrorMessage()
 	                            + SiebelJMSLogger.newline + "StackTrace = " + stackTrace );
 	        
-	        throw new SiebelBusinessServiceException (siebeljmsexception.getErrorCode(), siebeljmsexception.getErrorMessage());
+	        throw new SiebelBusinessServiceException (e.getErrorCode(), e.getErrorMessage());
 	    }
 	    catch(Throwable t)
 	    {
@@ -153,12 +153,12 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	    {
 	        closeConnection();
 	    }
-	    catch(SiebelJMSException siebeljmsexception)
+	    catch(SiebelJMSException e)
 	    {
-	        String stackTrace = siebeljmsexception.getStackTraceString();
+	        String stackTrace = e.getStackTraceString();
 	        SiebelJMSLogger.log( null, "Closing connection threw exception with "
-	                            + SiebelJMSLogger.newline + "ErrorCode = " + siebeljmsexception.getErrorCode()
-	                            + SiebelJMSLogger.newline + "ErrorMessage = " + siebeljmsexception.getErrorMessage()
+	                            + SiebelJMSLogger.newline + "ErrorCode = " + e.getErrorCode()
+	                            + SiebelJMSLogger.newline + "ErrorMessage = " + e.getErrorMessage()
 	                            + SiebelJMSLogger.newline + "StackTrace = " + stackTrace );
 	    }
 	}
@@ -230,7 +230,7 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 			                replyToQueue = (Queue)dest;
 			            }
 			        }
-			        catch(JMSException jmsexception)
+			        catch(JMSException ignored)
 			        {
 			            ;
 			        }
@@ -333,7 +333,7 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	            close();
 	            SiebelJMSLogger.log(null, methodName + " failed.");
 	        }
-	        catch(SiebelJMSException siebeljmsexception)
+	        catch(SiebelJMSException ignored)
 	        {
 	            throw se;
 	        }
@@ -371,25 +371,25 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	            // failure of that second attempt becomes SETTING_CONNECTION_CLIENT_ID.
 	            getConnection().setClientID (clientID);
 	        }
-	        catch(InvalidClientIDException invalidclientidexception)
+	        catch(InvalidClientIDException e)
 	        {
 	            // Wait a bit and try once more
 	            try
 	            {
 	                Thread.sleep (2000L);
 	            }
-	            catch(InterruptedException interruptedexception) { }
+	            catch(InterruptedException ignored) { }
 
 	            try
 	            {
 	                getConnection().setClientID (clientID);
 	            }
-	            catch(JMSException jmsexception)
+	            catch(JMSException retryFailure)
 	            {
-	                throw new SiebelJMSException ("SETTING_CONNECTION_CLIENT_ID", jmsexception);
+	                throw new SiebelJMSException ("SETTING_CONNECTION_CLIENT_ID", retryFailure);
 	            }
 	        }
-	        catch(JMSException jmsexception)
+	        catch(JMSException e)
 	        {
 	            // Close cached connection
 	            try
@@ -398,8 +398,8 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	                // reuse a connection whose client ID could not be set.
 	                closeConnection();
 	            }
-	            catch(SiebelJMSException siebeljmsexception) { }
-	            throw new SiebelJMSException ("SETTING_CONNECTION_CLIENT_ID", jmsexception);
+	            catch(SiebelJMSException ignored) { }
+	            throw new SiebelJMSException ("SETTING_CONNECTION_CLIENT_ID", e);
 	        }
 	        return;
 	    }
@@ -445,10 +445,10 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	                throw new SiebelJMSException ("OBTAINING_TOPIC_SESSION");
 	            }
 	        }
-	        catch(JMSException jmsexception)
+	        catch(JMSException e)
 	        {
 	            // This error code triggers the single retry in doInvokeMethod.
-	            throw new SiebelJMSException ("CREATING_SESSION", jmsexception);
+	            throw new SiebelJMSException ("CREATING_SESSION", e);
 	        }
 	    }
 	}
@@ -480,9 +480,9 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	        // subscription, so messages published while nobody was listening are received here.
 	        topicSubscriber = getTopicSession().createDurableSubscriber (topic, jmsProperties.subscriberIdentifier());
 	    }
-	    catch(JMSException jmsexception)
+	    catch(JMSException e)
 	    {
-	        throw new SiebelJMSException ("CREATING_DURABLE_SUBSCRIBER", jmsexception);
+	        throw new SiebelJMSException ("CREATING_DURABLE_SUBSCRIBER", e);
 	    }
 
 	    Message message;
@@ -505,9 +505,9 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	            SiebelJMSLogger.log (jmsProperties.topic(), subscriberIdentifier + " Message subscribed: " + SiebelJMSLogger.newline + message);
 	        }
 	    }
-	    catch(JMSException jmsexception)
+	    catch(JMSException e)
 	    {
-	        throw new SiebelJMSException ("RECEIVING_MESSAGE", jmsexception);
+	        throw new SiebelJMSException ("RECEIVING_MESSAGE", e);
 	    }
 
 	    try
@@ -516,9 +516,9 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	        // the provider.
 	        topicSubscriber.close();
 	    }
-	    catch(JMSException jmsexception)
+	    catch(JMSException e)
 	    {
-	        throw new SiebelJMSException ("CLOSING_SUBSCRIBER", jmsexception);
+	        throw new SiebelJMSException ("CLOSING_SUBSCRIBER", e);
 	    }
 
 	    return message;
@@ -547,9 +547,9 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	    {
 	        topicPublisher = getTopicSession().createPublisher(topic);
 	    }
-	    catch(JMSException jmsexception)
+	    catch(JMSException e)
 	    {
-	        throw new SiebelJMSException ("CREATING_PUBLISHER", jmsexception);
+	        throw new SiebelJMSException ("CREATING_PUBLISHER", e);
 	    }
 
 	    Message message = createMessage (jmsProperties);
@@ -560,9 +560,9 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	        topicPublisher.publish (message, jmsProperties.deliveryMode(), jmsProperties.priority(), jmsProperties.expiration());
 	        SiebelJMSLogger.log (jmsProperties.topic(), "Published a " + message.getClass());
 	    }
-	    catch(JMSException jmsexception)
+	    catch(JMSException e)
 	    {
-	        throw new SiebelJMSException ("PUBLISHING_MESSAGE", jmsexception);
+	        throw new SiebelJMSException ("PUBLISHING_MESSAGE", e);
 	    }
 
 	    try
@@ -570,9 +570,9 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	        topicPublisher.close();
 	        topicPublisher = null;
 	    }
-	    catch(JMSException jmsexception)
+	    catch(JMSException e)
 	    {
-	        throw new SiebelJMSException ("CLOSING_PUBLISHER", jmsexception);
+	        throw new SiebelJMSException ("CLOSING_PUBLISHER", e);
 	    }
 
 	    try
@@ -580,9 +580,9 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	        // The provider assigns JMSMessageID during publish, so it is read only afterwards.
 	        return message.getJMSMessageID();
 	    }
-	    catch(JMSException jmsexception)
+	    catch(JMSException e)
 	    {
-	        throw new SiebelJMSException ("READING_MESSAGE_ID", jmsexception);
+	        throw new SiebelJMSException ("READING_MESSAGE_ID", e);
 	    }
 	}
 
@@ -597,9 +597,9 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	            sessionIntentionallyLeftOpen = false;
 	            SiebelJMSLogger.log(null, "JMS session rolled back.");
 	        }
-	        catch(JMSException jmsexception)
+	        catch(JMSException e)
 	        {
-	            throw new SiebelJMSException ("ROLLING_BACK_SESSION", jmsexception);
+	            throw new SiebelJMSException ("ROLLING_BACK_SESSION", e);
 	        }
 	    }
 	}
@@ -626,9 +626,9 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	        {
 	            outputs.setValue (((TextMessage)message).getText());
 	        }
-	        catch(JMSException jmsexception)
+	        catch(JMSException e)
 	        {
-	            throw new SiebelJMSException ("READING_TEXT_MESSAGE", jmsexception);
+	            throw new SiebelJMSException ("READING_TEXT_MESSAGE", e);
 	        }
 	    }
 	    else if(message instanceof BytesMessage)
@@ -639,9 +639,9 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	            bytesMessage.reset();
 	            outputs.setByteValue (getBytes(bytesMessage));
 	        }
-	        catch(JMSException jmsexception)
+	        catch(JMSException e)
 	        {
-	            throw new SiebelJMSException ("READING_BYTES_MESSAGE", jmsexception);
+	            throw new SiebelJMSException ("READING_BYTES_MESSAGE", e);
 	        }
 	    }
 	    else
@@ -672,9 +672,9 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	            outputs.setProperty ("JMSCorrelationID", "");
 	        }
 	    }
-	    catch(JMSException jmsexception)
+	    catch(JMSException e)
 	    {
-	        throw new SiebelJMSException ("READING_HEADERS", jmsexception);
+	        throw new SiebelJMSException ("READING_HEADERS", e);
 	    }
 
 	    try
@@ -702,7 +702,7 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	        }
 
 	    }
-	    catch(JMSException jmsexception)
+	    catch(JMSException ignored)
 	    {
 	        ;
 	    }
@@ -748,9 +748,9 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	        setSession(null);
 	        SiebelJMSLogger.log(null, "JMS session closed.");
 	    }
-	    catch(JMSException jmsexception)
+	    catch(JMSException e)
 	    {
-	        throw new SiebelJMSException ("CLOSING_SESSION", jmsexception);
+	        throw new SiebelJMSException ("CLOSING_SESSION", e);
 	    }
 	}
 
@@ -776,9 +776,9 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	            SiebelJMSLogger.log(null, "fail to close connection due to exception:"+jmse.getMessage() +"\nignore the exception and throw away the connection.");
 	            connection=null;
 	        }
-	        catch(JMSException jmsexception)
+	        catch(JMSException e)
 	        {
-	            throw new SiebelJMSException ("CLOSING_CONNECTION", jmsexception);
+	            throw new SiebelJMSException ("CLOSING_CONNECTION", e);
 	        }
 	    }
 	}
@@ -794,7 +794,7 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	        if(dropped != null)
 	            dropped.close();
 	    }
-	    catch(JMSException jmsexception) { }
+	    catch(JMSException ignored) { }
 	}
 
 	private void commitSession ()
@@ -812,9 +812,9 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	        sessionIntentionallyLeftOpen = false;
 	        SiebelJMSLogger.log(null, "JMS session committed.");
 	    }
-	    catch(JMSException jmsexception)
+	    catch(JMSException e)
 	    {
-	        throw new SiebelJMSException ("COMMITTING_SESSION", jmsexception);
+	        throw new SiebelJMSException ("COMMITTING_SESSION", e);
 	    }
 	}
 
@@ -854,9 +854,9 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	                throw new SiebelJMSException ("OBTAINING_QUEUE_SESSION");
 	            }
 	        }
-	        catch(JMSException jmsexception)
+	        catch(JMSException e)
 	        {
-	            throw new SiebelJMSException ("CREATING_SESSION", jmsexception);
+	            throw new SiebelJMSException ("CREATING_SESSION", e);
 	        }
 	    }
 	}
@@ -889,9 +889,9 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	            queueReceiver = getQueueSession().createReceiver (receiveQueue);
 	        }
 	    }
-	    catch(JMSException jmsexception)
+	    catch(JMSException e)
 	    {
-	        throw new SiebelJMSException ("CREATING_RECEIVER", jmsexception);
+	        throw new SiebelJMSException ("CREATING_RECEIVER", e);
 	    }
 
 	    Message msg;
@@ -911,18 +911,18 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	            SiebelJMSLogger.log (jmsProperties.receiveQueue(), "Message received");
 	        }
 	    }
-	    catch(JMSException jmsexception)
+	    catch(JMSException e)
 	    {
-	        throw new SiebelJMSException ("RECEIVING_MESSAGE", jmsexception);
+	        throw new SiebelJMSException ("RECEIVING_MESSAGE", e);
 	    }
 
 	    try
 	    {
 	        queueReceiver.close();
 	    }
-	    catch(JMSException jmsexception)
+	    catch(JMSException e)
 	    {
-	        throw new SiebelJMSException ("CLOSING_RECEIVER", jmsexception);
+	        throw new SiebelJMSException ("CLOSING_RECEIVER", e);
 	    }
 
 	    return msg;
@@ -935,9 +935,9 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	    {
 	        getConnection().start();
 	    }
-	    catch(JMSException jmsexception)
+	    catch(JMSException e)
 	    {
-	        throw new SiebelJMSException ("STARTING_CONNECTION", jmsexception);
+	        throw new SiebelJMSException ("STARTING_CONNECTION", e);
 	    }
 	    return;
 	}
@@ -988,9 +988,9 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	    {
 	        queueSender = getQueueSession().createSender (sendQueue);
 	    }
-	    catch(JMSException jmsexception)
+	    catch(JMSException e)
 	    {
-	        throw new SiebelJMSException ("CREATING_SENDER", jmsexception);
+	        throw new SiebelJMSException ("CREATING_SENDER", e);
 	    }
 
 	    Message message = createMessage (jmsProperties);
@@ -1001,9 +1001,9 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	        queueSender.send (message, jmsProperties.deliveryMode(), jmsProperties.priority(), jmsProperties.expiration());
 	        SiebelJMSLogger.log (jmsProperties.sendQueue(), "Sent a " + message.getClass());
 	    }
-	    catch(JMSException jmsexception)
+	    catch(JMSException e)
 	    {
-	        throw new SiebelJMSException ("SENDING_MESSAGE", jmsexception);
+	        throw new SiebelJMSException ("SENDING_MESSAGE", e);
 	    }
 
 	    try
@@ -1011,18 +1011,18 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	        queueSender.close();
 	        queueSender = null;
 	    }
-	    catch(JMSException jmsexception)
+	    catch(JMSException e)
 	    {
-	        throw new SiebelJMSException ("CLOSING_SENDER", jmsexception);
+	        throw new SiebelJMSException ("CLOSING_SENDER", e);
 	    }
 
 	    try
 	    {
 	        return message.getJMSMessageID();
 	    }
-	    catch(JMSException jmsexception)
+	    catch(JMSException e)
 	    {
-	        throw new SiebelJMSException ("READING_MESSAGE_ID", jmsexception);
+	        throw new SiebelJMSException ("READING_MESSAGE_ID", e);
 	    }
 	}
 
@@ -1042,9 +1042,9 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	            message = getSession().createTextMessage (jmsProperties.getValue());
 	            SiebelJMSLogger.log(null, "Creating TextMessage ");
 	        }
-	        catch(JMSException jmsexception)
+	        catch(JMSException e)
 	        {
-	            throw new SiebelJMSException ("CREATING_TEXT_MESSAGE", jmsexception);
+	            throw new SiebelJMSException ("CREATING_TEXT_MESSAGE", e);
 	        }
 	    }
 	    else
@@ -1069,9 +1069,9 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 		        }
 	            SiebelJMSLogger.log(null, "Creating BytesMessage");
 	        }
-	        catch(JMSException jmsexception)
+	        catch(JMSException e)
 	        {
-	            throw new SiebelJMSException ("CREATING_BYTES_MESSAGE", jmsexception);
+	            throw new SiebelJMSException ("CREATING_BYTES_MESSAGE", e);
 	        }
 	    }
 
@@ -1092,9 +1092,9 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	            message.setJMSReplyTo (getJNDIContext().getQueue(jmsProperties.replyTo(), lookupObject));
 	        }
 	    }
-	    catch(JMSException jmsexception)
+	    catch(JMSException e)
 	    {
-	        throw new SiebelJMSException ("SETTING_MESSAGE_HEADER", jmsexception);
+	        throw new SiebelJMSException ("SETTING_MESSAGE_HEADER", e);
 	    }
 
 	    // Set the message properties..
@@ -1115,9 +1115,9 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	                // Every custom property is sent as a string property.
 	                message.setStringProperty(key, value);
 	            }
-	            catch(JMSException jmsexception)
+	            catch(JMSException e)
 	            {
-	                throw new SiebelJMSException ("SETTING_MESSAGE_PROPERTIES", jmsexception);
+	                throw new SiebelJMSException ("SETTING_MESSAGE_PROPERTIES", e);
 	            }
 	        } while(true);
 	    }
@@ -1187,9 +1187,9 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	            if(getConnection() != null)
 	                getConnection().setExceptionListener(this);
 	        }
-	        catch(JMSException jmsexception)
+	        catch(JMSException e)
 	        {
-	            throw new SiebelJMSException ("CREATING_CONNECTION", jmsexception);
+	            throw new SiebelJMSException ("CREATING_CONNECTION", e);
 	        }
 	        // A domain type other than "Queue" or "Topic" leaves connection null and ends here.
 	        if(getConnection() == null)
@@ -1234,13 +1234,13 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	        }
 	        return contents;
 	    }
-	    catch(FileNotFoundException filenotfoundexception)
+	    catch(FileNotFoundException e)
 	    {
-	        throw new SiebelJMSException ("READ_FILE_ERROR", filenotfoundexception);
+	        throw new SiebelJMSException ("READ_FILE_ERROR", e);
 	    }
-	    catch(IOException ioexception)
+	    catch(IOException e)
 	    {
-	        throw new SiebelJMSException ("READ_FILE_ERROR", ioexception);
+	        throw new SiebelJMSException ("READ_FILE_ERROR", e);
 	    }
 	}
 
@@ -1268,7 +1268,7 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	        // WRONG_SESSION_TYPE.
 	        return (QueueSession)session;
 	    }
-	    catch(ClassCastException classcastexception)
+	    catch(ClassCastException e)
 	    {
 	        throw new SiebelJMSException ("WRONG_SESSION_TYPE");
 	    }
@@ -1280,7 +1280,7 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	    {
 	        return (TopicSession)session;
 	    }
-	    catch(ClassCastException classcastexception)
+	    catch(ClassCastException e)
 	    {
 	        throw new SiebelJMSException ("WRONG_SESSION_TYPE");
 	    }
@@ -1301,8 +1301,8 @@ public class JMSBusinessService extends SiebelBusinessService implements Excepti
 	        // The checked exception becomes NoClassDefFoundError, so callers need no handler.
 	        return Class.forName(className);
 	    }
-        catch(ClassNotFoundException classnotfoundexception) {
-	        throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+        catch(ClassNotFoundException e) {
+	        throw new NoClassDefFoundError(e.getMessage());
 	    }
 	}
 

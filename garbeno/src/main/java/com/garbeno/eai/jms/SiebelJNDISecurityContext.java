@@ -51,7 +51,7 @@ public class SiebelJNDISecurityContext
                 initialContext.close();
                 SiebelJMSLogger.log(null, "JNDI authentication initialized");
             }
-            catch (Exception exception)
+            catch (Exception e)
             {        	
                     SiebelJMSLogger.log(null, "WARNING: Fail to initialize JNDI authentication");
                     SiebelJMSLogger.log(null, "WARNING: Please check if jndi.properties file path is in classpath");
@@ -139,26 +139,26 @@ public class SiebelJNDISecurityContext
                 return result;
             }
         }
-        catch (AuthenticationException authenticationexception)
+        catch (AuthenticationException e)
         {
         	SiebelJMSLogger.log(null, "ERROR: JNDI Authentication failed, please check your configurations");
             SiebelJMSLogger.log(null, "ERROR: For Tibco EMS/IBM MQ, make sure SendUsername/ReceiveUsername/TopicUseranme is NOT set");
             SiebelJMSLogger.log(null, "ERROR: For BEA Weblogic, make sure Username/Password for Send/Receive/Topic are set appropriately");
         	SiebelJMSLogger.log(null, "ERROR: Abort executing action");
-            throw new SiebelJMSException("LOGIN_USER", authenticationexception);
+            throw new SiebelJMSException("LOGIN_USER", e);
         }
-        catch (NamingException namingexception)
+        catch (NamingException e)
         {
-            throw new SiebelJMSException("LOGIN_USER", namingexception);
+            throw new SiebelJMSException("LOGIN_USER", e);
         }
-        catch (Exception exception)
+        catch (Exception e)
         {
             // A SiebelJMSException thrown by the action keeps its own code; any other exception is
             // wrapped as RUNNING_SECURE_ACTION.
-            if(exception instanceof SiebelJMSException)
-                throw (SiebelJMSException)exception;
+            if(e instanceof SiebelJMSException)
+                throw (SiebelJMSException)e;
             else
-                throw new SiebelJMSException("RUNNING_SECURE_ACTION", exception);
+                throw new SiebelJMSException("RUNNING_SECURE_ACTION", e);
         }
     }
 
