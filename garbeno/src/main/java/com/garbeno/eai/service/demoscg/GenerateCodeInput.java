@@ -97,18 +97,18 @@ public class GenerateCodeInput implements Serializable, Cloneable, SiebelHierarc
 			return false;
 		}
 
-		GenerateCodeInput currentBean = (GenerateCodeInput) aInBean;
+		GenerateCodeInput otherBean = (GenerateCodeInput) aInBean;
 
 		if ( fBusinessComponentType == null )
 		{
-			if ( currentBean.fBusinessComponentType != null )
+			if ( otherBean.fBusinessComponentType != null )
 			{
 				return false;
 			}
 		}
 		else
 		{
-			if ( ! fBusinessComponentType.equals( currentBean.fBusinessComponentType ) )
+			if ( ! fBusinessComponentType.equals( otherBean.fBusinessComponentType ) )
 			{
 				return false;
 			}
@@ -116,14 +116,14 @@ public class GenerateCodeInput implements Serializable, Cloneable, SiebelHierarc
 
 		if ( fLanguage == null )
 		{
-			if ( currentBean.fLanguage != null )
+			if ( otherBean.fLanguage != null )
 			{
 				return false;
 			}
 		}
 		else
 		{
-			if ( ! fLanguage.equals( currentBean.fLanguage ) )
+			if ( ! fLanguage.equals( otherBean.fLanguage ) )
 			{
 				return false;
 			}
@@ -131,14 +131,14 @@ public class GenerateCodeInput implements Serializable, Cloneable, SiebelHierarc
 
 		if ( fName == null )
 		{
-			if ( currentBean.fName != null )
+			if ( otherBean.fName != null )
 			{
 				return false;
 			}
 		}
 		else
 		{
-			if ( ! fName.equals( currentBean.fName ) )
+			if ( ! fName.equals( otherBean.fName ) )
 			{
 				return false;
 			}
@@ -146,14 +146,14 @@ public class GenerateCodeInput implements Serializable, Cloneable, SiebelHierarc
 
 		if ( fRepositoryName == null )
 		{
-			if ( currentBean.fRepositoryName != null )
+			if ( otherBean.fRepositoryName != null )
 			{
 				return false;
 			}
 		}
 		else
 		{
-			if ( ! fRepositoryName.equals( currentBean.fRepositoryName ) )
+			if ( ! fRepositoryName.equals( otherBean.fRepositoryName ) )
 			{
 				return false;
 			}

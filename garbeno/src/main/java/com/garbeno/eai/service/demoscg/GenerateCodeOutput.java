@@ -80,18 +80,18 @@ public class GenerateCodeOutput implements Serializable, Cloneable, SiebelHierar
 			return false;
 		}
 
-		GenerateCodeOutput currentBean = (GenerateCodeOutput) aInBean;
+		GenerateCodeOutput otherBean = (GenerateCodeOutput) aInBean;
 
 		if ( fOutputCodeGeneratedList == null )
 		{
-			if ( currentBean.fOutputCodeGeneratedList != null )
+			if ( otherBean.fOutputCodeGeneratedList != null )
 			{
 				return false;
 			}
 		}
 		else
 		{
-			if ( ! fOutputCodeGeneratedList.equals( currentBean.fOutputCodeGeneratedList ) )
+			if ( ! fOutputCodeGeneratedList.equals( otherBean.fOutputCodeGeneratedList ) )
 			{
 				return false;
 			}

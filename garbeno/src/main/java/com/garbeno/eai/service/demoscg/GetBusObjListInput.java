@@ -85,18 +85,18 @@ public class GetBusObjListInput implements Serializable, Cloneable, SiebelHierar
 			return false;
 		}
 
-		GetBusObjListInput currentBean = (GetBusObjListInput) aInBean;
+		GetBusObjListInput otherBean = (GetBusObjListInput) aInBean;
 
 		if ( fBusinessComponentType == null )
 		{
-			if ( currentBean.fBusinessComponentType != null )
+			if ( otherBean.fBusinessComponentType != null )
 			{
 				return false;
 			}
 		}
 		else
 		{
-			if ( ! fBusinessComponentType.equals( currentBean.fBusinessComponentType ) )
+			if ( ! fBusinessComponentType.equals( otherBean.fBusinessComponentType ) )
 			{
 				return false;
 			}
@@ -104,14 +104,14 @@ public class GetBusObjListInput implements Serializable, Cloneable, SiebelHierar
 
 		if ( fRepositoryName == null )
 		{
-			if ( currentBean.fRepositoryName != null )
+			if ( otherBean.fRepositoryName != null )
 			{
 				return false;
 			}
 		}
 		else
 		{
-			if ( ! fRepositoryName.equals( currentBean.fRepositoryName ) )
+			if ( ! fRepositoryName.equals( otherBean.fRepositoryName ) )
 			{
 				return false;
 			}

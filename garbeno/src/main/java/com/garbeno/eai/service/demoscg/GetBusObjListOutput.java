@@ -80,18 +80,18 @@ public class GetBusObjListOutput implements Serializable, Cloneable, SiebelHiera
 		}
 
 		// Reached only for another instance of exactly this class.
-		GetBusObjListOutput currentBean = (GetBusObjListOutput) aInBean;
+		GetBusObjListOutput otherBean = (GetBusObjListOutput) aInBean;
 
 		if ( fOutputBusinessObjectList == null )
 		{
-			if ( currentBean.fOutputBusinessObjectList != null )
+			if ( otherBean.fOutputBusinessObjectList != null )
 			{
 				return false;
 			}
 		}
 		else
 		{
-			if ( ! fOutputBusinessObjectList.equals( currentBean.fOutputBusinessObjectList ) )
+			if ( ! fOutputBusinessObjectList.equals( otherBean.fOutputBusinessObjectList ) )
 			{
 				return false;
 			}

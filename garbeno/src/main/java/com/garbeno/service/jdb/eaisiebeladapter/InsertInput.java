@@ -63,26 +63,26 @@ public class InsertInput implements Serializable, Cloneable, SiebelHierarchy {
 		// Classes must match exactly, so a subclass never equals an InsertInput that has the same
 		// fields.
 		if( o.getClass() != this.getClass() ) return false;
-		InsertInput obj = (InsertInput) o;
+		InsertInput other = (InsertInput) o;
 		if( this.fBusObjCacheSize == null ) {
-			if( obj.fBusObjCacheSize != null ) return false;
+			if( other.fBusObjCacheSize != null ) return false;
 		} else {
-			if( ! this.fBusObjCacheSize.equals( obj.fBusObjCacheSize ) ) return false;
+			if( ! this.fBusObjCacheSize.equals( other.fBusObjCacheSize ) ) return false;
 		}
 		if( this.fMessageId == null ) {
-			if( obj.fMessageId != null ) return false;
+			if( other.fMessageId != null ) return false;
 		} else {
-			if( ! this.fMessageId.equals( obj.fMessageId ) ) return false;
+			if( ! this.fMessageId.equals( other.fMessageId ) ) return false;
 		}
 		if( this.fSiebelMessage == null ) {
-			if( obj.fSiebelMessage != null ) return false;
+			if( other.fSiebelMessage != null ) return false;
 		} else {
-			if( ! this.fSiebelMessage.equals( obj.fSiebelMessage ) ) return false;
+			if( ! this.fSiebelMessage.equals( other.fSiebelMessage ) ) return false;
 		}
 		if( this.fStatusObject == null ) {
-			if( obj.fStatusObject != null ) return false;
+			if( other.fStatusObject != null ) return false;
 		} else {
-			if( ! this.fStatusObject.equals( obj.fStatusObject ) ) return false;
+			if( ! this.fStatusObject.equals( other.fStatusObject ) ) return false;
 		}
 		return true;
 	}

@@ -80,46 +80,46 @@ public class InsertOutput implements Serializable, Cloneable, SiebelHierarchy {
 		if( o == null ) return false;
 		// Classes must match exactly, so a subclass instance never equals an InsertOutput.
 		if( o.getClass() != this.getClass() ) return false;
-		InsertOutput obj = (InsertOutput) o;
+		InsertOutput other = (InsertOutput) o;
 		if( this.fErrorCode == null ) {
-			if( obj.fErrorCode != null ) return false;
+			if( other.fErrorCode != null ) return false;
 		} else {
-			if( ! this.fErrorCode.equals( obj.fErrorCode ) ) return false;
+			if( ! this.fErrorCode.equals( other.fErrorCode ) ) return false;
 		}
 		if( this.fErrorContextIntComp == null ) {
-			if( obj.fErrorContextIntComp != null ) return false;
+			if( other.fErrorContextIntComp != null ) return false;
 		} else {
-			if( ! this.fErrorContextIntComp.equals( obj.fErrorContextIntComp ) ) return false;
+			if( ! this.fErrorContextIntComp.equals( other.fErrorContextIntComp ) ) return false;
 		}
 		if( this.fErrorContextSearchSpec == null ) {
-			if( obj.fErrorContextSearchSpec != null ) return false;
+			if( other.fErrorContextSearchSpec != null ) return false;
 		} else {
-			if( ! this.fErrorContextSearchSpec.equals( obj.fErrorContextSearchSpec ) ) return false;
+			if( ! this.fErrorContextSearchSpec.equals( other.fErrorContextSearchSpec ) ) return false;
 		}
 		if( this.fErrorSymbol == null ) {
-			if( obj.fErrorSymbol != null ) return false;
+			if( other.fErrorSymbol != null ) return false;
 		} else {
-			if( ! this.fErrorSymbol.equals( obj.fErrorSymbol ) ) return false;
+			if( ! this.fErrorSymbol.equals( other.fErrorSymbol ) ) return false;
 		}
 		if( this.fOMErrorCode == null ) {
-			if( obj.fOMErrorCode != null ) return false;
+			if( other.fOMErrorCode != null ) return false;
 		} else {
-			if( ! this.fOMErrorCode.equals( obj.fOMErrorCode ) ) return false;
+			if( ! this.fOMErrorCode.equals( other.fOMErrorCode ) ) return false;
 		}
 		if( this.fOMErrorSymbol == null ) {
-			if( obj.fOMErrorSymbol != null ) return false;
+			if( other.fOMErrorSymbol != null ) return false;
 		} else {
-			if( ! this.fOMErrorSymbol.equals( obj.fOMErrorSymbol ) ) return false;
+			if( ! this.fOMErrorSymbol.equals( other.fOMErrorSymbol ) ) return false;
 		}
 		if( this.fPrimaryRowId == null ) {
-			if( obj.fPrimaryRowId != null ) return false;
+			if( other.fPrimaryRowId != null ) return false;
 		} else {
-			if( ! this.fPrimaryRowId.equals( obj.fPrimaryRowId ) ) return false;
+			if( ! this.fPrimaryRowId.equals( other.fPrimaryRowId ) ) return false;
 		}
 		if( this.fSiebelMessage == null ) {
-			if( obj.fSiebelMessage != null ) return false;
+			if( other.fSiebelMessage != null ) return false;
 		} else {
-			if( ! this.fSiebelMessage.equals( obj.fSiebelMessage ) ) return false;
+			if( ! this.fSiebelMessage.equals( other.fSiebelMessage ) ) return false;
 		}
 		return true;
 	}

@@ -76,41 +76,41 @@ public class QueryInput implements Serializable, Cloneable, SiebelHierarchy {
 		if( o == null ) return false;
 		// Classes must match exactly, so subclasses never compare equal to a QueryInput.
 		if( o.getClass() != this.getClass() ) return false;
-		QueryInput obj = (QueryInput) o;
+		QueryInput other = (QueryInput) o;
 		if( this.fBusObjCacheSize == null ) {
-			if( obj.fBusObjCacheSize != null ) return false;
+			if( other.fBusObjCacheSize != null ) return false;
 		} else {
-			if( ! this.fBusObjCacheSize.equals( obj.fBusObjCacheSize ) ) return false;
+			if( ! this.fBusObjCacheSize.equals( other.fBusObjCacheSize ) ) return false;
 		}
 		if( this.fMessageId == null ) {
-			if( obj.fMessageId != null ) return false;
+			if( other.fMessageId != null ) return false;
 		} else {
-			if( ! this.fMessageId.equals( obj.fMessageId ) ) return false;
+			if( ! this.fMessageId.equals( other.fMessageId ) ) return false;
 		}
 		if( this.fOutputIntObjectName == null ) {
-			if( obj.fOutputIntObjectName != null ) return false;
+			if( other.fOutputIntObjectName != null ) return false;
 		} else {
-			if( ! this.fOutputIntObjectName.equals( obj.fOutputIntObjectName ) ) return false;
+			if( ! this.fOutputIntObjectName.equals( other.fOutputIntObjectName ) ) return false;
 		}
 		if( this.fPrimaryRowId == null ) {
-			if( obj.fPrimaryRowId != null ) return false;
+			if( other.fPrimaryRowId != null ) return false;
 		} else {
-			if( ! this.fPrimaryRowId.equals( obj.fPrimaryRowId ) ) return false;
+			if( ! this.fPrimaryRowId.equals( other.fPrimaryRowId ) ) return false;
 		}
 		if( this.fQueryByUserKey == null ) {
-			if( obj.fQueryByUserKey != null ) return false;
+			if( other.fQueryByUserKey != null ) return false;
 		} else {
-			if( ! this.fQueryByUserKey.equals( obj.fQueryByUserKey ) ) return false;
+			if( ! this.fQueryByUserKey.equals( other.fQueryByUserKey ) ) return false;
 		}
 		if( this.fSearchSpec == null ) {
-			if( obj.fSearchSpec != null ) return false;
+			if( other.fSearchSpec != null ) return false;
 		} else {
-			if( ! this.fSearchSpec.equals( obj.fSearchSpec ) ) return false;
+			if( ! this.fSearchSpec.equals( other.fSearchSpec ) ) return false;
 		}
 		if( this.fSiebelMessage == null ) {
-			if( obj.fSiebelMessage != null ) return false;
+			if( other.fSiebelMessage != null ) return false;
 		} else {
-			if( ! this.fSiebelMessage.equals( obj.fSiebelMessage ) ) return false;
+			if( ! this.fSiebelMessage.equals( other.fSiebelMessage ) ) return false;
 		}
 		return true;
 	}
